@@ -1,0 +1,116 @@
+package com.evneren.hfiveasia.common.worker;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.HashMap;
+import java.util.Map;
+
+import storage.StorageHelper;
+
+import work.WorkData;
+import work.WorkFailure;
+import work.WorkResult;
+
+public class WorkerDownloadAndInstallNewVersion extends Worker {
+
+    public String downloadUrl = "";
+    public String updateName = "";
+
+    public WorkerDownloadAndInstallNewVersion(@NonNull Context context, @NonNull WorkerParameters params) {
+        super(context, params);
+
+        downloadUrl = mWorkerParams.mInputData.getString("APP_UPDATE_URL ");
+        updateName = mWorkerParams.mInputData.getString("UPDATE_NAME");
+    }
+
+    @NonNull
+    @Override
+    public final WorkResult doWork() {
+        Context context = mAppContext;
+
+        Map<String, Object> map = new HashMap<>();
+        map.put("PROGRESS", 0);
+
+        WorkData startProgress = new WorkData(map);
+        WorkData.toByteArray(startProgress);
+        setProgressAsync(startProgress);
+
+        File baseFolder = StorageHelper.prepareFile(context, "/Northwind", true, true);
+        File targetFile = StorageHelper.prepareFile(context, "/Northwind/" + updateName + "/", false, false);
+
+        try {
+
+            if (!isInsideFolder(baseFolder, targetFile)) {
+                return new WorkFailure();
+            }
+
+            URL url = new URL(downloadUrl);
+
+            URLConnection connection = url.openConnection();
+            connection.connect();
+
+            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+
+            OutputStream output = new FileOutputStream(targetFile);
+
+            long total = 0;
+            int count;
+
+            int fileLength = connection.getContentLength();
+
+
+            byte[] data = new byte[1024];
+            while ((count = input.read(data)) != -1) {
+                total += count;
+                output.write(data, 0, count);
+                int progress = (int) (100 * total / fileLength);
+                if (progress % 10 == 0) {
+                    // updating progress
+                    Map<String, Object> mapProgress = new HashMap<>();
+                    mapProgress.put("PROGRESS", progress);
+
+                    WorkData progressData = new WorkData(mapProgress);
+                    WorkData.toByteArray(progressData);
+                    setProgressAsync(progressData);
+                }
+            }
+
+            output.flush();
+            output.close();
+            input.close();
+
+        } catch (Exception e) {
+            return new WorkFailure();
+        }
+
+        Map<String, Object> mapSuccess = new HashMap<>();
+        mapSuccess.put("PROGRESS", 100);
+
+        WorkData successData = new WorkData(mapSuccess);
+        WorkData.toByteArray(successData);
+        setProgressAsync(successData);
+
+        return WorkResult.success();
+    }
+
+    private static boolean isInsideFolder(File folder, File file) throws java.io.IOException {
+        if (folder == null || file == null) {
+            return false;
+        }
+        String folderPath = folder.getCanonicalPath();
+        String filePath = file.getCanonicalPath();
+        String prefix = folderPath.endsWith(File.separator) ? folderPath : folderPath + File.separator;
+        return filePath.startsWith(prefix);
+    }
+}

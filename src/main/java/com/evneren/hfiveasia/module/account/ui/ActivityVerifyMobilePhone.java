@@ -1,0 +1,168 @@
+package com.evneren.hfiveasia.module.account.ui;
+
+import account.VerifyMobileObserver;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.z_2;
+
+import base.BaseActivity;
+import base.LoadingType;
+
+import com.evneren.hfiveasia.R;
+import com.evneren.hfiveasia.common.view.CustomPinView;
+import com.evneren.hfiveasia.server.data.JsonVerifyMobile;
+import com.google.android.material.button.MaterialButton;
+
+import java.util.HashMap;
+
+import network.ApiClient;
+import network.GetResponseListener;
+import network.PostResponseListener;
+
+import repository.AccountRepository;
+import repository.RepositoryCallback;
+
+import session.UserSession;
+
+import util.Utils;
+
+import viewmodel.AccountViewModel;
+
+/**
+ * Requests verification on open, then submits a six-digit code entered in the pin view.
+ */
+public class ActivityVerifyMobilePhone extends BaseActivity {
+
+    public static final int DEFAULT_STATE = 0;
+
+    public TextView messageView;
+    public TextView hintView;
+    public TextView errorView;
+    public TextView timerView;
+    public MaterialButton submitButton;
+    public CustomPinView pinView;
+
+    public AccountViewModel viewModel;
+
+    public String countryCode = "";
+    public String phoneNumber = "";
+
+    /**
+     * Any earlier error is hidden first. An empty pin shows the empty-code message, and any length
+     * other than 6 shows the invalid-code message. Only exactly six characters are submitted, and
+     * that path returns with the error still hidden.
+     */
+    public static void submitVerificationCode(ActivityVerifyMobilePhone phone) {
+        phone.errorView.setVisibility(View.GONE);
+        if (phone.pinView.getEditText().length() > 0) {
+            if (phone.pinView.getEditText().length() == 6) {
+                // The keyboard is hidden only when some view has focus, because getCurrentFocus
+                // can return null.
+                View currentFocus = phone.getCurrentFocus();
+                if (currentFocus != null) {
+                    ((InputMethodManager) phone.getSystemService("input_method"))
+                            .hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                }
+                final String language = UserSession.getInstance(phone).language;
+                final String currency = UserSession.getInstance(phone).currency;
+                // The code sent is country code, phone number and pin joined together. For
+                // example, "60" + "123456789" + "654321" gives "60123456789654321".
+                String verificationCode = phone.countryCode + phone.phoneNumber + phone.pinView.getEditText();
+                String tag = phone.getClass().getSimpleName();
+                AccountRepository repository = phone.viewModel.repository;
+                z_2 liveData = Utils.newLiveData(repository);
+                // Submitting shows a dialog loader, while the first request uses a full-page
+                // loader.
+                repository.loadingState.h(LoadingType.DISPLAY_DIALOG_LOADING);
+                RepositoryCallback callback = new RepositoryCallback(repository, liveData, phone, 8);
+                // This is the same verify-mobile endpoint as requestVerification, but here it is
+                // POSTed with a form body instead of a GET with a query.
+                String url = ApiClient.getBaseUrl(phone) + "api/" + ApiClient.getApiVersion(phone) + "/verify-mobile";
+                HashMap map = Utils.mapOf("lang", language, "cur", currency);
+                map.put("verification_code", verificationCode);
+                new ApiClient(phone).postRequest(phone, Boolean.class, url, map, tag, new PostResponseListener(callback, 0));
+                // Each call creates its own LiveData, so every submit adds a fresh observer that
+                // is tied to this activity.
+                liveData.d(phone, new VerifyMobileObserver(phone, 3));
+                return;
+            }
+            phone.errorView.setText(phone.getString(R.string.invalid_verification_code));
+        } else {
+            phone.errorView.setText(phone.getString(R.string.empty_verification_code));
+        }
+        phone.errorView.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public final String getScreenName() { return getClass().getSimpleName(); }
+
+    @Override
+    public final boolean shouldShowBackButton() { return true; }
+
+    @Override
+    public final int getLayoutId() {
+        return R.layout.activity_verify_mobile_phone;
+    }
+
+    @Override
+    public final String getToolbarTitle() { return getString(R.string.verify_mobile_phone); }
+
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        this.viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
+        bindViewModelWithListener(viewModel, new VerifyMobileObserver(this, 2));
+
+        verifyPhoneNumberOutput();
+
+        messageView = findViewById(R.id.messageTextView);
+        hintView = findViewById(R.id.hintTextView);
+        errorView = findViewById(R.id.errorTextView);
+        timerView = findViewById(R.id.timeTextView);
+        submitButton = findViewById(R.id.verifyButton);
+        pinView = findViewById(R.id.pinView);
+
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
+
+        // Extras are optional. Without ARG_STRING the message is set to empty text.
+        if (bundle != null) {
+            messageView.setText(bundle.getString("ARG_STRING", ""));
+        }
+
+        // Runs on every onCreate, including recreation, so verification is requested again each
+        // time.
+        requestVerification();
+    }
+
+    public final void requestVerification() {
+        final String language = UserSession.getInstance(this).language;
+        final String currency = UserSession.getInstance(this).currency;
+
+        String tag = this.getClass().getSimpleName();
+        AccountRepository repository = this.viewModel.repository;
+        z_2 liveData = Utils.newLiveData(repository);
+        repository.loadingState.h(LoadingType.FULL_PAGE_LOADING);
+        RepositoryCallback callback = new RepositoryCallback(repository, liveData, this, 16);
+        Uri.Builder builder = Uri.parse(ApiClient.getBaseUrl(this) + "api/" + ApiClient.getApiVersion(this) + "/verify-mobile").buildUpon();
+        builder.appendQueryParameter("lang", language);
+        builder.appendQueryParameter("cur", currency);
+        new ApiClient(this).getRequest(this, JsonVerifyMobile.class, builder, tag, new GetResponseListener(callback, 0));
+        liveData.d(this, new VerifyMobileObserver(this, 0));
+    }
+
+    private void verifyPhoneNumberOutput() {
+        this.viewModel.output().result.d(this, new VerifyMobileObserver(this, 1));
+    }
+
+
+}

@@ -1,0 +1,169 @@
+package com.evneren.hfiveasia.module.benefit.ui;
+
+import adapter.PromotionPagerAdapter;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager2.widget.ViewPager2;
+
+import base.BaseFragment;
+
+import cache.PromotionCache;
+
+import com.evneren.hfiveasia.R;
+import com.evneren.hfiveasia.server.data.JsonPromotionList;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import lambda.BoundLambda;
+
+import model.PromotionType;
+
+import network.ApiClient;
+
+import observer.ViewModelCallback;
+
+import preference.AppPreference;
+
+import promo.PromotionViewModel;
+
+import tabs.PromotionListFragment;
+import tabs.TabPageCallback;
+
+/**
+ * Shows promotions as tabs, one per promotion type plus a leading "All" tab. Each list is fetched
+ * once per type and then served from PromotionCache.
+ */
+public class FragmentPromotion extends BaseFragment {
+
+    public PromotionViewModel promotionViewModel;
+    public TabLayout tabLayout;
+    public ViewPager2 viewPager;
+
+    public int selectedTab = 0;
+    /**
+     * Holds the last requested type, reused when M() reloads the list.
+     */
+    public String promoTypeId = "";
+
+    @Override
+    public final View inflateView(LayoutInflater inflater, ViewGroup container) {
+        return inflater.inflate(R.layout.fragment_promotion, container, false);
+    }
+
+    @Override
+    public final String getScreenName() {
+        return getClass().getSimpleName();
+    }
+
+    @Override
+    public final void D() {
+        super.D();
+        i();
+        ApiClient.cancelRequests(this.i(), getScreenName());
+    }
+
+    @Override
+    public final void M() {
+        super.M();
+        // Reloads the last requested type, which the cache usually answers without a request.
+        loadPromotions(promoTypeId);
+    }
+
+    @Override
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        promotionViewModel = new ViewModelProvider(this).get(PromotionViewModel.class);
+        registerViewModel(promotionViewModel, new ViewModelCallback(14, this));
+
+        LinearLayout content = view.findViewById(R.id.content);
+
+        tabLayout = view.findViewById(R.id.tabLayout);
+        viewPager = view.findViewById(R.id.viewPager);
+    }
+
+    public final void loadPromotions(String promotionTypeId) {
+        promoTypeId = promotionTypeId;
+        // An empty type id is cached under "*ALL*"
+        String checkPromo = TextUtils.isEmpty(promotionTypeId) ? "*ALL*" : promotionTypeId;
+        PromotionCache promotionCache = PromotionCache.getInstance(i());
+        JsonPromotionList promotionListData = null;
+        if (((HashMap) promotionCache.promotionLists).get(checkPromo) != null) {
+            //Don't call api again if got result before
+            promotionListData = (JsonPromotionList) ((HashMap) promotionCache.promotionLists).get(checkPromo);
+        }
+        if (promotionListData != null) {
+            showPromotions(promotionListData);
+        } else {
+            // An id of "*ALL*" in any case is sent to the server as an empty type. The cache key
+            // chosen above is unchanged.
+            if (promotionTypeId.toLowerCase().equals("*ALL*".toLowerCase())) {
+                promoTypeId = "";
+            }
+            String promoType = promoTypeId;
+            String lang = AppPreference.getInstance(i()).language;
+            String currency = AppPreference.getInstance(i()).currency;
+            promotionViewModel.fetchPromotionList(i(), lang, currency, promoType, getScreenName()).d(this, new BoundLambda(this, promoType, 10));
+        }
+
+
+    }
+
+    /**
+     * Tab 0 is always "All" with an empty id, followed by the server types in order. For example,
+     * three server types give four tabs, and tab index i matches promoTypes index i.
+     */
+    public final void showPromotions(JsonPromotionList result) {
+
+        ArrayList<PromotionType> promoTypes = new ArrayList<>();
+        PromotionType prType = new PromotionType();
+        prType.id = "";
+        prType.label = s(R.string.all);
+        promoTypes.add(prType);
+        // promo_content_type must not be null. An empty array yields a single "All" tab.
+        for (int i = 0; i < result.promo_content_type.length; i++) {
+            PromotionType promoTyp = new PromotionType();
+            promoTyp.id = result.promo_content_type[i].id;
+            promoTyp.label = result.promo_content_type[i].label;
+            promoTypes.add(promoTyp);
+        }
+
+        PromotionPagerAdapter adapter = new PromotionPagerAdapter(j(), b0, 0);
+        adapter.fragments = new ArrayList<>();
+
+        for (int i = 0; i < promoTypes.size(); i++) {
+            String promoTypeId = promoTypes.get(i).id;
+            Fragment tabFragment = new PromotionListFragment();
+            Bundle bundle = new Bundle();
+            // Each tab fragment receives its type id under "PROMOTION_LIST". The "All" tab
+            // receives an empty id.
+            bundle.putString("PROMOTION_LIST", promoTypeId);
+            tabFragment.W(bundle);
+            adapter.fragments.add(tabFragment);
+        }
+
+        // Set the adapter to ViewPager2
+        viewPager.setAdapter(adapter);
+
+        viewPager.a(new TabPageCallback(this, promoTypes, 0));
+
+        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new BoundLambda(this, promoTypes, 9));
+        tabLayoutMediator.a();
+
+        // Keeps one neighbouring page on each side alive while swiping.
+        viewPager.setOffscreenPageLimit(1);
+        // Restores the remembered tab without a scroll animation. selectedTab must be a valid
+        // index into promoTypes.
+        viewPager.c(selectedTab, false);
+    }
+}

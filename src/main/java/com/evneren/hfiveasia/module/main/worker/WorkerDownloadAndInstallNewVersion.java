@@ -1,0 +1,96 @@
+package com.evneren.hfiveasia.module.main.worker;
+
+import android.content.Context;
+
+import androidx.annotation.NonNull;
+import androidx.work.Data;
+import androidx.work.Worker;
+import androidx.work.WorkerParameters;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.util.HashMap;
+
+import cache.GlobalCache;
+
+import util.FileUtils;
+
+public class WorkerDownloadAndInstallNewVersion extends Worker {
+    public String updateUrl = "";
+    public String updateName = "";
+
+    public WorkerDownloadAndInstallNewVersion(@NonNull Context context, @NonNull WorkerParameters workerParams) {
+        super(context, workerParams);
+        Object url = GlobalCache.values.get("APP_UPDATE_URL ");
+        updateUrl = url instanceof String ? (String) url : null;
+        Object name = GlobalCache.values.get("UPDATE_NAME");
+        updateName = name instanceof String ? (String) name : null;
+    }
+
+    @NonNull
+    @Override
+    public Result doWork() {
+        Data progress = new Data(new HashMap<String, Object>() {{
+            put("PROGRESS", 0);
+        }});
+        // validates the serialized size of the data
+        Data.toByteArrayInternal(progress);
+        setProgressAsync(progress);
+
+        Context context = getApplicationContext();
+        boolean success = false;
+        FileUtils.getFile(context, "/Eubet", true, true);
+        File newVersionFile = FileUtils.getFile(context, "/Eubet/" + updateName + "/", false, false);
+        try {
+            URL url = new URL(updateUrl);
+            URLConnection connection = url.openConnection();
+            connection.connect();
+            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            OutputStream output = new FileOutputStream(newVersionFile);
+            int fileLength = connection.getContentLength();
+
+
+            byte[] data = new byte[1024];
+            long total = 0;
+            int count;
+            while ((count = input.read(data)) != -1) {
+                total += count;
+                output.write(data, 0, count);
+                int percentage = (int) (total * 100 / fileLength);
+                if (percentage % 10 == 0) {
+                    Data dataProgressInfo = new Data(new HashMap<String, Object>() {{
+                        put("PROGRESS", percentage);
+                    }});
+                    Data.toByteArrayInternal(dataProgressInfo);
+                    setProgressAsync(dataProgressInfo);
+                }
+            }
+
+            output.flush();
+            output.close();
+            input.close();
+
+            success = true;
+
+        } catch (final Exception e) {
+            // any download error is reported as a failed result below
+        }
+
+        if (success) {
+
+            Data outPutData = new Data(new HashMap<String, Object>() {{
+                put("PROGRESS", 100);
+            }});
+            Data.toByteArrayInternal(outPutData);
+            setProgressAsync(outPutData);
+            return new Result.Success(Data.EMPTY);
+        } else {
+            return new Result.Failure();
+        }
+    }
+}

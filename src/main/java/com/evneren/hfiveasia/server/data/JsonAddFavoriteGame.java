@@ -1,0 +1,8 @@
+package com.evneren.hfiveasia.server.data;
+
+public class JsonAddFavoriteGame  {
+
+    private String status;
+
+    private String game_code;
+}

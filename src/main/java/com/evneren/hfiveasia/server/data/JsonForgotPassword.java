@@ -1,0 +1,9 @@
+package com.evneren.hfiveasia.server.data;
+
+public class JsonForgotPassword {
+
+    /**
+     * The only value this response carries.
+     */
+    public String url;
+}

@@ -1,0 +1,9 @@
+package com.evneren.hfiveasia.server.data;
+
+public class JsonLoginGameError  {
+
+    /**
+     * Only general messages, with no per-field errors.
+     */
+    public String[] general;
+}
