@@ -1,22 +1,22 @@
 package com.evneren.hfiveasia.server.data;
 
-import annotations.KeyName;
+import com.google.gson.annotations.SerializedName;
 
 public class JsonGetKey  {
 
-    @KeyName("Key1")
+    @SerializedName("Key1")
     public String key1;
 
-    @KeyName("Key2")
+    @SerializedName("Key2")
     public String key2;
 
-    @KeyName("Key3")
+    @SerializedName("Key3")
     public String key3;
 
-    @KeyName("Key4")
+    @SerializedName("Key4")
     public String key4;
 
-    @KeyName("Key5")
+    @SerializedName("Key5")
     public String key5;
 
 }

@@ -1,6 +1,6 @@
 package com.evneren.hfiveasia.module.authenticate.ui.activity;
 
-import F4.j_2;
+import androidx.appcompat.app.AlertDialog;
 
 import android.Manifest;
 import android.content.SharedPreferences;
@@ -14,14 +14,13 @@ import android.view.WindowMetrics;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.w_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import auth.AuthViewModel;
 
 import base.BaseActivity;
 
-import cache.PromotionCache;
+import session.SessionData;
 
 import callback.DeferredCallback;
 
@@ -29,23 +28,18 @@ import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.server.data.JsonGetKey;
 import com.evneren.hfiveasia.server.data.JsonMasterData;
 
-import favourite.FavouriteCache;
 
-import g.g_2;
 
 import helper.LiveDataHelper;
 
 import java.util.ArrayList;
 
-import lambda.BoundLambda;
 
 import network.ApiClient;
-import network.RequestCallback;
 import network.ResponseCallback;
 
-import preference.AppPreference;
+import prefs.UserPreferences;
 
-import recommended.RecommendedCache;
 
 import repository.AuthRepository;
 import repository.LiveDataCallback;
@@ -77,7 +71,7 @@ public class ActivityStartup extends BaseActivity {
     }
 
     @Override
-    public final boolean hasNavigation() {
+    public final boolean shouldShowBackButton() {
         return false;
     }
 
@@ -114,10 +108,10 @@ public class ActivityStartup extends BaseActivity {
      */
     public final void loadStartupData() {
         AuthRepository repository = viewModel.repository;
-        w_2 masterDataLiveData = LiveDataHelper.create(repository);
-        String masterDataLanguage = AppPreference.getInstance(this).language;
-        String masterDataCurrency = AppPreference.getInstance(this).currency;
-        BoundLambda masterDataCallback = new BoundLambda(repository, masterDataLiveData, 7);
+        MutableLiveData masterDataLiveData = LiveDataHelper.create(repository);
+        String masterDataLanguage = UserPreferences.getInstance(this).language;
+        String masterDataCurrency = UserPreferences.getInstance(this).currency;
+        LiveDataCallback masterDataCallback = new LiveDataCallback(repository, masterDataLiveData, 7);
         // "api/" is appended with no separator, so the base URL must end with "/". The result is
         // base + "api/" + version + "/master-data?lang=…&cur=…".
         Uri.Builder masterDataBuilder = Uri.parse(ApiClient.getBaseUrl(this) + "api/" + ApiClient.getApiVersion(this) + "/master-data").buildUpon();
@@ -125,18 +119,18 @@ public class ActivityStartup extends BaseActivity {
         masterDataBuilder.appendQueryParameter("cur", masterDataCurrency);
         // The tag "ActivityStartup" equals getScreenName(), so requests cancelled by screen name
         // include these.
-        new ApiClient(this).sendGetRequest(this, JsonMasterData.class, masterDataBuilder, "ActivityStartup", new RequestCallback(masterDataCallback, 1));
-        masterDataLiveData.d(this, new StartupAction(this, 2));
+        new ApiClient(this).sendGetRequest(this, JsonMasterData.class, masterDataBuilder, "ActivityStartup", new ResponseCallback(masterDataCallback, 1));
+        masterDataLiveData.observe(this, new StartupAction(this, 2));
 
-        String keyLanguage = AppPreference.getInstance(this).language;
-        String keyCurrency = AppPreference.getInstance(this).currency;
-        z_2 keyLiveData = LiveDataHelper.create(viewModel.repository);
+        String keyLanguage = UserPreferences.getInstance(this).language;
+        String keyCurrency = UserPreferences.getInstance(this).currency;
+        MutableLiveData keyLiveData = LiveDataHelper.create(viewModel.repository);
         LiveDataCallback keyCallback = new LiveDataCallback(keyLiveData, 1);
         Uri.Builder keyBuilder = Uri.parse(ApiClient.getBaseUrl(this) + "api/" + ApiClient.getApiVersion(this) + "/get-key").buildUpon();
         keyBuilder.appendQueryParameter("lang", keyLanguage);
         keyBuilder.appendQueryParameter("cur", keyCurrency);
         new ApiClient(this).sendGetRequest(this, JsonGetKey.class, keyBuilder, "ActivityStartup", new ResponseCallback(keyCallback, 1));
-        keyLiveData.d(this, new StartupAction(this, 0));
+        keyLiveData.observe(this, new StartupAction(this, 0));
     }
 
     @Override
@@ -149,20 +143,20 @@ public class ActivityStartup extends BaseActivity {
         // Cached favourites, recommendations and promotions are dropped before any startup request
         // runs, so no screen reuses stale results.
         if (SessionState.shouldResetCaches(this)) {
-            FavouriteCache.getInstance(this).favouriteResult = null;
-            RecommendedCache.getInstance(this).invalidate_recommended_result();
-            PromotionCache.getInstance(this).invalidate();
+            SessionData.getInstance(this).favouriteResult = null;
+            SessionData.getInstance(this).recommendedResult = null;
+            SessionData.getInstance(this).promotionResult = null;
         }
 
         // A negative width means none has been stored yet. The width is measured once and kept in
         // preferences.
-        if (AppPreference.getInstance(this).screenWidth < 0) {
+        if (UserPreferences.getInstance(this).screenWidth < 0) {
             //Get screen width
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 // From Android 11 the window bounds are read. Older versions use display metrics,
                 // which can differ by the size of the system bars.
                 WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
-                AppPreference appPreference = AppPreference.getInstance(this);
+                UserPreferences appPreference = UserPreferences.getInstance(this);
                 int width = windowMetrics.getBounds().width();
                 SharedPreferences.Editor editor = appPreference.preferences.edit();
                 editor.putInt("screenWidth", width);
@@ -174,7 +168,7 @@ public class ActivityStartup extends BaseActivity {
             } else {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                AppPreference appPreference = AppPreference.getInstance(this);
+                UserPreferences appPreference = UserPreferences.getInstance(this);
                 int width = displayMetrics.widthPixels;
                 SharedPreferences.Editor editor = appPreference.preferences.edit();
                 editor.putInt("screenWidth", width);
@@ -185,11 +179,11 @@ public class ActivityStartup extends BaseActivity {
         }
 
         // Same once-only measure-and-store rule as the width above, for the height.
-        if (AppPreference.getInstance(this).screenHeight < 0) {
+        if (UserPreferences.getInstance(this).screenHeight < 0) {
             //Get screen height
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                 WindowMetrics windowMetrics = getWindowManager().getCurrentWindowMetrics();
-                AppPreference appPreference = AppPreference.getInstance(this);
+                UserPreferences appPreference = UserPreferences.getInstance(this);
                 int height = windowMetrics.getBounds().height();
                 SharedPreferences.Editor editor = appPreference.preferences.edit();
                 editor.putInt("screenHeight", height);
@@ -199,7 +193,7 @@ public class ActivityStartup extends BaseActivity {
             } else {
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                AppPreference appPreference = AppPreference.getInstance(this);
+                UserPreferences appPreference = UserPreferences.getInstance(this);
                 int height = displayMetrics.heightPixels;
                 SharedPreferences.Editor editor = appPreference.preferences.edit();
                 editor.putInt("screenHeight", height);
@@ -259,26 +253,24 @@ public class ActivityStartup extends BaseActivity {
                     // Otherwise the message sends the user to the app settings instead, with a
                     // different dialog listener.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-                        String showMessage = requestPermissionTitleText + getString(R.string.app_name) + " " + getString(R.string.request_permission_message) + " " + declinedPermissionJoinText + ". " + getString(R.string.request_permission_last_accept);
+                        String showMessage = requestPermissionTitleText + getString(R.string.request_permission_message) + " " + declinedPermissionJoinText + ". " + getString(R.string.request_permission_last_accept);
                         // The dialog is skipped when the activity is finishing, so it is never
                         // attached to a window that is closing.
                         if (!isFinishing()) {
-                            j_2 showMessageBuilder = new j_2(this, R.style.alertDialogTheme);
-                            g_2 showMessageParams = (g_2) showMessageBuilder.e;
-                            showMessageParams.f = showMessage;
-                            showMessageBuilder.f(getString(R.string.ok), new PermissionDialogListener(this, 0));
-                            showMessageParams.k = false;
-                            showMessageBuilder.a().show();
+                            AlertDialog.Builder showMessageBuilder = new AlertDialog.Builder(this, R.style.alertDialogTheme);
+                            showMessageBuilder.setMessage(showMessage);
+                            showMessageBuilder.setPositiveButton(getString(R.string.ok), new PermissionDialogListener(this, 0));
+                            showMessageBuilder.setCancelable(false);
+                            showMessageBuilder.create().show();
                         }
                     } else {
-                        String redirectMessage = requestPermissionTitleText + getString(R.string.app_name) + " " + getString(R.string.request_permission_message) + " " + declinedPermissionJoinText + ". " + getString(R.string.request_permission_property_settings_text);
+                        String redirectMessage = requestPermissionTitleText + getString(R.string.request_permission_message) + " " + declinedPermissionJoinText + ". " + getString(R.string.request_permission_property_settings_text);
                         if (!isFinishing()) {
-                            j_2 redirectMessageBuilder = new j_2(this, R.style.alertDialogTheme);
-                            g_2 redirectMessageParams = (g_2) redirectMessageBuilder.e;
-                            redirectMessageParams.f = redirectMessage;
-                            redirectMessageBuilder.f(getString(R.string.ok), new PermissionDialogListener(this, 1));
-                            redirectMessageParams.k = false;
-                            redirectMessageBuilder.a().show();
+                            AlertDialog.Builder redirectMessageBuilder = new AlertDialog.Builder(this, R.style.alertDialogTheme);
+                            redirectMessageBuilder.setMessage(redirectMessage);
+                            redirectMessageBuilder.setPositiveButton(getString(R.string.ok), new PermissionDialogListener(this, 1));
+                            redirectMessageBuilder.setCancelable(false);
+                            redirectMessageBuilder.create().show();
                         }
                     }
                 }

@@ -1,0 +1,18 @@
+package base;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+
+/**
+ * A screen part hosted by a BaseActivity, sharing its page states.
+ */
+public abstract class BaseFragment extends Fragment {
+
+    public void observeViewModel(BaseViewModel viewModel) {
+        observeViewModel(viewModel, state -> ((BaseActivity) requireActivity()).showLoadingState(state));
+    }
+
+    public void observeViewModel(BaseViewModel viewModel, Observer<? super LoadingState> observer) {
+        viewModel.getRepository().loadingState.observe(this, observer);
+    }
+}

@@ -1,0 +1,14 @@
+package repository;
+
+import base.BaseRepository;
+
+import com.evneren.hfiveasia.server.data.JsonGetKey;
+import com.evneren.hfiveasia.server.data.JsonMasterData;
+
+public class AuthRepository extends BaseRepository {
+
+    /** Startup results of this launch; the next screen opens once both are in. */
+    public JsonMasterData masterData;
+
+    public JsonGetKey key;
+}

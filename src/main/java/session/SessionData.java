@@ -1,0 +1,24 @@
+package session;
+
+import android.content.Context;
+
+/**
+ * Results kept in memory while the app runs, so screens need not ask the server again.
+ */
+public class SessionData {
+
+    private static SessionData instance;
+
+    public Object favouriteResult;
+
+    public Object recommendedResult;
+
+    public Object promotionResult;
+
+    public static synchronized SessionData getInstance(Context context) {
+        if (instance == null) {
+            instance = new SessionData();
+        }
+        return instance;
+    }
+}

@@ -1,0 +1,50 @@
+package com.evneren.hfiveasia;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+
+import prefs.UserPreferences;
+import stub.server.ReplacementServer;
+
+/**
+ * Starts the replacement server in-process on a free port and points the app's setting at it.
+ */
+public abstract class ServerTestSupport {
+
+    protected ReplacementServer server;
+
+    protected Context context;
+
+    @Before
+    public void startServer() throws Exception {
+        server = ReplacementServer.start(0);
+        context = RuntimeEnvironment.getApplication();
+        UserPreferences.getInstance(context).setServer(server.baseUrl(), "");
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds: Volley answers on real threads. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

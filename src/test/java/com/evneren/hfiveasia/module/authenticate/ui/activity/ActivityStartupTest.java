@@ -1,0 +1,110 @@
+package com.evneren.hfiveasia.module.authenticate.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.evneren.hfiveasia.R;
+import com.evneren.hfiveasia.ServerTestSupport;
+import com.evneren.hfiveasia.server.data.JsonMasterData;
+import com.google.gson.Gson;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import prefs.UserPreferences;
+
+@RunWith(RobolectricTestRunner.class)
+public class ActivityStartupTest extends ServerTestSupport {
+
+    private ActivityController<ActivityStartup> launch() throws Exception {
+        Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        assertEquals(ActivityStartup.class.getName(), launcher.getComponent().getClassName());
+        return Robolectric.buildActivity(ActivityStartup.class, launcher).setup();
+    }
+
+    private void grantNotifications() {
+        shadowOf((Application) context).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+    }
+
+    @Test
+    public void measuresTheScreenOnceAndKeepsIt() throws Exception {
+        grantNotifications();
+        ActivityStartup activity = launch().get();
+        UserPreferences preferences = UserPreferences.getInstance(activity);
+        assertTrue(preferences.screenWidth > 0);
+        assertEquals(preferences.screenWidth, preferences.preferences.getInt("screenWidth", -1));
+        assertEquals(preferences.screenHeight, preferences.preferences.getInt("screenHeight", -1));
+
+        preferences.preferences.edit().putInt("screenWidth", 123).commit();
+        preferences.screenWidth = 123;
+        launch();
+        assertEquals(123, UserPreferences.getInstance(activity).screenWidth);
+    }
+
+    @Test
+    public void loadsStartupDataWithTheSavedLanguageAndCurrency() throws Exception {
+        grantNotifications();
+        UserPreferences preferences = UserPreferences.getInstance(context);
+        preferences.putString("language", "cn");
+        preferences.language = "cn";
+        preferences.currency = "SGD";
+        ActivityStartup activity = launch().get();
+        waitFor(activity::isFinishing);
+
+        JsonMasterData masterData = new Gson().fromJson(preferences.masterData, JsonMasterData.class);
+        assertEquals(2, masterData.currency_list.length);
+        assertEquals("新会员可获得10新元免费积分。", masterData.bonus_msg.get(1).message);
+        assertEquals(server.store.issuedKeys.get(0), preferences.getString("Key1"));
+        assertEquals("v1", preferences.apiVersion);
+        assertEquals(masterData.signature, preferences.getString("signature"));
+    }
+
+    @Test
+    public void asksForNotificationsOnceAndExplainsADenial() throws Exception {
+        ActivityStartup activity = launch().get();
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
+
+        shadowOf(context.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS, false);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.POST_NOTIFICATIONS}, new int[]{PackageManager.PERMISSION_DENIED});
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("Allow Member Portal needs this permission: Notification. "
+                + context.getString(R.string.request_permission_property_settings_text), ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        waitFor(activity::isFinishing);
+        // asked once: the OK button loads the startup data without a second prompt
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void showsTheFailurePageWhenTheServerIsDownAndRetries() throws Exception {
+        grantNotifications();
+        server.stop();
+        ActivityController<ActivityStartup> controller = launch();
+        View pageState = controller.get().findViewById(R.id.pageState);
+        waitFor(() -> controller.get().findViewById(R.id.pageStateRetry).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, pageState.getVisibility());
+        assertFalse(controller.get().isFinishing());
+    }
+}
