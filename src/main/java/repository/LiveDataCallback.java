@@ -1,5 +1,7 @@
 package repository;
 
+import android.app.Activity;
+
 import androidx.lifecycle.MutableLiveData;
 
 import base.BaseRepository;
@@ -8,8 +10,9 @@ import base.LoadingState;
 import com.evneren.hfiveasia.server.data.JsonError;
 
 /**
- * Keeps a request's result in its LiveData and reports the outcome to the repository's loading
- * state, when there is a repository.
+ * Keeps a request's result in its LiveData and reports the outcome to the repository, when there
+ * is one: a refused form (422) hides the loading state and hands the JsonError on; any other
+ * failure shows the failure page.
  */
 public class LiveDataCallback<T> {
 
@@ -17,15 +20,22 @@ public class LiveDataCallback<T> {
 
     public final MutableLiveData<T> liveData;
 
+    public final Activity activity;
+
     public final int requestType;
 
     public LiveDataCallback(MutableLiveData<T> liveData, int requestType) {
-        this(null, liveData, requestType);
+        this(null, liveData, null, requestType);
     }
 
     public LiveDataCallback(BaseRepository repository, MutableLiveData<T> liveData, int requestType) {
+        this(repository, liveData, null, requestType);
+    }
+
+    public LiveDataCallback(BaseRepository repository, MutableLiveData<T> liveData, Activity activity, int requestType) {
         this.repository = repository;
         this.liveData = liveData;
+        this.activity = activity;
         this.requestType = requestType;
     }
 
@@ -37,7 +47,10 @@ public class LiveDataCallback<T> {
     }
 
     public void onFailure(JsonError error, int statusCode) {
-        if (repository != null) {
+        if (repository != null && statusCode == 422) {
+            repository.loadingState.setValue(LoadingState.SUCCESS_API);
+            repository.error.setValue(error);
+        } else if (repository != null) {
             repository.loadingState.setValue(LoadingState.FULL_PAGE_FAIL);
         }
     }
