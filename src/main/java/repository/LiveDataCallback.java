@@ -11,8 +11,8 @@ import com.evneren.hfiveasia.server.data.JsonError;
 
 /**
  * Keeps a request's result in its LiveData and reports the outcome to the repository, when there
- * is one: a refused form (422) hides the loading state and hands the JsonError on; any other
- * failure shows the failure page.
+ * is one: a refused form (422) on a screen that shows the server's messages hides the loading
+ * state and hands the JsonError on; any other failure shows the failure page.
  */
 public class LiveDataCallback<T> {
 
@@ -47,7 +47,7 @@ public class LiveDataCallback<T> {
     }
 
     public void onFailure(JsonError error, int statusCode) {
-        if (repository != null && statusCode == 422) {
+        if (repository != null && statusCode == 422 && repository.error.hasObservers()) {
             repository.loadingState.setValue(LoadingState.SUCCESS_API);
             repository.error.setValue(error);
         } else if (repository != null) {

@@ -98,13 +98,26 @@ public class ActivityStartupTest extends ServerTestSupport {
     }
 
     @Test
-    public void showsTheFailurePageWhenTheServerIsDownAndRetries() throws Exception {
+    public void showsTheFailurePageWhenTheServerIsDown() throws Exception {
         grantNotifications();
         server.stop();
+        ActivityStartup activity = launch().get();
+        waitFor(() -> activity.findViewById(R.id.pageStateRetry).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.pageState).getVisibility());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aRefusedRequestShowsTheFailurePageAndRetryReloads() throws Exception {
+        grantNotifications();
+        UserPreferences.getInstance(context).language = "xx";
         ActivityController<ActivityStartup> controller = launch();
-        View pageState = controller.get().findViewById(R.id.pageState);
         waitFor(() -> controller.get().findViewById(R.id.pageStateRetry).getVisibility() == View.VISIBLE);
-        assertEquals(View.VISIBLE, pageState.getVisibility());
-        assertFalse(controller.get().isFinishing());
+
+        UserPreferences.getInstance(context).language = "en";
+        controller.get().findViewById(R.id.pageStateRetry).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> controller.get().isFinishing());
+        assertFalse(UserPreferences.getInstance(context).masterData.isEmpty());
     }
 }
