@@ -57,5 +57,7 @@ public final class Store {
         public String username;
         public String password;
         public String currency;
+        /** Push subscriptions (key, label, value, subscribe), set by update-user-subscribed. */
+        public List<com.evneren.hfiveasia.server.data.JsonHome.Subscribed> subscribed = new ArrayList<>();
     }
 }

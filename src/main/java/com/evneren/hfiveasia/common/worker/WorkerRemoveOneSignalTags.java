@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import callbacks.IndexedCallback;
 
@@ -22,7 +22,7 @@ import prefs.UserPreferences;
 
 import tags.TagsHandler;
 
-import work.WorkResult;
+import androidx.work.ListenableWorker.Result;
 
 public class WorkerRemoveOneSignalTags extends Worker {
 
@@ -32,24 +32,24 @@ public class WorkerRemoveOneSignalTags extends Worker {
     public WorkerRemoveOneSignalTags(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
 
-        updateUserSubscription = mWorkerParams.mInputData.getBoolean("IS_UPDATE_USER_SUBSCRIPTION");
-        tagName = mWorkerParams.mInputData.getString("TAG_NAME");
+        updateUserSubscription = getInputData().getBoolean("IS_UPDATE_USER_SUBSCRIPTION", false);
+        tagName = getInputData().getString("TAG_NAME");
     }
 
     @Override
-    public final WorkResult doWork() {
-        Context context = mAppContext;
+    public final Result doWork() {
+        Context context = getApplicationContext();
 
         if (updateUserSubscription) {
-            String language = UserPreferences.getInstance(context).getString("userLanguage");
-            String currency = UserPreferences.getInstance(context).getString("userCurrency");
+            String language = UserPreferences.getInstance(context).language;
+            String currency = UserPreferences.getInstance(context).currency;
 
-            TagHelper.updateTags(mAppContext, language, currency, false, new IndexedCallback(8, this));
+            TagHelper.updateTags(getApplicationContext(), language, currency, false, new IndexedCallback(8, this));
         } else {
             if (NetworkHelper.isNetworkAvailable(context)) {
-                OneSignal.s(new TagsHandler(this, 0));
+                OneSignal.getTags(new TagsHandler(this, 0));
             } else {
-                EventDispatcher.getDefault().post(new TagEvent(false, false, "", tagName));
+                EventBus.getDefault().post(new TagEvent(false, false, "", tagName));
             }
         }
 

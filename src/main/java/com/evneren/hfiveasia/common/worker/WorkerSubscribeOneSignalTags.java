@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import callbacks.IndexedCallback;
 
@@ -29,7 +29,7 @@ import prefs.UserPreferences;
 import tags.SendTagsHandler;
 import tags.TagsHandler;
 
-import work.WorkResult;
+import androidx.work.ListenableWorker.Result;
 
 public class WorkerSubscribeOneSignalTags extends Worker {
 
@@ -42,23 +42,23 @@ public class WorkerSubscribeOneSignalTags extends Worker {
     public WorkerSubscribeOneSignalTags(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
 
-        forceSubscribe = mWorkerParams.mInputData.getBoolean("IS_FORCE_SUBSCRIBE");
-        getOneSignalTag = mWorkerParams.mInputData.getBoolean("IS_GET_ONE_SIGNAL_TAG");
-        deleteOneSignalTag = mWorkerParams.mInputData.getBoolean("IS_DELETE_ONE_SIGNAL_TAG");
+        forceSubscribe = getInputData().getBoolean("IS_FORCE_SUBSCRIBE", false);
+        getOneSignalTag = getInputData().getBoolean("IS_GET_ONE_SIGNAL_TAG", false);
+        deleteOneSignalTag = getInputData().getBoolean("IS_DELETE_ONE_SIGNAL_TAG", false);
 
-        subscribedTags = (JsonHome.Subscribed[]) new Gson().b(JsonHome.Subscribed[].class, mWorkerParams.mInputData.getString("JSON_SUBSCRIBED"));
-        tagName = mWorkerParams.mInputData.getString("TAG_NAME");
+        subscribedTags = (JsonHome.Subscribed[]) new Gson().fromJson(getInputData().getString("JSON_SUBSCRIBED"), JsonHome.Subscribed[].class);
+        tagName = getInputData().getString("TAG_NAME");
     }
 
     @Override
-    public final WorkResult doWork() {
-        Context context = mAppContext;
+    public final Result doWork() {
+        Context context = getApplicationContext();
 
         if (getOneSignalTag) {
             if (NetworkHelper.isNetworkAvailable(context)) {
-                OneSignal.s(new TagsHandler(this, 1));
+                OneSignal.getTags(new TagsHandler(this, 1));
             } else {
-                EventDispatcher.getDefault().post(new TagEvent(true, false, "", tagName));
+                EventBus.getDefault().post(new TagEvent(true, false, "", tagName));
             }
         } else {
             subscribeTags();
@@ -74,25 +74,25 @@ public class WorkerSubscribeOneSignalTags extends Worker {
             JSONObject fixedTags = new JSONObject();
 
             try {
-                for (JsonHome.Subscribed subscribed : subscribedTags) {
+                for (JsonHome.Subscribed subscribed : subscribedTags == null ? new JsonHome.Subscribed[0] : subscribedTags) {
                     if (!TextUtils.isEmpty(subscribed.key)) {
                         fixedTags.put(subscribed.key, subscribed.value);
                     }
                 }
             } catch (JSONException ex) {
-                EventDispatcher.getDefault().post(new TagEvent(true, false, "", name));
+                EventBus.getDefault().post(new TagEvent(true, false, "", name));
             }
             if (fixedTags.length() > 0) {
-                OneSignal.M(fixedTags, new SendTagsHandler(this, "", 1));
+                OneSignal.sendTags(fixedTags, new SendTagsHandler(this, "", 1));
             } else {
-                EventDispatcher.getDefault().post(new TagEvent(true, false, "", name));
+                EventBus.getDefault().post(new TagEvent(true, false, "", name));
             }
         } else {
-            Context context = mAppContext;
-            String language = UserPreferences.getInstance(context).getString("userLanguage");
-            String currency = UserPreferences.getInstance(context).getString("userCurrency");
+            Context context = getApplicationContext();
+            String language = UserPreferences.getInstance(context).language;
+            String currency = UserPreferences.getInstance(context).currency;
 
-            TagHelper.updateTags(mAppContext, language, currency, true, new IndexedCallback(9, this));
+            TagHelper.updateTags(getApplicationContext(), language, currency, true, new IndexedCallback(9, this));
         }
     }
 }

@@ -16,9 +16,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
 
-import cache.GlobalCache;
-
-import util.FileUtils;
+import storage.StorageHelper;
 
 public class WorkerDownloadAndInstallNewVersion extends Worker {
     public String updateUrl = "";
@@ -26,9 +24,9 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
 
     public WorkerDownloadAndInstallNewVersion(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
-        Object url = GlobalCache.values.get("APP_UPDATE_URL ");
+        Object url = getInputData().getKeyValueMap().get("APP_UPDATE_URL ");
         updateUrl = url instanceof String ? (String) url : null;
-        Object name = GlobalCache.values.get("UPDATE_NAME");
+        Object name = getInputData().getKeyValueMap().get("UPDATE_NAME");
         updateName = name instanceof String ? (String) name : null;
     }
 
@@ -44,8 +42,8 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
 
         Context context = getApplicationContext();
         boolean success = false;
-        FileUtils.getFile(context, "/Eubet", true, true);
-        File newVersionFile = FileUtils.getFile(context, "/Eubet/" + updateName + "/", false, false);
+        StorageHelper.prepareFile(context, "/Eubet", true, true);
+        File newVersionFile = StorageHelper.prepareFile(context, "/Eubet/" + updateName + "/", false, false);
         try {
             URL url = new URL(updateUrl);
             URLConnection connection = url.openConnection();
