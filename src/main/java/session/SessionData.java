@@ -2,6 +2,10 @@ package session;
 
 import android.content.Context;
 
+import com.evneren.hfiveasia.server.data.JsonProduct;
+
+import java.util.HashMap;
+
 /**
  * Results kept in memory while the app runs, so screens need not ask the server again.
  */
@@ -14,6 +18,9 @@ public class SessionData {
     public Object recommendedResult;
 
     public Object promotionResult;
+
+    /** Product details by product type (category) id, so a second visit sends no request. */
+    public final HashMap<String, JsonProduct> products = new HashMap<>();
 
     public static synchronized SessionData getInstance(Context context) {
         if (instance == null) {

@@ -22,6 +22,19 @@ public final class Store {
     public List<Currency> currencies = new ArrayList<>();
     public List<Member> members = new ArrayList<>();
 
+    /** The product catalogue: types (home tabs, categories), their providers and the providers' games. */
+    public List<ProductType> productTypes = new ArrayList<>();
+    public List<Provider> providers = new ArrayList<>();
+    public List<Game> games = new ArrayList<>();
+    /** Games per page of a game list. */
+    public int gamePageSize = 20;
+
+    /** Username to the game codes of the member's favourite games, in the order added. */
+    public final transient Map<String, List<String>> favourites = new HashMap<>();
+
+    /** Game session (handed out by login-game) to the launched game's name. */
+    public final transient Map<String, String> gameSessions = new HashMap<>();
+
     /** Session token to member; filled by sign-in. */
     public final transient Map<String, Member> sessions = new HashMap<>();
 
@@ -51,6 +64,54 @@ public final class Store {
         public List<String> languages = new ArrayList<>();
         /** Sign-up bonus message per language. */
         public Map<String, String> bonus = new LinkedHashMap<>();
+    }
+
+    public Provider provider(String wallet) {
+        for (Provider provider : providers) {
+            if (provider.wallet.equalsIgnoreCase(wallet)) {
+                return provider;
+            }
+        }
+        return null;
+    }
+
+    public Game game(String gameCode) {
+        for (Game game : games) {
+            if (game.game_code.equals(gameCode)) {
+                return game;
+            }
+        }
+        return null;
+    }
+
+    public static final class ProductType {
+        public String id;
+        public String name;
+        public String banner;
+        /** The wallets of the type's providers, in display order. */
+        public List<String> providers = new ArrayList<>();
+    }
+
+    public static final class Provider {
+        public String wallet;
+        public String name;
+        public String img;
+        public String icon;
+        public boolean required_auth;
+        /** Played as one web page, without a game list. */
+        public boolean web_play;
+        public boolean isHotGame;
+    }
+
+    public static final class Game {
+        public int id;
+        public int product_game_id;
+        public String wallet;
+        public String game_code;
+        public String name;
+        /** The product type the game is listed under. */
+        public String type;
+        public String image;
     }
 
     public static final class Member {

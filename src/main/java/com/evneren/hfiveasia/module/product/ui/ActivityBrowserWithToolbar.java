@@ -12,13 +12,13 @@ import androidx.lifecycle.ViewModelProvider;
 import com.evneren.hfiveasia.R;
 
 import base.BaseActivity;
-import base.ViewState;
+import base.LoadingState;
 
 import callback.ActivityCallback;
 
 import chromeclient.BrowserChromeClient;
 
-import jsbridge.BackToAppBridge;
+import product.BrowserJsInterface;
 
 import util.DeviceUtils;
 
@@ -53,12 +53,12 @@ public class ActivityBrowserWithToolbar extends BaseActivity {
     }
 
     @Override
-    public final boolean isHomeAsUpEnabled() {
+    public final boolean shouldShowBackButton() {
         return true;
     }
 
     @Override
-    public final String getScreenTag() {
+    public final String getScreenName() {
         return this.getClass().getSimpleName();
     }
 
@@ -95,7 +95,7 @@ public class ActivityBrowserWithToolbar extends BaseActivity {
     public final void loadWebPage() {
         // The view state always leaves loading: SUCCESS_API once the load has been started, or
         // FULL_PAGE_FAIL when no network is available.
-        viewModel.repository.viewState.h(ViewState.FULL_PAGE_LOADING);
+        viewModel.repository.loadingState.setValue(LoadingState.FULL_PAGE_LOADING);
         if (DeviceUtils.isNetworkAvailable(this)) {
 
             this.webView.getSettings().setJavaScriptEnabled(true);
@@ -110,14 +110,14 @@ public class ActivityBrowserWithToolbar extends BaseActivity {
             this.webView.loadUrl(url);
             this.webView.getSettings().setJavaScriptEnabled(true);
             // Page scripts reach BackToAppBridge under the name BtnBackToApp.
-            webView.addJavascriptInterface(new BackToAppBridge(25), "BtnBackToApp");
+            webView.addJavascriptInterface(new BrowserJsInterface(this), "BtnBackToApp");
 
             // Set as soon as loadUrl returns, which is before the page has finished loading.
-            viewModel.repository.viewState.h(ViewState.SUCCESS_API);
+            viewModel.repository.loadingState.setValue(LoadingState.SUCCESS_API);
 
         } else {
 
-            viewModel.repository.viewState.h(ViewState.FULL_PAGE_FAIL);
+            viewModel.repository.loadingState.setValue(LoadingState.FULL_PAGE_FAIL);
         }
     }
 

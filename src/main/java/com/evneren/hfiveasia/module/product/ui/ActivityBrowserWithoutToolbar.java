@@ -16,7 +16,7 @@ import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.common.view.MovableFloatingActionButton;
 
 import base.BaseActivity;
-import base.ViewState;
+import base.LoadingState;
 
 import chromeclient.BrowserChromeClient;
 
@@ -55,12 +55,12 @@ public class ActivityBrowserWithoutToolbar extends BaseActivity {
     public int savedVisibility;
 
     @Override
-    public final String getScreenTag() {
+    public final String getScreenName() {
         return this.getClass().getSimpleName();
     }
 
     @Override
-    public final boolean isHomeAsUpEnabled() {
+    public final boolean shouldShowBackButton() {
         return true;
     }
 
@@ -113,7 +113,7 @@ public class ActivityBrowserWithoutToolbar extends BaseActivity {
 
 
     public final void loadWebPage() {
-        viewModel.repository.viewState.h(ViewState.FULL_PAGE_LOADING);
+        viewModel.repository.loadingState.setValue(LoadingState.FULL_PAGE_LOADING);
         if (DeviceUtils.isNetworkAvailable(this)) {
             this.webView.getSettings().setJavaScriptEnabled(true);
             this.webView.getSettings().setLoadsImagesAutomatically(true);
@@ -141,9 +141,9 @@ public class ActivityBrowserWithoutToolbar extends BaseActivity {
 
             WebSettings webSettings = webView.getSettings();
             webView.addJavascriptInterface(new BrowserJsInterface(this), "BtnBackToApp");
-            viewModel.repository.viewState.h(ViewState.SUCCESS_API);
+            viewModel.repository.loadingState.setValue(LoadingState.SUCCESS_API);
         } else {
-            viewModel.repository.viewState.h(ViewState.FULL_PAGE_FAIL);
+            viewModel.repository.loadingState.setValue(LoadingState.FULL_PAGE_FAIL);
         }
     }
 

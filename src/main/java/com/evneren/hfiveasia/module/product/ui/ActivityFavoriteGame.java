@@ -2,8 +2,7 @@ package com.evneren.hfiveasia.module.product.ui;
 
 import adapter.FavoriteGameAdapter;
 
-import alert.AppDialog;
-import alert.DialogParams;
+import androidx.appcompat.app.AlertDialog;
 
 import android.net.Uri;
 import android.os.Bundle;
@@ -12,16 +11,14 @@ import android.view.MenuItem;
 import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.server.data.JsonMemberFavoriteGame;
 
-import common.SessionManager;
-
-import dialogbuilder.AppDialogBuilder;
+import prefs.UserPreferences;
 
 import dialoglistener.DialogClickListener;
 
@@ -31,16 +28,16 @@ import product.DeleteFavoritesClickListener;
 import product.FavoriteGameObserver;
 
 import repository.ProductRepository;
-import repository.RepositoryCallback;
+import repository.LiveDataCallback;
 
 import java.util.List;
 
-import api.ApiCallback;
-import api.ApiClient;
+import network.ResponseCallback;
+import network.ApiClient;
 import api.FavoriteGameRequest;
 
 import base.BaseActivity;
-import base.ViewState;
+import base.LoadingState;
 
 import viewmodel.ProductViewModel;
 
@@ -61,19 +58,19 @@ public class ActivityFavoriteGame extends BaseActivity implements FavoriteGameLi
     public String provider;
     public Menu optionsMenu;
     public Boolean menuVisible = false;
-    public AppDialog loadingDialog;
-    public AppDialog confirmDialog;
+    public AlertDialog loadingDialog;
+    public AlertDialog confirmDialog;
     public JsonMemberFavoriteGame favouriteResponse;
     public String token;
     public List favouriteList;
 
     @Override
-    public final String getScreenTag() {
+    public final String getScreenName() {
         return getClass().getSimpleName();
     }
 
     @Override
-    public final boolean isHomeAsUpEnabled() {
+    public final boolean shouldShowBackButton() {
         return true;
     }
 
@@ -96,7 +93,7 @@ public class ActivityFavoriteGame extends BaseActivity implements FavoriteGameLi
 
         gameRecyclerView = findViewById(R.id.gameRecyclerView);
 
-        GridLayoutManager manager = new GridLayoutManager(2);
+        GridLayoutManager manager = new GridLayoutManager(this, 2);
         // Adapter changes do not change the list's own size, so RecyclerView can skip a full
         // relayout on updates.
         gameRecyclerView.setHasFixedSize(true);
@@ -123,8 +120,8 @@ public class ActivityFavoriteGame extends BaseActivity implements FavoriteGameLi
                 if (game_list != null && game_list.length > 0) {
                     // The dialog is built on the first tap and reused after that.
                     if (confirmDialog == null) {
-                        AppDialogBuilder builder = new AppDialogBuilder(this, R.style.AlertDialogTheme);
-                        ((DialogParams) builder.params).title = getString(R.string.confirm_delete_all_favourite);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.alertDialogTheme);
+                        builder.setTitle(getString(R.string.confirm_delete_all_favourite));
                         builder.setPositiveButton(getString(R.string.yes), new DeleteFavoritesClickListener(this));
                         builder.setNegativeButton(getString(R.string.cancel), new DialogClickListener(7));
                         confirmDialog = builder.create();
@@ -140,7 +137,7 @@ public class ActivityFavoriteGame extends BaseActivity implements FavoriteGameLi
     public final void onDestroy() {
         super.onDestroy();
         // Cancels requests sent with this screen's tag, which both the load and the delete use.
-        ApiClient.cancelRequests(this, getScreenTag());
+        ApiClient.cancelRequests(this, getScreenName());
     }
 
     /**
@@ -173,18 +170,18 @@ public class ActivityFavoriteGame extends BaseActivity implements FavoriteGameLi
      * FavoriteGameObserver built with 2.
      */
     public static void deleteFavoriteGames(ActivityFavoriteGame activity) {
-        String apiLanguage = SessionManager.getInstance(activity).language;
-        String apiCurrency = SessionManager.getInstance(activity).currency;
+        String apiLanguage = UserPreferences.getInstance(activity).language;
+        String apiCurrency = UserPreferences.getInstance(activity).currency;
 
         ProductRepository repository = activity.viewModel.repository;
         // A new result holder per call, so the observer attached below sees only this request's
         // outcome.
-        z_2 deleteResult = new z_2();
-        repository.viewState.h(ViewState.DISPLAY_DIALOG_LOADING);
+        MutableLiveData deleteResult = new MutableLiveData();
+        repository.loadingState.setValue(LoadingState.DISPLAY_DIALOG_LOADING);
         FavoriteGameRequest.delete(activity, apiLanguage, apiCurrency, activity.token, activity.pageNumber,
-                activity.favouriteList, activity.provider, activity.getScreenTag(),
-                new RepositoryCallback(repository, deleteResult, activity, 1));
-        deleteResult.d(activity, new FavoriteGameObserver(activity, 2));
+                activity.favouriteList, activity.provider, activity.getScreenName(),
+                new LiveDataCallback(repository, deleteResult, activity, 1));
+        deleteResult.observe(activity, new FavoriteGameObserver(activity, 2));
     }
 
 
@@ -192,13 +189,13 @@ public class ActivityFavoriteGame extends BaseActivity implements FavoriteGameLi
         // The grid is hidden while the list reloads.
         gameRecyclerView.setVisibility(View.GONE);
 
-        String apiLanguage = SessionManager.getInstance(this).language;
-        String apiCurrency = SessionManager.getInstance(this).currency;
+        String apiLanguage = UserPreferences.getInstance(this).language;
+        String apiCurrency = UserPreferences.getInstance(this).currency;
 
         ProductRepository repository = viewModel.repository;
-        z_2 favouriteResult = new z_2();
-        repository.viewState.h(ViewState.FULL_PAGE_LOADING);
-        RepositoryCallback viewAllFavouriteGame = new RepositoryCallback(repository, favouriteResult, this, 0);
+        MutableLiveData favouriteResult = new MutableLiveData();
+        repository.loadingState.setValue(LoadingState.FULL_PAGE_LOADING);
+        LiveDataCallback viewAllFavouriteGame = new LiveDataCallback(repository, favouriteResult, this, 0);
         // Builds the endpoint from the base URL and API version, then adds lang and cur. With
         // language "en" and currency "USD" this appends "?lang=en&cur=USD".
         Uri.Builder uri = Uri.parse(ApiClient.getBaseUrl(this) + "api/" + ApiClient.getApiVersion(this) + "/get-member-favourite-game").buildUpon();
@@ -206,9 +203,9 @@ public class ActivityFavoriteGame extends BaseActivity implements FavoriteGameLi
         uri.appendQueryParameter("lang", apiLanguage);
         uri.appendQueryParameter("cur", apiCurrency);
 
-        new ApiClient(this).get(this, JsonMemberFavoriteGame.class, uri, getScreenTag(), new ApiCallback(viewAllFavouriteGame, 2));
+        new ApiClient(this).sendGetRequest(this, JsonMemberFavoriteGame.class, uri, getScreenName(), new ResponseCallback(viewAllFavouriteGame, 2));
 
-        favouriteResult.d(this, new FavoriteGameObserver(this, 1));
+        favouriteResult.observe(this, new FavoriteGameObserver(this, 1));
     }
 
 }

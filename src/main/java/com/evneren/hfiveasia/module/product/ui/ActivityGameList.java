@@ -20,20 +20,21 @@ import base.BaseActivity;
 
 import callback.ActivityCallback;
 
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.RequestBuilder;
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.common.view.MaterialSearchView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
-import common.TransitionFactory;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
-import compat.ColorCompat;
+import androidx.core.content.ContextCompat;
 
-import imageoptions.BaseImageOptions;
-import imageoptions.ImageOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import json.GenericType;
+import com.google.gson.reflect.TypeToken;
 
 import model.ProductProvider;
 
@@ -43,10 +44,9 @@ import product.GameListFragment;
 import product.LiveGameListFragment;
 import product.ProviderGameListFragment;
 
-import progress.SpinnerDrawable;
-import progress.SpinnerRing;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
 
-import tabs.TabMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -83,12 +83,12 @@ public class ActivityGameList extends BaseActivity {
     }
 
     @Override
-    public final boolean isHomeAsUpEnabled() {
+    public final boolean shouldShowBackButton() {
         return true;
     }
 
     @Override
-    public final String getScreenTag() {
+    public final String getScreenName() {
         return this.getClass().getSimpleName();
     }
 
@@ -105,10 +105,10 @@ public class ActivityGameList extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             Gson gson = new Gson();
-            GenericType itemLanguage = new ProviderListType();
+            TypeToken itemLanguage = new ProviderListType();
             // The provider list arrives as JSON and is read with ProviderListType; each entry is
             // used as a ProductProvider in populatePages.
-            providers = (List) gson.fromJson(bundle.getString("PRODUCT_TYPE_LIST"), itemLanguage.type);
+            providers = (List) gson.fromJson(bundle.getString("PRODUCT_TYPE_LIST"), itemLanguage.getType());
             selectedPosition = bundle.getInt("SELECTED_PRODUCT_POSITION", 0);
             productTypeId = bundle.getString("PRODUCT_TYPE_ID", "");
             productCategoryName = bundle.getString("PRODUCT_CATEGORY_NAME", "");
@@ -122,7 +122,7 @@ public class ActivityGameList extends BaseActivity {
         searchView.setVoiceSearch(false);
         final ImageView clearButton = searchView.clearButton;
         if (clearButton != null) {
-            final int color = ColorCompat.getColor(searchView.context, R.color.grey);
+            final int color = ContextCompat.getColor(searchView.context, R.color.grey);
             clearButton.setColorFilter(color);
         }
 
@@ -151,10 +151,10 @@ public class ActivityGameList extends BaseActivity {
                 arguments.putString("PROVIDER_WALLET", ((ProductProvider) providers.get(i)).wallet);
                 arguments.putString("ARG_PROVIDER_NAME", ((ProductProvider) providers.get(i)).provider);
                 arguments.putString("ARG_ICON_IMAGE", ((ProductProvider) providers.get(i)).providerImage);
-                fragment.W(arguments);
+                fragment.setArguments(arguments);
                 pagerAdapter.addFragment(fragment);
             }
-            else if (productTypeId.equals("live-dealer") || ((ProductProvider) providers.get(selectedPosition)).wallet.toLowerCase().equals("abs".toLowerCase())) {
+            else if (productTypeId.equals("live-dealer") || ((ProductProvider) providers.get(i)).wallet.toLowerCase().equals("abs".toLowerCase())) {
 
                 if (productTypeId.equals("live-dealer")) {
                     // The header icon is loaded only while the view is still empty, so later
@@ -162,28 +162,25 @@ public class ActivityGameList extends BaseActivity {
                     if (!TextUtils.isEmpty(((ProductProvider) providers.get(i)).iconImage) && providerIcon.getDrawable() == null) {
                         // A spinning ring with stroke width 5 and radius 30 serves as the
                         // placeholder; invalidateSelf after each change makes it redraw.
-                        SpinnerDrawable progressDrawable = new SpinnerDrawable(this);
-                        SpinnerRing ring = progressDrawable.ring;
-                        ring.strokeWidth = 5f;
-                        ring.paint.setStrokeWidth(5f);
+                        CircularProgressDrawable progressDrawable = new CircularProgressDrawable(this);
+                        progressDrawable.setStrokeWidth(5f);
                         progressDrawable.invalidateSelf();
-                        ring.centerRadius = 30f;
+                        progressDrawable.setCenterRadius(30f);
                         progressDrawable.invalidateSelf();
                         progressDrawable.start();
 
-                        BaseImageOptions requestOptions = new ImageOptions();
+                        BaseRequestOptions requestOptions = new RequestOptions();
                         requestOptions.placeholder(progressDrawable);
                         requestOptions.centerCrop();
                         requestOptions.fitCenter();
-                        i_2 rb = ((i_2) com.bumptech.glide.b_2.c(this)
-                                .f(this)
-                                .n(((ProductProvider) providers.get(i)).iconImage)
+                        RequestBuilder rb = ((RequestBuilder) com.bumptech.glide.Glide.with(this)
+                                .load(((ProductProvider) providers.get(i)).iconImage)
                                 .fitCenter())
-                                .a(requestOptions);
-                        com.bumptech.glide.a_2 drawableOptions = new com.bumptech.glide.a_2();
-                        drawableOptions.d = new TransitionFactory(18, false);
-                        rb.Q = drawableOptions;
-                        rb.x(providerIcon);
+                                .apply(requestOptions);
+                        DrawableTransitionOptions drawableOptions = new DrawableTransitionOptions();
+                        drawableOptions.crossFade(new DrawableCrossFadeFactory.Builder(18).setCrossFadeEnabled(false));
+                        rb.transition(drawableOptions);
+                        rb.into(providerIcon);
 
 
                     }
@@ -197,7 +194,7 @@ public class ActivityGameList extends BaseActivity {
                 arguments.putString("GAME_TYPE", productTypeId);
                 arguments.putString("PROVIDER_WALLET", ((ProductProvider) providers.get(i)).wallet);
                 arguments.putString("ARG_PROVIDER_NAME", ((ProductProvider) providers.get(i)).provider);
-                fragment.W(arguments);
+                fragment.setArguments(arguments);
                 pagerAdapter.addFragment(fragment);
 
             } else {
@@ -206,7 +203,7 @@ public class ActivityGameList extends BaseActivity {
                 arguments.putString("GAME_TYPE", productTypeId);
                 arguments.putString("PROVIDER_WALLET", ((ProductProvider) providers.get(i)).wallet);
                 arguments.putString("ARG_PROVIDER_NAME", ((ProductProvider) providers.get(i)).provider);
-                fragment.W(arguments);
+                fragment.setArguments(arguments);
                 pagerAdapter.addFragment(fragment);
             }
         }
@@ -214,8 +211,8 @@ public class ActivityGameList extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
 
         pageChangeListener = new PageChangeCallback(3, this);
-        viewPager.a(pageChangeListener);
-        TabMediator tabLayoutMediator = new TabMediator(tabLayout, viewPager, new ActivityCallback(28, this));
+        viewPager.registerOnPageChangeCallback(pageChangeListener);
+        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new ActivityCallback(28, this));
         tabLayoutMediator.attach();
 
         // Keeps one page on each side of the visible one created.
@@ -252,7 +249,7 @@ public class ActivityGameList extends BaseActivity {
     public final void onDestroy() {
         super.onDestroy();
         if (viewPager != null && pageChangeListener != null) {
-            ((ArrayList) viewPager.i.b).remove(pageChangeListener);
+            viewPager.unregisterOnPageChangeCallback(pageChangeListener);
         }
     }
 

@@ -4,14 +4,14 @@ import observer.ProductObserver;
 
 import adapter.ProductTypeAdapter;
 
-import actionbar.TitleBar;
+import androidx.appcompat.app.ActionBar;
 
-import callback.ErrorCallback;
+import callback.ActivityCallback;
 
-import core.RoundedCornersTransform;
-import core.UserSession;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
+import prefs.UserPreferences;
 
-import display.DisplayUtils;
+import util.AppUtils;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,13 +25,13 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.server.data.JsonProduct;
 import com.google.gson.Gson;
 
-import cache.ProductCache;
+import session.SessionData;
 
 import listener.OnItemClickListener;
 
@@ -43,18 +43,18 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import productmodel.ProductViewModel;
+import viewmodel.ProductViewModel;
 
-import image.DefaultImageOptions;
-import image.ImageOptions;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.BaseRequestOptions;
 
-import remote.ScreenTracker;
+import network.ApiClient;
 
-import progress.LoadingSpinner;
-import progress.LoadingSpinnerState;
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 
 import base.BaseActivity;
-import base.ViewState;
+import base.LoadingState;
 
 /**
  * Lists the games of one product category as a three-column grid under an optional banner.
@@ -93,7 +93,7 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
     }
 
     @Override
-    public final boolean showsToolbar() {
+    public final boolean shouldShowBackButton() {
         return true;
     }
 
@@ -112,9 +112,9 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
         super.onCreate(savedInstanceState);
 
         this.viewModel = (ProductViewModel) new ViewModelProvider(this).get(ProductViewModel.class);
-        this.observeViewModel(this.viewModel, new ErrorCallback(29, this));
+        this.observeViewModel(this.viewModel, new ActivityCallback(29, this));
 
-        Toolbar toolbar = findViewById(R.id.toolbar_toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         this.bannerImage = findViewById(R.id.banner_banner);
         ScrollView contentScroll = findViewById(R.id.content_scroll);
         this.gameGrid = findViewById(R.id.games_grid);
@@ -131,7 +131,7 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
         }
 
         if (toolbar != null) {
-            TitleBar actionBar = getSupportActionBar();
+            ActionBar actionBar = getSupportActionBar();
             Objects.requireNonNull(actionBar);
             actionBar.setTitle(this.title.toUpperCase());
         }
@@ -140,7 +140,7 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
         // row, so the surrounding ScrollView scrolls the whole page.
         this.gameGrid.setOnTouchListener(new ConsumeTouchListener());
         // Three columns; the row count in populateGames assumes the same value.
-        GridLayoutManager layoutManager = new GridLayoutManager(3);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         this.gameGrid.setLayoutManager(layoutManager);
         this.gameGrid.setHasFixedSize(true);
         this.gameGrid.setNestedScrollingEnabled(false);
@@ -151,7 +151,7 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ScreenTracker.logScreenExit(this, this.getScreenName());
+        ApiClient.cancelRequests(this, this.getScreenName());
     }
 
     /**
@@ -159,10 +159,10 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
      * shown at once; otherwise it is requested and the observer takes over.
      */
     public final void loadProduct(String productId) {
-        String token = UserSession.getInstance(this).token;
-        String language = UserSession.getInstance(this).language;
+        String token = UserPreferences.getInstance(this).token;
+        String language = UserPreferences.getInstance(this).language;
         this.product = null;
-        ProductCache productCache = ProductCache.getInstance(this);
+        SessionData productCache = SessionData.getInstance(this);
 
         // A key mapped to null counts as a miss, the same as an absent key.
         if (((HashMap) productCache.products).get(productId) != null) {
@@ -173,7 +173,7 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
             this.populateGames(false);
         } else {
             this.viewModel.getProductDetail(this, token, language, productId, this.getScreenName())
-                    .d(this, new ProductObserver(this, productId, 17));
+                    .observe(this, new ProductObserver(this, productId, 17));
         }
     }
 
@@ -184,31 +184,29 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
     public final void populateGames(boolean banner) {
         // Load banner image
         if (!TextUtils.isEmpty(this.product.banner)) {
-            LoadingSpinner loadingSpinner = new LoadingSpinner(this);
-            LoadingSpinnerState spinnerState = loadingSpinner.state;
+            CircularProgressDrawable loadingSpinner = new CircularProgressDrawable(this);
             // Stroke width goes on both the state and its paint. Each change is followed by
             // invalidateSelf so the drawable redraws.
-            spinnerState.strokeWidth = 5f;
-            spinnerState.paint.setStrokeWidth(5f);
+            loadingSpinner.setStrokeWidth(5f);
             loadingSpinner.invalidateSelf();
-            spinnerState.centerRadius = 30f;
+            loadingSpinner.setCenterRadius(30f);
             loadingSpinner.invalidateSelf();
             loadingSpinner.start();
 
-            ImageOptions imageOptions = new DefaultImageOptions();
-            imageOptions.setPlaceholder(loadingSpinner);
+            BaseRequestOptions imageOptions = new RequestOptions();
+            imageOptions.placeholder(loadingSpinner);
             imageOptions.centerCrop();
-            imageOptions.noTransition();
+            imageOptions.dontAnimate();
 
-            i_2 requestBuilder = ((i_2) b_2.c(this).f(this)
-                    .n(this.product.banner)
-                    .f())
-                    .a(imageOptions);
-            com.bumptech.glide.a_2 transitionOptions = new com.bumptech.glide.a_2();
+            RequestBuilder requestBuilder = ((RequestBuilder) Glide.with(this)
+                    .load(this.product.banner)
+                    .fitCenter())
+                    .apply(imageOptions);
+            DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
             // Banner corners are rounded with radius 18.
-            transitionOptions.d = new RoundedCornersTransform(18, false);
-            requestBuilder.Q = transitionOptions;
-            requestBuilder.x(this.bannerImage);
+            transitionOptions.crossFade(new DrawableCrossFadeFactory.Builder(18).setCrossFadeEnabled(false));
+            requestBuilder.transition(transitionOptions);
+            requestBuilder.into(this.bannerImage);
 
             // The banner is made visible only when a banner URL exists.
             this.bannerImage.setVisibility(android.view.View.VISIBLE);
@@ -231,7 +229,7 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
         // Populate game grid
         if (this.product.game_list.length > 0) {
             // Success state is set before the items are rebuilt.
-            viewModel.repository.viewState.h(ViewState.SUCCESS_API);
+            viewModel.repository.loadingState.setValue(LoadingState.SUCCESS_API);
             this.gameItems.clear();
 
             for (int i = 0; i < this.product.game_list.length; ++i) {
@@ -254,8 +252,8 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
             // = 3 rows, so 3 × 140 + 32 = 452dp.
             int rows = (int) Math.ceil((double) this.gameItems.size() / columns);
             ViewGroup.LayoutParams layoutParams = this.gameGrid.getLayoutParams();
-            int cardHeight = DisplayUtils.dpToPx(this, 140f);
-            int totalHeight = cardHeight * rows + DisplayUtils.dpToPx(this, 32f);
+            int cardHeight = AppUtils.dpToPx(this, 140f);
+            int totalHeight = cardHeight * rows + AppUtils.dpToPx(this, 32f);
             layoutParams.height = totalHeight;
             this.gameGrid.setLayoutParams(layoutParams);
 
@@ -274,7 +272,7 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
         } else {
             // An empty list shows the empty page but leaves the previous items and grid height
             // unchanged.
-            viewModel.repository.viewState.h(ViewState.FULL_PAGE_EMPTY);
+            viewModel.repository.loadingState.setValue(LoadingState.FULL_PAGE_EMPTY);
         }
     }
 

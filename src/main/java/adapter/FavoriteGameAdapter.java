@@ -1,0 +1,63 @@
+package adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.evneren.hfiveasia.R;
+import com.evneren.hfiveasia.module.product.ui.ActivityFavoriteGame;
+import com.evneren.hfiveasia.server.data.JsonMemberFavoriteGame;
+
+import product.GameLauncher;
+
+/** The member's favourite games: image and name; a tap launches the game. */
+public class FavoriteGameAdapter extends RecyclerView.Adapter<FavoriteGameAdapter.ViewHolder> {
+
+    public final ActivityFavoriteGame activity;
+    public final JsonMemberFavoriteGame.GameList[] games;
+
+    public FavoriteGameAdapter(ActivityFavoriteGame activity, JsonMemberFavoriteGame.GameList[] games) {
+        this.activity = activity;
+        this.games = games;
+    }
+
+    @NonNull
+    @Override
+    public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_game, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
+        JsonMemberFavoriteGame.GameList game = games[position];
+        holder.name.setText(game.game_name);
+        holder.favourite.setVisibility(View.GONE);
+        String image = game.image == null || game.image.en == null ? null : game.image.en.mobile;
+        Glide.with(activity).load(image).placeholder(R.color.grey).into(holder.image);
+        holder.itemView.setOnClickListener(v -> GameLauncher.launch(activity, game.wallet, game.game_code, activity.getScreenName()));
+    }
+
+    @Override
+    public int getItemCount() {
+        return games.length;
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        final ImageView image;
+        final TextView name;
+        final ImageView favourite;
+
+        ViewHolder(View view) {
+            super(view);
+            image = view.findViewById(R.id.gameImage);
+            name = view.findViewById(R.id.gameName);
+            favourite = view.findViewById(R.id.gameFavourite);
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package repository;
+
+import base.BaseRepository;
+
+/** The product screens' page state. */
+public class ProductRepository extends BaseRepository {
+}
