@@ -42,6 +42,7 @@ public final class ReplacementServer {
         this.store = store;
         StartupApi.register(this);
         SubscriptionApi.register(this);
+        ProductApi.register(this);
         http.createContext("/", this::serve);
     }
 
