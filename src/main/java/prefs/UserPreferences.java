@@ -65,6 +65,16 @@ public class UserPreferences {
         this.apiVersion = getString("apiVersion");
     }
 
+    public void setToken(String token) {
+        putString("token", token);
+        this.token = getString("token");
+    }
+
+    public void setLanguage(String language) {
+        putString("language", language);
+        this.language = getString("language");
+    }
+
     public void setMasterData(String masterData) {
         putString("masterData", masterData);
         this.masterData = getString("masterData");

@@ -15,6 +15,9 @@ public class SessionData {
 
     public Object promotionResult;
 
+    /** The last home response (JsonHome). */
+    public Object homeData;
+
     public static synchronized SessionData getInstance(Context context) {
         if (instance == null) {
             instance = new SessionData();

@@ -21,6 +21,10 @@ public final class Store {
     public Map<String, String> languages = new LinkedHashMap<>();
     public List<Currency> currencies = new ArrayList<>();
     public List<Member> members = new ArrayList<>();
+    public List<PromotionType> promotionTypes = new ArrayList<>();
+    public List<Promotion> promotions = new ArrayList<>();
+    /** The app version on offer: latest_ver, force_update_ver. */
+    public Map<String, String> apk = new LinkedHashMap<>();
 
     /** Session token to member; filled by sign-in. */
     public final transient Map<String, Member> sessions = new HashMap<>();
@@ -57,5 +61,24 @@ public final class Store {
         public String username;
         public String password;
         public String currency;
+        public String name;
+        public String mobile;
+        public String email;
+        public String ref_code;
+        public boolean mobileVerified;
+        /** The six digits last sent to the member's mobile. */
+        public transient String verifyCode;
+    }
+
+    public static final class PromotionType {
+        public String id;
+        public String label;
+    }
+
+    public static final class Promotion {
+        public int id;
+        public String name;
+        public String content;
+        public List<String> types = new ArrayList<>();
     }
 }

@@ -6,9 +6,9 @@ import aboutui.DescriptionDialog;
 import android.os.Bundle;
 import android.widget.Button;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import base.BaseActivity;
 
@@ -22,7 +22,7 @@ public class ActivityAboutUs extends BaseActivity {
     }
 
     @Override
-    public final String getSubtitle() {
+    public final String getToolbarTitle() {
         return getString(R.string.about_us);
     }
 
@@ -63,15 +63,15 @@ public class ActivityAboutUs extends BaseActivity {
 
     public static void showDescription(ActivityAboutUs activity, String title, String description) {
         FragmentManager fm = activity.getSupportFragmentManager();
-        BackStackRecord ft = new BackStackRecord(fm);
+        FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = new DescriptionDialog();
         Bundle args = new Bundle();
         args.putString("TITLE", title);
         args.putString("DESCRIPTION", description);
         fragment.setArguments(args);
         // added without a container, committed allowing state loss
-        ft.doAddOp(0, fragment, activity.getString(R.string.msg_about_us), 1);
-        ft.commitInternal(true);
+        ft.add(fragment, activity.getString(R.string.msg_about_us));
+        ft.commitAllowingStateLoss();
     }
 
     @Override
@@ -80,7 +80,7 @@ public class ActivityAboutUs extends BaseActivity {
     }
 
     @Override
-    public final boolean isLoginRequired() {
+    public final boolean shouldShowBackButton() {
         return true;
     }
 }

@@ -15,7 +15,7 @@ import base.BaseActivity;
 
 import com.evneren.hfiveasia.R;
 
-import helpers.RequestHelper;
+import network.ApiClient;
 
 import prefs.UserPreferences;
 
@@ -38,7 +38,7 @@ public class ActivityContactUs extends BaseActivity {
     }
 
     @Override
-    public final String getSubtitle() {
+    public final String getToolbarTitle() {
         return getString(R.string.contact_us);
     }
 
@@ -79,7 +79,7 @@ public class ActivityContactUs extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        RequestHelper.cancel(this, getScreenName());
+        ApiClient.cancelRequests(this, getScreenName());
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ActivityContactUs extends BaseActivity {
     }
 
     @Override
-    public final boolean isLoginRequired() {
+    public final boolean shouldShowBackButton() {
         return true;
     }
 }

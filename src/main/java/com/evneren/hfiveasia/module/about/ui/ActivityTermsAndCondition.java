@@ -31,7 +31,7 @@ public class ActivityTermsAndCondition extends BaseActivity {
     }
 
     @Override
-    public final String getSubtitle() {
+    public final String getToolbarTitle() {
         return getString(R.string.terms_and_condition);
     }
 
@@ -45,8 +45,8 @@ public class ActivityTermsAndCondition extends BaseActivity {
         if (toolbar != null) {
             setSupportActionBar(toolbar);
             if (getSupportActionBar() != null) {
-                getSupportActionBar().F(true);
-                getSupportActionBar().N(getString(R.string.terms_and_condition));
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setTitle(getString(R.string.terms_and_condition));
             }
             toolbar.setNavigationOnClickListener(view -> onBackPressed());
         }
@@ -54,7 +54,7 @@ public class ActivityTermsAndCondition extends BaseActivity {
         LinearLayoutManager mLayoutManager;
 
         mLayoutManager = new AutoHeightLinearLayoutManager();
-        mLayoutManager.b1(RecyclerView.VERTICAL);
+        mLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -166,7 +166,7 @@ public class ActivityTermsAndCondition extends BaseActivity {
     }
 
     @Override
-    public final boolean isLoginRequired() {
+    public final boolean shouldShowBackButton() {
         return true;
     }
 }

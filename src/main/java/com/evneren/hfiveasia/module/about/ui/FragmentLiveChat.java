@@ -1,7 +1,5 @@
 package com.evneren.hfiveasia.module.about.ui;
 
-import aboutui.LiveChatHost;
-
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -11,34 +9,35 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.o_2;
+import androidx.navigation.NavController;
+import androidx.navigation.fragment.NavHostFragment;
 
-import base.ApiState;
+import base.LoadingState;
 import base.BaseFragment;
 
 import callbacks.IndexedCallback;
 
-import chat.ChatWindowListener;
-import chat.ChatWindowTask;
-
 import chatconfig.ChatConfigProvider;
 
 import com.evneren.hfiveasia.R;
-import com.evneren.hfiveasia.module.main.ui.ActivityMain;
+import com.livechatinc.inappchat.ChatWindowErrorType;
 import com.livechatinc.inappchat.ChatWindowView;
+import com.livechatinc.inappchat.models.NewMessageModel;
+
+import main.MainActionListener;
 
 import viewmodel.AboutViewModel;
 
-public class FragmentLiveChat extends BaseFragment implements ChatWindowListener {
+public class FragmentLiveChat extends BaseFragment implements ChatWindowView.ChatWindowEventsListener {
 
     public AboutViewModel viewModel;
 
     public ChatWindowView chatWindow;
-    public LiveChatHost activityListener;
+    public MainActionListener activityListener;
 
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_live_chat, container, false);
     }
 
@@ -53,14 +52,11 @@ public class FragmentLiveChat extends BaseFragment implements ChatWindowListener
         LinearLayout toolbar = view.findViewById(R.id.layout_toolbar);
 
         chatWindow = view.findViewById(R.id.chat_window_view);
-        chatWindow.setUpWindow(ChatConfigProvider.create(i()));
+        chatWindow.setUpWindow(ChatConfigProvider.create(requireActivity()));
         chatWindow.setUpListener(this);
-        chatWindow.d();
+        chatWindow.initialize();
 
-        chatWindow.setVisibility(View.VISIBLE);
-        if (chatWindow.r != null) {
-            chatWindow.post(new ChatWindowTask(chatWindow, 1));
-        }
+        chatWindow.showChatWindow();
     }
 
     @Override
@@ -72,29 +68,29 @@ public class FragmentLiveChat extends BaseFragment implements ChatWindowListener
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        activityListener = (LiveChatHost) context;
+        activityListener = (MainActionListener) context;
     }
 
     @Override
-    public final void onBackRequested() {
+    public final void onNewMessage(NewMessageModel message, boolean windowVisible) {
     }
 
     @Override
-    public final void onStartFilePicker(Intent intent) {
+    public final void onStartFilePickerActivity(Intent intent, int requestCode) {
         startActivityForResult(intent, 21354);
     }
 
     @Override
-    public final boolean onError(int code, int status, String errorDescription) {
-        viewModel.output.pageState.emit(ApiState.FULL_PAGE_LOADING);
-        if (u()) {
-            if (code == 2 && status == -2 && chatWindow.v_3) {
-                viewModel.output.pageState.emit(ApiState.SUCCESS_API);
+    public final boolean onError(ChatWindowErrorType code, int status, String errorDescription) {
+        viewModel.repository.loadingState.setValue(LoadingState.FULL_PAGE_LOADING);
+        if (isAdded()) {
+            if (code == ChatWindowErrorType.WebViewClient && status == -2 && chatWindow.isChatLoaded()) {
+                viewModel.repository.loadingState.setValue(LoadingState.SUCCESS_API);
                 return false;
-            } else if (chatWindow.v_3) {
-                viewModel.output.pageState.emit(ApiState.SUCCESS_API);
+            } else if (chatWindow.isChatLoaded()) {
+                viewModel.repository.loadingState.setValue(LoadingState.SUCCESS_API);
             } else {
-                viewModel.output.pageState.emit(ApiState.FULL_PAGE_FAIL);
+                viewModel.repository.loadingState.setValue(LoadingState.FULL_PAGE_FAIL);
             }
         }
 
@@ -102,11 +98,11 @@ public class FragmentLiveChat extends BaseFragment implements ChatWindowListener
     }
 
     @Override
-    public final void onVisibilityChanged(boolean status) {
+    public final void onChatWindowVisibilityChanged(boolean status) {
         if (!status) {
-            o_2 navController = ((ActivityMain) activityListener).navController;
+            NavController navController = NavHostFragment.findNavController(this);
             if (navController != null) {
-                navController.d(R.id.homeFragment, null);
+                navController.navigate(R.id.navHome, null);
             }
         }
     }

@@ -1,19 +1,9 @@
 package com.evneren.hfiveasia.module.account.ui;
 
-import B0.o_2;
-import B0.p_2;
-
-import C0.n_2;
-
-import D6.m_2;
-
-import K0.j_2;
-
 import account.BackPressCallback;
 import account.ConfirmDialogFragment;
 import account.DownloadUpdateCallback;
 import account.SettingsClickListener;
-import account.SettingsHelper;
 
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -22,9 +12,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.appcompat.app.AlertDialog;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
-import appinfo.AppInfo;
+import util.AppUtils;
 
 import base.BaseActivity;
 
@@ -36,15 +30,16 @@ import common.AppCallbacks;
 
 import event.AppEvent;
 
-import g.k_2;
-
 import java.util.HashMap;
 
 import network.ApiClient;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+
 import runnable.EventRunnable;
 
-import session.PreferenceStore;
+import prefs.UserPreferences;
 
 import viewmodel.AccountViewModel;
 
@@ -58,20 +53,18 @@ public class ActivitySettings extends BaseActivity implements DownloadUpdateCall
     public SwitchMaterial fingerprintSwitch;
     public SwitchMaterial settingsSwitch;
     public static final int INITIAL_STATE = 0;
-    public SettingsHelper settingsHelper;
 
     public AccountViewModel viewModel;
 
     // Update Dialog
-    public k_2 updateDialog;
-    public k_2 loadingDialog;
+    public AlertDialog updateDialog;
+    public AlertDialog loadingDialog;
     public String updateUrl = "";
     public String updateVersion = "";
     public String updateName = "";
     public ConfirmDialogFragment fragment;
     public boolean shouldFinish = false;
     public NestedScrollView scrollView;
-    public L0.f_2 binding;
 
     @Override
     public final String getScreenName() { return getClass().getSimpleName(); }
@@ -93,7 +86,7 @@ public class ActivitySettings extends BaseActivity implements DownloadUpdateCall
 
         // init view model
         viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
-        bindViewModel(viewModel);
+        observeViewModel(viewModel);
 
         TextView versionTextView = findViewById(R.id.versionTextView);
         LinearLayout changePasswordLayout = findViewById(R.id.changePasswordLayout);
@@ -111,15 +104,15 @@ public class ActivitySettings extends BaseActivity implements DownloadUpdateCall
         // Only the version view is null-checked. The other views below are used directly, so the
         // layout must contain them.
         if (versionTextView != null) {
-            versionTextView.setText(String.valueOf(AppInfo.getVersionName(this)));
+            versionTextView.setText(String.valueOf(AppUtils.getVersionName(this)));
         }
 
         changePasswordLayout.setOnClickListener(new SettingsClickListener(this, 0));
 
         // The switch is on only when both the saved fingerprint username and password are
         // non-empty. If either is missing or empty, it starts off. This is read once, in onCreate.
-        if (TextUtils.isEmpty(PreferenceStore.getInstance(this).getString("savedFingerprintUsername")) ||
-                TextUtils.isEmpty(PreferenceStore.getInstance(this).getString("savedFingerprintPassword"))) {
+        if (TextUtils.isEmpty(UserPreferences.getInstance(this).getString("savedFingerprintUsername")) ||
+                TextUtils.isEmpty(UserPreferences.getInstance(this).getString("savedFingerprintPassword"))) {
             fingerprintSwitch.setChecked(false);
         } else {
             fingerprintSwitch.setChecked(true);
@@ -131,9 +124,12 @@ public class ActivitySettings extends BaseActivity implements DownloadUpdateCall
         languageLayout.setOnClickListener(new SettingsClickListener(this, 3));
 
         aboutLayout.setOnClickListener(new SettingsClickListener(this, 2));
+
+        EventBus.getDefault().register(this);
+        viewModel.checkAppVersion(this, getScreenName());
     }
 
-    @m_2
+    @Subscribe
     public void onEvent(AppEvent event) {
         // Events are handed to the UI thread, so a handler can touch views whatever thread posted
         // the event.
@@ -143,6 +139,7 @@ public class ActivitySettings extends BaseActivity implements DownloadUpdateCall
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // Cancels pending requests tagged with this screen's name, so no response arrives for a
         // destroyed activity.
         ApiClient.cancelRequests(this, getScreenName());
@@ -168,8 +165,8 @@ public class ActivitySettings extends BaseActivity implements DownloadUpdateCall
             finish();
         }else {
             if(fragment != null) {
-                if (fragment.t0 != null && fragment.t0.isShowing()) {
-                    fragment.t0.dismiss();
+                if (fragment.getDialog() != null && fragment.getDialog().isShowing()) {
+                    fragment.getDialog().dismiss();
                 }
             }
         }
@@ -192,19 +189,18 @@ public class ActivitySettings extends BaseActivity implements DownloadUpdateCall
         HashMap<String, Object> map = new HashMap<>();
         map.put("APP_UPDATE_URL ", this.updateUrl);
         map.put("UPDATE_NAME", this.updateName);
-        o_2 leakWorker = new o_2(WorkerDownloadAndInstallNewVersion.class);
+        OneTimeWorkRequest.Builder leakWorker = new OneTimeWorkRequest.Builder(WorkerDownloadAndInstallNewVersion.class);
 
-        B0.f_2 data = new B0.f_2(map);
-        B0.f_2.e(data);
+        Data data = new Data.Builder().putAll(map).build();
 
-        ((j_2) leakWorker.i).e_2 = data;
-        p_2 request = leakWorker.k();
+        leakWorker.setInputData(data);
+        OneTimeWorkRequest request = leakWorker.build();
 
         // The request is enqueued, and then its work is observed for this activity's lifetime. The
         // callback holds the progress dialog.
-        n_2.Q(this).p(request);
-        n_2.Q(getApplicationContext()).R(request.a)
-                .d(this, new AppCallbacks(10, this, mProgressDialog, false));
+        WorkManager.getInstance(this).enqueue(request);
+        WorkManager.getInstance(getApplicationContext()).getWorkInfoByIdLiveData(request.getId())
+                .observe(this, new AppCallbacks(10, this, mProgressDialog, false));
     }
 
 }

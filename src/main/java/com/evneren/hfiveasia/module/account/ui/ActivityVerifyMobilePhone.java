@@ -10,10 +10,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import base.BaseActivity;
-import base.LoadingType;
+import base.LoadingState;
 
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.common.view.CustomPinView;
@@ -22,14 +22,15 @@ import com.google.android.material.button.MaterialButton;
 
 import java.util.HashMap;
 
+import helper.LiveDataHelper;
+
 import network.ApiClient;
-import network.GetResponseListener;
-import network.PostResponseListener;
+import network.ResponseCallback;
 
 import repository.AccountRepository;
-import repository.RepositoryCallback;
+import repository.LiveDataCallback;
 
-import session.UserSession;
+import prefs.UserPreferences;
 
 import util.Utils;
 
@@ -61,8 +62,8 @@ public class ActivityVerifyMobilePhone extends BaseActivity {
      */
     public static void submitVerificationCode(ActivityVerifyMobilePhone phone) {
         phone.errorView.setVisibility(View.GONE);
-        if (phone.pinView.getEditText().length() > 0) {
-            if (phone.pinView.getEditText().length() == 6) {
+        if (phone.pinView.getText().length() > 0) {
+            if (phone.pinView.getText().length() == 6) {
                 // The keyboard is hidden only when some view has focus, because getCurrentFocus
                 // can return null.
                 View currentFocus = phone.getCurrentFocus();
@@ -70,27 +71,27 @@ public class ActivityVerifyMobilePhone extends BaseActivity {
                     ((InputMethodManager) phone.getSystemService("input_method"))
                             .hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
-                final String language = UserSession.getInstance(phone).language;
-                final String currency = UserSession.getInstance(phone).currency;
+                final String language = UserPreferences.getInstance(phone).language;
+                final String currency = UserPreferences.getInstance(phone).currency;
                 // The code sent is country code, phone number and pin joined together. For
                 // example, "60" + "123456789" + "654321" gives "60123456789654321".
-                String verificationCode = phone.countryCode + phone.phoneNumber + phone.pinView.getEditText();
+                String verificationCode = phone.countryCode + phone.phoneNumber + phone.pinView.getText();
                 String tag = phone.getClass().getSimpleName();
                 AccountRepository repository = phone.viewModel.repository;
-                z_2 liveData = Utils.newLiveData(repository);
+                MutableLiveData liveData = LiveDataHelper.create(repository);
                 // Submitting shows a dialog loader, while the first request uses a full-page
                 // loader.
-                repository.loadingState.h(LoadingType.DISPLAY_DIALOG_LOADING);
-                RepositoryCallback callback = new RepositoryCallback(repository, liveData, phone, 8);
+                repository.loadingState.setValue(LoadingState.DISPLAY_DIALOG_LOADING);
+                LiveDataCallback callback = new LiveDataCallback(repository, liveData, phone, 8);
                 // This is the same verify-mobile endpoint as requestVerification, but here it is
                 // POSTed with a form body instead of a GET with a query.
                 String url = ApiClient.getBaseUrl(phone) + "api/" + ApiClient.getApiVersion(phone) + "/verify-mobile";
                 HashMap map = Utils.mapOf("lang", language, "cur", currency);
                 map.put("verification_code", verificationCode);
-                new ApiClient(phone).postRequest(phone, Boolean.class, url, map, tag, new PostResponseListener(callback, 0));
+                new ApiClient(phone).postRequest(phone, Boolean.class, url, map, tag, new ResponseCallback(callback, 0));
                 // Each call creates its own LiveData, so every submit adds a fresh observer that
                 // is tied to this activity.
-                liveData.d(phone, new VerifyMobileObserver(phone, 3));
+                liveData.observe(phone, new VerifyMobileObserver(phone, 3));
                 return;
             }
             phone.errorView.setText(phone.getString(R.string.invalid_verification_code));
@@ -120,7 +121,7 @@ public class ActivityVerifyMobilePhone extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         this.viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
-        bindViewModelWithListener(viewModel, new VerifyMobileObserver(this, 2));
+        observeViewModel(viewModel, new VerifyMobileObserver(this, 2));
 
         verifyPhoneNumberOutput();
 
@@ -145,23 +146,23 @@ public class ActivityVerifyMobilePhone extends BaseActivity {
     }
 
     public final void requestVerification() {
-        final String language = UserSession.getInstance(this).language;
-        final String currency = UserSession.getInstance(this).currency;
+        final String language = UserPreferences.getInstance(this).language;
+        final String currency = UserPreferences.getInstance(this).currency;
 
         String tag = this.getClass().getSimpleName();
         AccountRepository repository = this.viewModel.repository;
-        z_2 liveData = Utils.newLiveData(repository);
-        repository.loadingState.h(LoadingType.FULL_PAGE_LOADING);
-        RepositoryCallback callback = new RepositoryCallback(repository, liveData, this, 16);
+        MutableLiveData liveData = LiveDataHelper.create(repository);
+        repository.loadingState.setValue(LoadingState.FULL_PAGE_LOADING);
+        LiveDataCallback callback = new LiveDataCallback(repository, liveData, this, 16);
         Uri.Builder builder = Uri.parse(ApiClient.getBaseUrl(this) + "api/" + ApiClient.getApiVersion(this) + "/verify-mobile").buildUpon();
         builder.appendQueryParameter("lang", language);
         builder.appendQueryParameter("cur", currency);
-        new ApiClient(this).getRequest(this, JsonVerifyMobile.class, builder, tag, new GetResponseListener(callback, 0));
-        liveData.d(this, new VerifyMobileObserver(this, 0));
+        new ApiClient(this).sendGetRequest(this, JsonVerifyMobile.class, builder, tag, new ResponseCallback(callback, 0));
+        liveData.observe(this, new VerifyMobileObserver(this, 0));
     }
 
     private void verifyPhoneNumberOutput() {
-        this.viewModel.output().result.d(this, new VerifyMobileObserver(this, 1));
+        this.viewModel.repository.error.observe(this, new VerifyMobileObserver(this, 1));
     }
 
 

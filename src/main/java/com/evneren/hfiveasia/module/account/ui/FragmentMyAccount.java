@@ -1,6 +1,6 @@
 package com.evneren.hfiveasia.module.account.ui;
 
-import F4.j_2;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import account.ConfirmButtonListener;
 import account.DialogButtonListener;
@@ -18,17 +18,15 @@ import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseFragment;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.server.data.JsonHome;
 
-import common.AppCallbacks;
+import session.SessionData;
 
-import g.g_2;
-import g.k_2;
+import androidx.appcompat.app.AlertDialog;
 
-import n1.c_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import network.ApiClient;
 
@@ -45,10 +43,10 @@ public class FragmentMyAccount extends BaseFragment implements View.OnClickListe
     public TextView rankView;
     public ImageView rankImageView;
 
-    public k_2 logoutDialog;
+    public AlertDialog logoutDialog;
 
     @Override
-    public final View inflateView(LayoutInflater layoutInflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater layoutInflater, ViewGroup container, Bundle savedInstanceState) {
         return layoutInflater.inflate(R.layout.fragment_my_account, container, false);
     }
 
@@ -59,8 +57,8 @@ public class FragmentMyAccount extends BaseFragment implements View.OnClickListe
      * The rows and header views are bound here from the inflated view.
      */
     @Override
-    public final void O(View view, Bundle savedInstanceState) {
-        super.O(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
         observeViewModel(viewModel);
@@ -83,16 +81,16 @@ public class FragmentMyAccount extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void D() {
-        super.D();
+    public final void onDestroy() {
+        super.onDestroy();
 
         // Cancels pending requests tagged with this screen's name.
-        ApiClient.cancelRequests(i(), getScreenName());
+        ApiClient.cancelRequests(requireActivity(), getScreenName());
     }
 
     @Override
-    public final void I() {
-        super.I();
+    public final void onPause() {
+        super.onPause();
 
         // The logout dialog is dismissed here so it does not stay showing.
         if (logoutDialog != null && logoutDialog.isShowing()) {
@@ -101,27 +99,27 @@ public class FragmentMyAccount extends BaseFragment implements View.OnClickListe
     }
 
     @Override
-    public final void w() {
-        R_3 = true;
+    public final void onResume() {
+        super.onResume();
         // The cached home data is read again on every call, so the header follows the latest
         // stored response.
-        final JsonHome response = (JsonHome) AppCallbacks.getDataHolder(i()).homeData;
+        final JsonHome response = (JsonHome) SessionData.getInstance(requireActivity()).homeData;
         // With no response or no user, both texts show the placeholder and the rank image is left
         // as it is.
         if (response == null) {
-            usernameView.setText(i().getString(R.string.placeholder));
-            rankView.setText(i().getString(R.string.placeholder));
+            usernameView.setText(requireActivity().getString(R.string.placeholder));
+            rankView.setText(requireActivity().getString(R.string.placeholder));
             return;
         }
 
         if (response.user == null) {
-            usernameView.setText(i().getString(R.string.placeholder));
-            rankView.setText(i().getString(R.string.placeholder));
+            usernameView.setText(requireActivity().getString(R.string.placeholder));
+            rankView.setText(requireActivity().getString(R.string.placeholder));
             return;
         }
 
-        String username = i().getString(R.string.placeholder);
-        String rank = i().getString(R.string.placeholder);
+        String username = requireActivity().getString(R.string.placeholder);
+        String rank = requireActivity().getString(R.string.placeholder);
 
         // Username and rank each fall back to the placeholder on their own, so an empty rank still
         // shows a real username.
@@ -139,8 +137,8 @@ public class FragmentMyAccount extends BaseFragment implements View.OnClickListe
         // The rank image loads only for a non-empty URL, and ic_poker is used for both fallback
         // drawables.
         if (!TextUtils.isEmpty(response.user.user_rank_image)) {
-            ((i_2) ((i_2) b_2.c(l()).e(this).n(response.user.user_rank_image).a(c_2.v())
-                    .j(R.drawable.ic_poker)).e(R.drawable.ic_poker)).x(rankImageView);
+            Glide.with(this).load(response.user.user_rank_image).apply(RequestOptions.circleCropTransform())
+                    .placeholder(R.drawable.ic_poker).error(R.drawable.ic_poker).into(rankImageView);
         }
     }
 
@@ -150,13 +148,13 @@ public class FragmentMyAccount extends BaseFragment implements View.OnClickListe
 
         // Unknown ids do nothing. Logout opens the confirmation dialog instead of an activity.
         if (view.getId() == R.id.myProfileView) {
-            intent = new Intent(i(), ActivityMyProfile.class);
+            intent = new Intent(requireActivity(), ActivityMyProfile.class);
         } else if (view.getId() == R.id.bankView) {
-            intent = new Intent(i(), ActivityBank.class);
+            intent = new Intent().setClassName(requireActivity(), "com.evneren.hfiveasia.module.account.ui.ActivityBank");
         } else if (view.getId() == R.id.changePasswordView) {
-            intent = new Intent(i(), ActivityChangePassword.class);
+            intent = new Intent(requireActivity(), ActivityChangePassword.class);
         } else if (view.getId() == R.id.referralView) {
-            intent = new Intent(i(), ActivityReferral.class);
+            intent = new Intent(requireActivity(), ActivityReferral.class);
         } else if (view.getId() == R.id.logoutView) {
             showLogoutDialog();
             return;
@@ -164,20 +162,19 @@ public class FragmentMyAccount extends BaseFragment implements View.OnClickListe
             return;
         }
 
-        Z(intent);
+        startActivity(intent);
     }
 
     private void showLogoutDialog() {
         // The dialog is built once and reused, so later clicks only show it again.
         if (this.logoutDialog == null) {
-            j_2 logoutDialogBuilder = new j_2(i(), R.style.AlertMaterialTheme);
-            g_2 dialogParams = (g_2) logoutDialogBuilder.e;
-            dialogParams.d = i().getString(R.string.logout_alert);
-            dialogParams.f = i().getString(R.string.logout);
-            logoutDialogBuilder.f(i().getString(R.string.confirm), new ConfirmButtonListener(1, this));
-            logoutDialogBuilder.e(i().getString(R.string.cancel), new DialogButtonListener(3));
+            MaterialAlertDialogBuilder logoutDialogBuilder = new MaterialAlertDialogBuilder(requireActivity(), R.style.AlertMaterialTheme);
+            logoutDialogBuilder.setTitle(requireActivity().getString(R.string.logout));
+            logoutDialogBuilder.setMessage(requireActivity().getString(R.string.logout_alert));
+            logoutDialogBuilder.setPositiveButton(requireActivity().getString(R.string.confirm), new ConfirmButtonListener(1, this));
+            logoutDialogBuilder.setNegativeButton(requireActivity().getString(R.string.cancel), new DialogButtonListener(3));
 
-            logoutDialog = logoutDialogBuilder.a();
+            logoutDialog = logoutDialogBuilder.create();
         }
 
         logoutDialog.show();

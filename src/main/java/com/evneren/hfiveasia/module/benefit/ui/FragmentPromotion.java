@@ -15,8 +15,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import base.BaseFragment;
 
-import cache.PromotionCache;
-
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.server.data.JsonPromotionList;
 import com.google.android.material.tabs.TabLayout;
@@ -33,9 +31,11 @@ import network.ApiClient;
 
 import observer.ViewModelCallback;
 
-import preference.AppPreference;
+import prefs.UserPreferences;
 
 import promo.PromotionViewModel;
+
+import session.SessionData;
 
 import tabs.PromotionListFragment;
 import tabs.TabPageCallback;
@@ -57,7 +57,7 @@ public class FragmentPromotion extends BaseFragment {
     public String promoTypeId = "";
 
     @Override
-    public final View inflateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_promotion, container, false);
     }
 
@@ -67,15 +67,15 @@ public class FragmentPromotion extends BaseFragment {
     }
 
     @Override
-    public final void D() {
-        super.D();
-        i();
-        ApiClient.cancelRequests(this.i(), getScreenName());
+    public final void onDestroy() {
+        super.onDestroy();
+        requireActivity();
+        ApiClient.cancelRequests(this.requireActivity(), getScreenName());
     }
 
     @Override
-    public final void M() {
-        super.M();
+    public final void onStart() {
+        super.onStart();
         // Reloads the last requested type, which the cache usually answers without a request.
         loadPromotions(promoTypeId);
     }
@@ -84,7 +84,7 @@ public class FragmentPromotion extends BaseFragment {
     public final void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         promotionViewModel = new ViewModelProvider(this).get(PromotionViewModel.class);
-        registerViewModel(promotionViewModel, new ViewModelCallback(14, this));
+        observeViewModel(promotionViewModel, new ViewModelCallback(14, this));
 
         LinearLayout content = view.findViewById(R.id.content);
 
@@ -96,11 +96,11 @@ public class FragmentPromotion extends BaseFragment {
         promoTypeId = promotionTypeId;
         // An empty type id is cached under "*ALL*"
         String checkPromo = TextUtils.isEmpty(promotionTypeId) ? "*ALL*" : promotionTypeId;
-        PromotionCache promotionCache = PromotionCache.getInstance(i());
+        SessionData promotionCache = SessionData.getInstance(requireActivity());
         JsonPromotionList promotionListData = null;
-        if (((HashMap) promotionCache.promotionLists).get(checkPromo) != null) {
+        if (promotionCache.promotionResult != null && ((HashMap) promotionCache.promotionResult).get(checkPromo) != null) {
             //Don't call api again if got result before
-            promotionListData = (JsonPromotionList) ((HashMap) promotionCache.promotionLists).get(checkPromo);
+            promotionListData = (JsonPromotionList) ((HashMap) promotionCache.promotionResult).get(checkPromo);
         }
         if (promotionListData != null) {
             showPromotions(promotionListData);
@@ -111,9 +111,9 @@ public class FragmentPromotion extends BaseFragment {
                 promoTypeId = "";
             }
             String promoType = promoTypeId;
-            String lang = AppPreference.getInstance(i()).language;
-            String currency = AppPreference.getInstance(i()).currency;
-            promotionViewModel.fetchPromotionList(i(), lang, currency, promoType, getScreenName()).d(this, new BoundLambda(this, promoType, 10));
+            String lang = UserPreferences.getInstance(requireActivity()).language;
+            String currency = UserPreferences.getInstance(requireActivity()).currency;
+            promotionViewModel.fetchPromotionList(requireActivity(), lang, currency, promoType, getScreenName()).observe(this, new BoundLambda(this, promoType, 10));
         }
 
 
@@ -128,7 +128,7 @@ public class FragmentPromotion extends BaseFragment {
         ArrayList<PromotionType> promoTypes = new ArrayList<>();
         PromotionType prType = new PromotionType();
         prType.id = "";
-        prType.label = s(R.string.all);
+        prType.label = getString(R.string.all);
         promoTypes.add(prType);
         // promo_content_type must not be null. An empty array yields a single "All" tab.
         for (int i = 0; i < result.promo_content_type.length; i++) {
@@ -138,7 +138,7 @@ public class FragmentPromotion extends BaseFragment {
             promoTypes.add(promoTyp);
         }
 
-        PromotionPagerAdapter adapter = new PromotionPagerAdapter(j(), b0, 0);
+        PromotionPagerAdapter adapter = new PromotionPagerAdapter(getChildFragmentManager(), getLifecycle(), 0);
         adapter.fragments = new ArrayList<>();
 
         for (int i = 0; i < promoTypes.size(); i++) {
@@ -148,22 +148,22 @@ public class FragmentPromotion extends BaseFragment {
             // Each tab fragment receives its type id under "PROMOTION_LIST". The "All" tab
             // receives an empty id.
             bundle.putString("PROMOTION_LIST", promoTypeId);
-            tabFragment.W(bundle);
+            tabFragment.setArguments(bundle);
             adapter.fragments.add(tabFragment);
         }
 
         // Set the adapter to ViewPager2
         viewPager.setAdapter(adapter);
 
-        viewPager.a(new TabPageCallback(this, promoTypes, 0));
+        viewPager.registerOnPageChangeCallback(new TabPageCallback(this, promoTypes, 0));
 
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new BoundLambda(this, promoTypes, 9));
-        tabLayoutMediator.a();
+        tabLayoutMediator.attach();
 
         // Keeps one neighbouring page on each side alive while swiping.
         viewPager.setOffscreenPageLimit(1);
         // Restores the remembered tab without a scroll animation. selectedTab must be a valid
         // index into promoTypes.
-        viewPager.c(selectedTab, false);
+        viewPager.setCurrentItem(selectedTab, false);
     }
 }

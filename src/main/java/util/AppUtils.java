@@ -1,0 +1,19 @@
+package util;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+public final class AppUtils {
+
+    private AppUtils() {
+    }
+
+    /** The app's version name, or null when the package can't be read. */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return null;
+        }
+    }
+}
