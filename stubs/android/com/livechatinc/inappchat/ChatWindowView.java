@@ -50,13 +50,12 @@ public class ChatWindowView extends FrameLayout {
 
     public void initialize() {
         initialized = true;
-        if (configuration == null || TextUtils.isEmpty(configuration.licenceNumber)) {
+        chatLoaded = configuration != null && !TextUtils.isEmpty(configuration.licenceNumber);
+        if (!chatLoaded) {
             if (listener != null) {
                 listener.onError(ChatWindowErrorType.InitialConfiguration, -1, "No licence number");
             }
-            return;
         }
-        chatLoaded = true;
     }
 
     public boolean isInitialized() {
