@@ -1,0 +1,144 @@
+package com.evneren.hfiveasia.module.about.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.NavController;
+import androidx.navigation.NavGraph;
+import androidx.navigation.NavGraphNavigator;
+import androidx.navigation.fragment.FragmentNavigator;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import base.BaseActivity;
+
+import com.evneren.hfiveasia.R;
+import com.evneren.hfiveasia.ServerTestSupport;
+import com.evneren.hfiveasia.server.data.JsonHome;
+import com.livechatinc.inappchat.ChatWindowConfiguration;
+
+import main.MainActionListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import session.SessionData;
+
+@RunWith(RobolectricTestRunner.class)
+public class AboutScreensTest extends ServerTestSupport {
+
+    /** Stands in for the main screen that hosts the live chat tab. */
+    public static class Host extends BaseActivity implements MainActionListener {
+        @Override
+        public int getLayoutId() {
+            return R.layout.item_promotion;
+        }
+
+        @Override
+        public String getScreenName() {
+            return "Host";
+        }
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aboutUsButtonsShowTheirDescriptions() {
+        ActivityAboutUs activity = Robolectric.setupActivity(ActivityAboutUs.class);
+        int[] buttons = {R.id.button1, R.id.button2, R.id.button3, R.id.button4, R.id.button5, R.id.button6, R.id.button7};
+        for (int i = 0; i < buttons.length; i++) {
+            activity.findViewById(buttons[i]).performClick();
+            idle();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            int n = i + 1;
+            assertEquals(activity.getString(activity.getResources().getIdentifier("about_description_" + n, "string", activity.getPackageName())),
+                    ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            dialog.dismiss();
+        }
+    }
+
+    @Test
+    public void contactUsShowsTheHomeDataContacts() {
+        JsonHome home = new JsonHome();
+        home.cms = new JsonHome.Cms();
+        home.cms.cms_contact_us = new JsonHome.CmsContactUs();
+        home.cms.cms_contact_us.email = "help@example.com";
+        home.cms.cms_contact_us.telegram = "portal_help";
+        SessionData.getInstance(context).homeData = home;
+        ActivityContactUs activity = Robolectric.setupActivity(ActivityContactUs.class);
+        assertEquals(View.VISIBLE, activity.scrollView.getVisibility());
+        assertEquals("help@example.com", ((TextView) activity.findViewById(R.id.textViewEmail)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.layoutSkype).getVisibility());
+        activity.findViewById(R.id.layoutEmail).performClick();
+        Intent mail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:help@example.com", mail.getDataString());
+        activity.findViewById(R.id.layoutTelegram).performClick();
+        assertEquals("https://t.me/portal_help", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        SessionData.getInstance(context).homeData = null;
+        ActivityContactUs empty = Robolectric.setupActivity(ActivityContactUs.class);
+        assertEquals(View.GONE, empty.scrollView.getVisibility());
+        assertEquals(View.VISIBLE, empty.findViewById(R.id.pageState).getVisibility());
+    }
+
+    @Test
+    public void termsListTheirSectionsWithABackArrow() {
+        ActivityTermsAndCondition activity = Robolectric.setupActivity(ActivityTermsAndCondition.class);
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertEquals(19, list.getAdapter().getItemCount());
+        assertEquals(activity.getString(R.string.terms_and_condition), activity.getSupportActionBar().getTitle());
+        shadowOf(activity).clickMenuItem(android.R.id.home);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void liveChatOpensGoesHomeWhenClosedAndShowsAFailure() {
+        Host host = Robolectric.setupActivity(Host.class);
+        NavHostFragment navHost = new NavHostFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, navHost).commitNow();
+        NavController navController = navHost.getNavController();
+        NavGraph graph = navController.getNavigatorProvider().getNavigator(NavGraphNavigator.class).createDestination();
+        FragmentNavigator fragments = navController.getNavigatorProvider().getNavigator(FragmentNavigator.class);
+        FragmentNavigator.Destination home = fragments.createDestination();
+        home.setId(R.id.navHome);
+        home.setClassName(Fragment.class.getName());
+        FragmentNavigator.Destination chat = fragments.createDestination();
+        chat.setId(R.id.chat_window_view);
+        chat.setClassName(FragmentLiveChat.class.getName());
+        graph.addDestination(home);
+        graph.addDestination(chat);
+        graph.setStartDestination(R.id.chat_window_view);
+        navController.setGraph(graph);
+        idle();
+
+        FragmentLiveChat fragment = (FragmentLiveChat) navHost.getChildFragmentManager().getPrimaryNavigationFragment();
+        assertEquals(View.VISIBLE, fragment.chatWindow.getVisibility());
+        assertTrue(fragment.chatWindow.isChatLoaded());
+        assertEquals(View.GONE, host.findViewById(R.id.pageState).getVisibility());
+
+        fragment.chatWindow.setUpWindow(new ChatWindowConfiguration("", "0", null, null, null));
+        fragment.chatWindow.initialize();
+        assertEquals(View.VISIBLE, host.findViewById(R.id.pageStateRetry).getVisibility());
+
+        fragment.chatWindow.hideChatWindow();
+        idle();
+        assertEquals(R.id.navHome, navController.getCurrentDestination().getId());
+        assertFalse(fragment.isAdded());
+    }
+}
