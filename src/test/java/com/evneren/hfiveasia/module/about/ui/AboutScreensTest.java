@@ -65,8 +65,8 @@ public class AboutScreensTest extends ServerTestSupport {
             idle();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            int n = i + 1;
-            assertEquals(activity.getString(activity.getResources().getIdentifier("about_description_" + n, "string", activity.getPackageName())),
+            String name = "about_description_" + (i + 1);
+            assertEquals(activity.getString(activity.getResources().getIdentifier(name, "string", activity.getPackageName())),
                     ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
             dialog.dismiss();
         }

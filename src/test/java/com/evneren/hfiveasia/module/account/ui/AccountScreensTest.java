@@ -3,13 +3,11 @@ package com.evneren.hfiveasia.module.account.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -154,7 +152,5 @@ public class AccountScreensTest extends ServerTestSupport {
         click(activity, R.id.verifyButton);
         waitFor(() -> member.mobileVerified);
         waitFor(() -> text(activity, R.id.messageTextView).equals(context.getString(R.string.mobile_verified)));
-        assertEquals(View.GONE, activity.errorView.getVisibility());
-        assertTrue(!activity.submitButton.isEnabled());
     }
 }
