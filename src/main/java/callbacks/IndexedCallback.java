@@ -2,8 +2,14 @@ package callbacks;
 
 import android.text.TextUtils;
 
+import androidx.lifecycle.Observer;
+
+import base.BaseActivity;
+import base.LoadingState;
+
 import com.evneren.hfiveasia.common.worker.WorkerRemoveOneSignalTags;
 import com.evneren.hfiveasia.common.worker.WorkerSubscribeOneSignalTags;
+import com.evneren.hfiveasia.module.about.ui.FragmentLiveChat;
 import com.evneren.hfiveasia.server.data.JsonError;
 import com.evneren.hfiveasia.server.data.JsonUpdateUserSubscribed;
 import com.onesignal.OneSignal;
@@ -19,8 +25,9 @@ import tags.SendTagsHandler;
 /**
  * Callbacks picked by index. 8 and 9: the answer to the subscription update of the remove (8) and
  * subscribe (9) tag workers. The returned list is applied to the push tags and the outcome posted.
+ * 10: the live chat's page state, shown by its host screen.
  */
-public class IndexedCallback implements ApiListener<JsonUpdateUserSubscribed> {
+public class IndexedCallback implements ApiListener<JsonUpdateUserSubscribed>, Observer<LoadingState> {
 
     private final int index;
     private final Object owner;
@@ -67,5 +74,12 @@ public class IndexedCallback implements ApiListener<JsonUpdateUserSubscribed> {
     public void onError(JsonError error, int statusCode) {
         String message = error == null || error.general == null || error.general.length == 0 ? "" : error.general[0];
         EventBus.getDefault().post(new TagEvent(index == 9, false, message, tagName()));
+    }
+
+    @Override
+    public void onChanged(LoadingState state) {
+        if (index == 10 && ((FragmentLiveChat) owner).getActivity() instanceof BaseActivity) {
+            ((BaseActivity) ((FragmentLiveChat) owner).getActivity()).showLoadingState(state);
+        }
     }
 }

@@ -21,6 +21,8 @@ public class SessionData {
 
     /** Product details by product type (category) id, so a second visit sends no request. */
     public final HashMap<String, JsonProduct> products = new HashMap<>();
+    /** The last home response (JsonHome). */
+    public Object homeData;
 
     public static synchronized SessionData getInstance(Context context) {
         if (instance == null) {

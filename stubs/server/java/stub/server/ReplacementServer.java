@@ -43,6 +43,7 @@ public final class ReplacementServer {
         StartupApi.register(this);
         SubscriptionApi.register(this);
         ProductApi.register(this);
+        AccountApi.register(this);
         http.createContext("/", this::serve);
     }
 

@@ -21,6 +21,10 @@ public final class Store {
     public Map<String, String> languages = new LinkedHashMap<>();
     public List<Currency> currencies = new ArrayList<>();
     public List<Member> members = new ArrayList<>();
+    public List<PromotionType> promotionTypes = new ArrayList<>();
+    public List<Promotion> promotions = new ArrayList<>();
+    /** The app version on offer: latest_ver, force_update_ver. */
+    public Map<String, String> apk = new LinkedHashMap<>();
 
     /** The product catalogue: types (home tabs, categories), their providers and the providers' games. */
     public List<ProductType> productTypes = new ArrayList<>();
@@ -120,5 +124,24 @@ public final class Store {
         public String currency;
         /** Push subscriptions (key, label, value, subscribe), set by update-user-subscribed. */
         public List<com.evneren.hfiveasia.server.data.JsonHome.Subscribed> subscribed = new ArrayList<>();
+        public String name;
+        public String mobile;
+        public String email;
+        public String ref_code;
+        public boolean mobileVerified;
+        /** The six digits last sent to the member's mobile. */
+        public transient String verifyCode;
+    }
+
+    public static final class PromotionType {
+        public String id;
+        public String label;
+    }
+
+    public static final class Promotion {
+        public int id;
+        public String name;
+        public String content;
+        public List<String> types = new ArrayList<>();
     }
 }
