@@ -21,6 +21,12 @@ public class UserPreferences {
     public String countryId;
     public String masterData;
     public String token;
+    public String username;
+    public String userId;
+    public double balance;
+    public String memberCode;
+    public String countryCode;
+    public String logoUrl;
     public int screenWidth;
     public int screenHeight;
 
@@ -34,6 +40,12 @@ public class UserPreferences {
         countryId = getString("countryId");
         masterData = getString("masterData");
         token = getString("token");
+        username = getString("username");
+        userId = getString("userId");
+        balance = parseBalance(getString("balance"));
+        memberCode = getString("memberCode");
+        countryCode = getString("countryCode");
+        logoUrl = getString("logoUrl");
         screenWidth = preferences.getInt("screenWidth", -1);
         screenHeight = preferences.getInt("screenHeight", -1);
     }
@@ -68,5 +80,58 @@ public class UserPreferences {
     public void setMasterData(String masterData) {
         putString("masterData", masterData);
         this.masterData = getString("masterData");
+    }
+
+    public void setToken(String token) {
+        putString("token", token);
+        this.token = getString("token");
+    }
+
+    public void setUsername(String username) {
+        putString("username", username);
+        this.username = getString("username");
+    }
+
+    public void setUserId(String userId) {
+        putString("userId", userId);
+        this.userId = getString("userId");
+    }
+
+    public void setBalance(String balance) {
+        putString("balance", balance);
+        this.balance = parseBalance(getString("balance"));
+    }
+
+    public void setMemberCode(String memberCode) {
+        putString("memberCode", memberCode);
+        this.memberCode = getString("memberCode");
+    }
+
+    public void setCurrency(String currency) {
+        putString("currency", currency);
+        this.currency = getString("currency");
+    }
+
+    public void setLanguage(String language) {
+        putString("language", language);
+        this.language = getString("language");
+    }
+
+    /** The chosen country: its id, its calling code (e.g. "+60") and its flag as the logo. */
+    public void setCountry(String countryId, String countryCode, String logoUrl) {
+        putString("countryId", countryId);
+        putString("countryCode", countryCode);
+        putString("logoUrl", logoUrl);
+        this.countryId = getString("countryId");
+        this.countryCode = getString("countryCode");
+        this.logoUrl = getString("logoUrl");
+    }
+
+    private static double parseBalance(String balance) {
+        try {
+            return Double.parseDouble(balance);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

@@ -1,7 +1,10 @@
 package repository;
 
+import androidx.lifecycle.MutableLiveData;
+
 import base.BaseRepository;
 
+import com.evneren.hfiveasia.server.data.JsonForgotPassword;
 import com.evneren.hfiveasia.server.data.JsonGetKey;
 import com.evneren.hfiveasia.server.data.JsonMasterData;
 
@@ -11,4 +14,6 @@ public class AuthRepository extends BaseRepository {
     public JsonMasterData masterData;
 
     public JsonGetKey key;
+
+    public final MutableLiveData<JsonForgotPassword> forgotPasswordResult = new MutableLiveData<>();
 }

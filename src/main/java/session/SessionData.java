@@ -9,6 +9,9 @@ public class SessionData {
 
     private static SessionData instance;
 
+    /** The home page data (JsonHome) of the signed-in member. */
+    public Object homeData;
+
     public Object favouriteResult;
 
     public Object recommendedResult;

@@ -25,6 +25,12 @@ public final class Store {
     /** Session token to member; filled by sign-in. */
     public final transient Map<String, Member> sessions = new HashMap<>();
 
+    /** The app's version record: a newer latest_ver offers an update, force_update_ver forces it. */
+    public AppVersion appVersion;
+
+    /** Verification codes sent by register-otp, by mobile number (digits only). */
+    public final transient Map<String, String> otps = new HashMap<>();
+
     /** The keys handed out by get-key, newest last. */
     public final transient List<String> issuedKeys = new ArrayList<>();
 
@@ -53,9 +59,30 @@ public final class Store {
         public Map<String, String> bonus = new LinkedHashMap<>();
     }
 
+    public Member member(String username) {
+        for (Member member : members) {
+            if (member.username.equalsIgnoreCase(username)) {
+                return member;
+            }
+        }
+        return null;
+    }
+
     public static final class Member {
         public String username;
         public String password;
         public String currency;
+        public String email;
+        public String mobile;
+        public String dob;
+        public String ref_code;
+    }
+
+    public static final class AppVersion {
+        public String latest_ver;
+        public String force_update_ver;
+        public String filename;
+        /** Size of the APK file the server serves (a plain body). */
+        public int size;
     }
 }

@@ -25,7 +25,7 @@ public class ActivityLiveChatBeforeLogin extends BaseActivity implements ChatWin
     }
 
     @Override
-    public final String getSubtitle() {
+    public final String getToolbarTitle() {
         return getString(R.string.live_chat);
     }
 
@@ -35,14 +35,14 @@ public class ActivityLiveChatBeforeLogin extends BaseActivity implements ChatWin
 
         chatWindow = findViewById(R.id.chat_window);
 
-        if (!chatWindow.u) {
+        if (!chatWindow.isInitialized()) {
             chatWindow.setUpWindow(ChatConfigProvider.create(this));
             chatWindow.setUpListener(this);
-            chatWindow.d();
+            chatWindow.initialize();
         }
 
         chatWindow.setVisibility(View.VISIBLE);
-        if (chatWindow.r != null) {
+        if (chatWindow.isInitialized()) {
             chatWindow.post(new ChatWindowTask(chatWindow, 1));
         }
     }
@@ -54,7 +54,7 @@ public class ActivityLiveChatBeforeLogin extends BaseActivity implements ChatWin
     }
 
     @Override
-    public final void onBackRequested() {
+    public final void onBackPressed() {
         ChatWindowView chatWindow = this.chatWindow;
         if (chatWindow.isShown()) {
             chatWindow.post(new ChatWindowTask(chatWindow, 0));
@@ -89,7 +89,7 @@ public class ActivityLiveChatBeforeLogin extends BaseActivity implements ChatWin
     }
 
     @Override
-    public final boolean isLoginRequired() {
+    public final boolean shouldShowBackButton() {
         return true;
     }
 }

@@ -32,7 +32,7 @@ public class ActivityTermsAndConditionBeforeLogin extends BaseActivity implement
     }
 
     @Override
-    public final boolean isLoginRequired() {
+    public final boolean shouldShowBackButton() {
         return true;
     }
 
@@ -42,7 +42,7 @@ public class ActivityTermsAndConditionBeforeLogin extends BaseActivity implement
     }
 
     @Override
-    public final String getSubtitle() {
+    public final String getToolbarTitle() {
         return getString(R.string.terms_and_condition);
     }
 
@@ -58,7 +58,7 @@ public class ActivityTermsAndConditionBeforeLogin extends BaseActivity implement
         LinearLayoutManager mLayoutManager;
 
         mLayoutManager = new AutoHeightLinearLayoutManager();
-        mLayoutManager.b1(RecyclerView.VERTICAL);
+        mLayoutManager.setOrientation(RecyclerView.VERTICAL);
 
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -19,7 +19,7 @@ import com.evneren.hfiveasia.module.about.ui.ActivityLiveChatBeforeLogin;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import listener.CustomClickListener;
+import fab.FabClickListener;
 
 import network.ApiClient;
 
@@ -27,7 +27,7 @@ import network.ApiClient;
  * This activity is the floating button's CustomClickListener, so that button opens live chat. It
  * needs no signed-in user.
  */
-public class ActivityForgotPassword extends BaseActivity implements CustomClickListener {
+public class ActivityForgotPassword extends BaseActivity implements FabClickListener {
 
     public static final int INITIAL_VALUE;
 
@@ -46,7 +46,7 @@ public class ActivityForgotPassword extends BaseActivity implements CustomClickL
     }
 
     @Override
-    public final boolean hasNavigation() {
+    public final boolean shouldShowBackButton() {
         return false;
     }
 
@@ -61,7 +61,7 @@ public class ActivityForgotPassword extends BaseActivity implements CustomClickL
     }
 
     @Override
-    public final void openLiveChat() {
+    public final void onFabClick() {
         // Uses the before-login live chat screen.
         startActivity(new Intent(this, ActivityLiveChatBeforeLogin.class));
     }
@@ -70,7 +70,9 @@ public class ActivityForgotPassword extends BaseActivity implements CustomClickL
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(AuthViewModel.class);
-        attachViewModel(viewModel);
+        observeViewModel(viewModel);
+        viewModel.repository.forgotPasswordResult.observe(this, new ForgotPasswordClickListener(this, 2));
+        viewModel.repository.error.observe(this, new ForgotPasswordClickListener(this, 3));
 
         emailLayout = findViewById(R.id.emailLayout);
         passwordLayout = findViewById(R.id.passwordLayout);

@@ -1,6 +1,6 @@
 package com.evneren.hfiveasia.module.main.ui;
 
-import analytics.AnalyticsHelper;
+import com.appsflyer.AppsFlyerLib;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -29,22 +29,22 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
 import base.BaseActivity;
 
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.server.data.JsonMasterData;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
-import compat.ColorHelper;
-import compat.DrawableHelper;
 
-import imageload.ImageOptions;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
@@ -56,18 +56,15 @@ import mainui.RegisterClickListener;
 import mainui.RegisterObserver;
 import mainui.TermsClickableSpan;
 
-import prefs.AppPreferences;
+import prefs.UserPreferences;
 import prefs.BonusDialogCallback;
 
-import repository.MainRepository;
 
-import screen.ScreenTracker;
+import network.ApiClient;
 
 import session.SessionData;
 
-import store.LocalStore;
 
-import transactions.TransactionHelper;
 
 import util.AppUtils;
 
@@ -133,12 +130,12 @@ public class ActivityRegister extends BaseActivity implements AuthListener {
     }
 
     @Override
-    public final boolean isAuthScreen() {
+    public final boolean shouldShowBackButton() {
         return false;
     }
 
     @Override
-    public final int getLayoutRes() {
+    public final int getLayoutId() {
         return R.layout.activity_register;
     }
 
@@ -152,29 +149,29 @@ public class ActivityRegister extends BaseActivity implements AuthListener {
                                     String userId, String balance, String memberCode, String currency) {
         // The dialog is dismissed only if it exists and is showing, so this callback is harmless
         // when no progress dialog was opened.
-        if (progressDialogFragment != null && progressDialogFragment.t0 != null
-                && progressDialogFragment.t0.isShowing()) {
-            progressDialogFragment.t0.dismiss();
+        if (progressDialogFragment != null && progressDialogFragment.getDialog() != null
+                && progressDialogFragment.getDialog().isShowing()) {
+            progressDialogFragment.getDialog().dismiss();
         }
 
         // The session values are written before the caches are cleared and the screen restarts, so
         // the new instance reads the new user.
-        AppPreferences.getInstance(this).setToken(token);
-        AppPreferences.getInstance(this).setUsername(username);
-        AppPreferences.getInstance(this).setUserId(userId);
-        AppPreferences.getInstance(this).setBalance(balance);
-        AppPreferences.getInstance(this).setMemberCode(memberCode);
-        AppPreferences.getInstance(this).setCurrency(currency);
+        UserPreferences.getInstance(this).setToken(token);
+        UserPreferences.getInstance(this).setUsername(username);
+        UserPreferences.getInstance(this).setUserId(userId);
+        UserPreferences.getInstance(this).setBalance(balance);
+        UserPreferences.getInstance(this).setMemberCode(memberCode);
+        UserPreferences.getInstance(this).setCurrency(currency);
 
-        SessionData.getInstance(this).cachedData = null;
-        LocalStore.getInstance(this).clear();
-        MainRepository.getInstance(this).reset();
-        AnalyticsHelper.setUserId(this, username);
+        SessionData.getInstance(this).homeData = null;
+        SessionData.getInstance(this).favouriteResult = null;
+        SessionData.getInstance(this).recommendedResult = null;
+        AppsFlyerLib.getInstance().setCustomerUserId(username);
 
-        // Finishes this screen and relaunches it as the root of a cleared task. Nothing from the
+        // Finishes this screen and opens the main screen as the root of a cleared task. Nothing from the
         // previous back stack is left to return to.
         finish();
-        Intent intent = new Intent(this, ActivityRegister.class);
+        Intent intent = new Intent().setClassName(this, "com.evneren.hfiveasia.module.main.ui.ActivityMain");
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         overridePendingTransition(R.anim.from_right, R.anim.to_left);
@@ -202,11 +199,13 @@ public class ActivityRegister extends BaseActivity implements AuthListener {
         super.onCreate(savedInstanceState);
 
         viewModel = new ViewModelProvider(this).get(RegisterViewModel.class);
-        bindViewModel(viewModel);
+        observeViewModel(viewModel);
 
         // Registration results are observed before the views are bound. The observer needs this
         // activity, and index 2 selects its behaviour.
         viewModel.repository.registerResult.observe(this, new RegisterObserver(this, 2));
+        viewModel.repository.error.observe(this, new RegisterObserver(this, 3));
+        viewModel.repository.otpResult.observe(this, new RegisterObserver(this, 4));
 
         RelativeLayout rootLayout = findViewById(R.id.rootLayout);
         containerLayout = findViewById(R.id.containerLayout);
@@ -239,16 +238,16 @@ public class ActivityRegister extends BaseActivity implements AuthListener {
         TextView agreeText = findViewById(R.id.agreeText);
 
         // -------- logo ---------
-        String logo = AppPreferences.getInstance(this).logoUrl;
+        String logo = UserPreferences.getInstance(this).logoUrl;
         // ------- currency -------
-        currency = AppPreferences.getInstance(this).currency;
-        countryCode = AppPreferences.getInstance(this).countryCode;
+        currency = UserPreferences.getInstance(this).currency;
+        countryCode = UserPreferences.getInstance(this).countryCode;
 
-        String getListUri = AppPreferences.getInstance(this).masterData;
+        String getListUri = UserPreferences.getInstance(this).masterData;
         // Master data is parsed only when it has been stored; with nothing stored, no bonus dialog
         // is shown.
         if (!TextUtils.isEmpty(getListUri)) {
-            JsonMasterData response = new Gson().b(JsonMasterData.class, getListUri);
+            JsonMasterData response = new Gson().fromJson(getListUri, JsonMasterData.class);
 
             if (response.bonus_msg != null && response.bonus_msg.size() > 0) {
                 for (int i = 0; i < response.bonus_msg.size(); i++) {
@@ -257,13 +256,13 @@ public class ActivityRegister extends BaseActivity implements AuthListener {
                     // and the field keeps the last one.
                     if (currency.equals(response.bonus_msg.get(i).currency) && !TextUtils.isEmpty(response.bonus_msg.get(i).message)) {
                         FragmentManager fm = getSupportFragmentManager();
-                        androidx.fragment.app.a_2 ft = TransactionHelper.begin(fm, fm);
+                        FragmentTransaction ft = fm.beginTransaction();
                         bonusMessageFragment = new BonusMessageDialog(new BonusDialogCallback(12, this));
                         Bundle bundle = new Bundle();
                         bundle.putString("ARG_STRING", response.bonus_msg.get(i).message);
-                        bonusMessageFragment.W(bundle);
-                        ft.b(bonusMessageFragment, "BonusMessage");
-                        ft.e(true);
+                        bonusMessageFragment.setArguments(bundle);
+                        ft.add(bonusMessageFragment, "BonusMessage");
+                        ft.commitAllowingStateLoss();
                     }
                 }
             }
@@ -307,7 +306,7 @@ public class ActivityRegister extends BaseActivity implements AuthListener {
         agreeText.setText(spannableString);
 
         // --------- phone calling code ---------
-        flagDrawable = android.support.v4.media.session.a_2.m(this, R.drawable.ic_smartphone);
+        flagDrawable = ContextCompat.getDrawable(this, R.drawable.ic_smartphone);
 
         if (!TextUtils.isEmpty(logo)) {
             // With a logo URL, the phone start icon comes from a background task. It gets a
@@ -342,13 +341,12 @@ public class ActivityRegister extends BaseActivity implements AuthListener {
         // Padding equal to the stroke width leaves the circular frame visible around the loaded
         // logo.
         if (!TextUtils.isEmpty(logo)) {
-            Glide.c(this)
-                    .f(this)
-                    .n(logo)
-                    .a(ImageOptions.circleCrop())
-                    .x(logoImage);
+            Glide.with(this)
+                    .load(logo)
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(logoImage);
 
-            logoFrame.setBackground(DrawableHelper.getDrawable(this, R.drawable.circle_logo_frame));
+            logoFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.circle_logo_frame));
             logoImage.setPadding(strokePadding, strokePadding, strokePadding, strokePadding);
             logoImage.setColorFilter(null);
         } else {
@@ -356,21 +354,21 @@ public class ActivityRegister extends BaseActivity implements AuthListener {
             logoImage.setImageResource(R.drawable.ic_yes_777);
             logoFrame.setBackground(null);
             logoImage.setPadding(0, 0, 0, 0);
-            logoImage.setColorFilter(ColorHelper.getColor(this, R.color.colorTextBody));
+            logoImage.setColorFilter(ContextCompat.getColor(this, R.color.colorTextBody));
         }
 
         containerLayout.setOnClickListener(new RegisterClickListener(this, 4));
 
         // ---- verify otp
-        String resVerifyList = AppPreferences.getInstance(this).masterData;
-        String getCountry = AppPreferences.getInstance(this).countryId;
+        String resVerifyList = UserPreferences.getInstance(this).masterData;
+        String getCountry = UserPreferences.getInstance(this).countryId;
 
         if (!TextUtils.isEmpty(resVerifyList)) {
-            JsonMasterData response = new Gson().b(JsonMasterData.class, resVerifyList);
+            JsonMasterData response = new Gson().fromJson(resVerifyList, JsonMasterData.class);
 
             // Only the first case-insensitive country match decides visibility. If nothing
             // matches, the layout's own visibility is left unchanged.
-            for (int i = 0; i < response.verify_otp.size(); i++) {
+            for (int i = 0; response.verify_otp != null && i < response.verify_otp.size(); i++) {
                 if (getCountry.equalsIgnoreCase(response.verify_otp.get(i).country_id)) {
                     otpLayout.setVisibility(response.verify_otp.get(i).verify_otp ? View.VISIBLE : View.GONE);
                     break;
@@ -379,11 +377,12 @@ public class ActivityRegister extends BaseActivity implements AuthListener {
         }
 
         loginLinkText.setOnClickListener(new RegisterClickListener(this, 3));
+        findViewById(R.id.sendOtpButton).setOnClickListener(new RegisterClickListener(this, 5));
     }
 
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ScreenTracker.onScreenDestroyed(this, getScreenName());
+        ApiClient.cancelRequests(this, getScreenName());
     }
 }

@@ -1,6 +1,6 @@
 package com.evneren.hfiveasia.module.main.ui;
 
-import analytics.AnalyticsHelper;
+import com.appsflyer.AppsFlyerLib;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -12,19 +12,20 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import base.BaseActivity;
 
 import com.bumptech.glide.Glide;
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.common.worker.WorkerDownloadAndInstallNewVersion;
-import com.google.android.gms.internal.measurement.g1_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import compat.ColorHelper;
-import compat.DrawableHelper;
 
-import imageload.ImageOptions;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -35,30 +36,24 @@ import mainui.RegisterLoginClickListener;
 
 import observer.ResultObserver;
 
-import prefs.AppPreferences;
+import prefs.UserPreferences;
 
-import repository.MainRepository;
 
-import screen.ScreenTracker;
+import network.ApiClient;
 
 import session.SessionData;
 
-import store.LocalStore;
 
 import update.UpdateDialog;
 import update.UpdateDialogListener;
+import update.DownloadProgressObserver;
 
 import util.AppUtils;
 
 import viewmodel.RegisterViewModel;
 
-import workimpl.WorkScheduler;
 
-import workrequest.BuiltRequest;
-import workrequest.InputData;
-import workrequest.RequestBuilder;
 
-import workspec.WorkSpecification;
 
 public class ActivityRegisterLogin extends BaseActivity implements AuthListener, UpdateDialogListener {
     public static final int DEFAULT_FLAG;
@@ -83,12 +78,12 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
     }
 
     @Override
-    public final boolean isAuthScreen() {
+    public final boolean shouldShowBackButton() {
         return true;
     }
 
     @Override
-    public final int getLayoutRes() {
+    public final int getLayoutId() {
         return R.layout.activity_register_login;
     }
 
@@ -101,28 +96,28 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
     public final void onAuthSuccess(boolean isSuccess, String token, String username,
                                     String userId, String balance, String memberCode, String currency) {
         // The loading dialog is dismissed only if it exists and is currently showing.
-        if (loadingDialogFragment != null && loadingDialogFragment.t0 != null && loadingDialogFragment.t0.isShowing())
-            loadingDialogFragment.t0.dismiss();
+        if (loadingDialogFragment != null && loadingDialogFragment.getDialog() != null && loadingDialogFragment.getDialog().isShowing())
+            loadingDialogFragment.getDialog().dismiss();
 
         // Session values are stored and the caches reset before this screen restarts, so the new
         // instance starts from the new user's state.
-        AppPreferences.getInstance(this).setToken(token);
-        AppPreferences.getInstance(this).setUsername(username);
-        AppPreferences.getInstance(this).setUserId(userId);
-        AppPreferences.getInstance(this).setBalance(balance);
-        AppPreferences.getInstance(this).setMemberCode(memberCode);
-        AppPreferences.getInstance(this).setCurrency(currency);
+        UserPreferences.getInstance(this).setToken(token);
+        UserPreferences.getInstance(this).setUsername(username);
+        UserPreferences.getInstance(this).setUserId(userId);
+        UserPreferences.getInstance(this).setBalance(balance);
+        UserPreferences.getInstance(this).setMemberCode(memberCode);
+        UserPreferences.getInstance(this).setCurrency(currency);
 
-        SessionData.getInstance(this).cachedData = null;
-        LocalStore.getInstance(this).clear();
-        MainRepository.getInstance(this).reset();
+        SessionData.getInstance(this).homeData = null;
+        SessionData.getInstance(this).favouriteResult = null;
+        SessionData.getInstance(this).recommendedResult = null;
 
-        AnalyticsHelper.setUserId(this, username);
+        AppsFlyerLib.getInstance().setCustomerUserId(username);
 
         finish();
-        // Relaunches this same screen without task flags. Unlike the register screen, the rest of
+        // Opens the main screen without task flags. Unlike the register screen, the rest of
         // the back stack stays in place.
-        startActivity(new Intent(this, ActivityRegisterLogin.class));
+        startActivity(new Intent().setClassName(this, "com.evneren.hfiveasia.module.main.ui.ActivityMain"));
         overridePendingTransition(R.anim.from_right, R.anim.to_left);
     }
 
@@ -131,7 +126,7 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
         super.onCreate(savedInstanceState);
 
         viewModel = new ViewModelProvider(this).get(RegisterViewModel.class);
-        bindViewModel(viewModel);
+        observeViewModel(viewModel);
 
         // ---- VIEW
         containerLayout = findViewById(R.id.containerLayout);
@@ -141,40 +136,39 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
         View loginButton = findViewById(R.id.submitButton);
 
         // ------- logo ---------
-        String logo = AppPreferences.getInstance(this).logoUrl;
+        String logo = UserPreferences.getInstance(this).logoUrl;
         int strokeWidthInDp = 2;
         int strokePadding = AppUtils.dpToPx(this, strokeWidthInDp);
 
         // The logo is drawn inside a circular frame with stroke-width padding. Without a logo, a
         // local icon tinted in the body text colour is used, with no frame or padding.
         if (!TextUtils.isEmpty(logo)) {
-            Glide.c(this)
-                    .f(this)
-                    .n(logo)
-                    .a(ImageOptions.circleCrop())
-                    .x(logoImage);
+            Glide.with(this)
+                    .load(logo)
+                    .apply(RequestOptions.circleCropTransform())
+                    .into(logoImage);
 
-            logoFrame.setBackground(DrawableHelper.getDrawable(this, R.drawable.circle_logo_frame));
+            logoFrame.setBackground(ContextCompat.getDrawable(this, R.drawable.circle_logo_frame));
             logoImage.setPadding(strokePadding, strokePadding, strokePadding, strokePadding);
             logoImage.setColorFilter(null);
         } else {
             logoImage.setImageResource(R.drawable.ic_yes_777);
             logoFrame.setBackground(null);
             logoImage.setPadding(0, 0, 0, 0);
-            logoImage.setColorFilter(ColorHelper.getColor(this, R.color.colorTextBody));
+            logoImage.setColorFilter(ContextCompat.getColor(this, R.color.colorTextBody));
         }
 
         containerLayout.setOnClickListener(new RegisterLoginClickListener(this, 2));
 
         // The loading dialog is opened only when the country or language has not been stored yet.
         // IS_CLOSABLE is false, so the user cannot close it.
-        if (TextUtils.isEmpty(AppPreferences.getInstance(this).countryId)
-                || TextUtils.isEmpty(AppPreferences.getInstance(this).language)) {
+        if (TextUtils.isEmpty(UserPreferences.getInstance(this).countryId)
+                || TextUtils.isEmpty(UserPreferences.getInstance(this).language)) {
             loadingDialogFragment = new AuthDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_CLOSABLE", false);
-            loadingDialogFragment.W(bundle);
-            loadingDialogFragment.g0(getSupportFragmentManager(), getString(R.string.loading));
+            loadingDialogFragment.setArguments(bundle);
+            loadingDialogFragment.show(getSupportFragmentManager(), getString(R.string.loading));
         }
 
         // ---- version name
@@ -186,7 +180,7 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
         if (versionLabel != null) {
             versionLabel.setText(version);
             // The shadow is applied only here, to keep the version label readable on this screen.
-            versionLabel.setShadowLayer(3, 1, 1, ColorHelper.getColor(this, R.color.colorShadow));
+            versionLabel.setShadowLayer(3, 1, 1, ContextCompat.getColor(this, R.color.colorShadow));
         }
 
         if (registerButton != null) {
@@ -197,8 +191,8 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
             loginButton.setOnClickListener(new RegisterLoginClickListener(this, 1));
         }
 
-        String language = AppPreferences.getInstance(this).language;
-        String currency = AppPreferences.getInstance(this).currency;
+        String language = UserPreferences.getInstance(this).language;
+        String currency = UserPreferences.getInstance(this).currency;
         // Startup data is requested with the stored language and currency, and the result is
         // observed against this activity.
         viewModel.loadStartupData(this, language, currency, Boolean.FALSE, getScreenName())
@@ -208,7 +202,7 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ScreenTracker.onScreenDestroyed(this, getScreenName());
+        ApiClient.cancelRequests(this, getScreenName());
     }
 
     @Override
@@ -223,23 +217,23 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
         progressBarDialog.setMax(100);
         progressBarDialog.show();
 
-        Map<String, String> data = new HashMap<>();
+        Map<String, Object> data = new HashMap<>();
         data.put("APP_UPDATE_URL ", appUpdateUrl);
         data.put("UPDATE_NAME", updateName);
 
-        RequestBuilder request = new RequestBuilder(WorkerDownloadAndInstallNewVersion.class);
-        InputData inputData = new InputData(data);
+        OneTimeWorkRequest.Builder request = new OneTimeWorkRequest.Builder(WorkerDownloadAndInstallNewVersion.class);
+        Data inputData = new Data.Builder().putAll(data).build();
         // The input is validated before it is attached to the request spec and the request is
         // built.
-        InputData.validate(inputData);
-        ((WorkSpecification) request.spec).input = inputData;
-        BuiltRequest getReferralLinkPageRequest = request.build();
+        inputData.toByteArray();
+        request.setInputData(inputData);
+        OneTimeWorkRequest getReferralLinkPageRequest = request.build();
 
-        WorkScheduler.getInstance(this).enqueue(getReferralLinkPageRequest);
+        WorkManager.getInstance(this).enqueue(getReferralLinkPageRequest);
         // Work status is looked up by the built request's id. The observer is handed the progress
         // dialog.
-        WorkScheduler.getInstance(getApplicationContext()).getWorkInfo(getReferralLinkPageRequest.id)
-                .observe(this, new g1_2(25, this, progressBarDialog, false));
+        WorkManager.getInstance(getApplicationContext()).getWorkInfoByIdLiveData(getReferralLinkPageRequest.getId())
+                .observe(this, new DownloadProgressObserver(this, progressBarDialog, updateName));
     }
 
     @Override
@@ -249,8 +243,8 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
         if (shouldFinish) {
             finish();
         } else {
-            if (progressDialogFragment != null && progressDialogFragment.t0 != null && progressDialogFragment.t0.isShowing()) {
-                progressDialogFragment.t0.dismiss();
+            if (progressDialogFragment != null && progressDialogFragment.getDialog() != null && progressDialogFragment.getDialog().isShowing()) {
+                progressDialogFragment.getDialog().dismiss();
             }
         }
     }

@@ -30,12 +30,12 @@ public class ActivitySaveFingerprint extends BaseActivity {
     }
 
     @Override
-    public final boolean isAuthScreen() {
+    public final boolean shouldShowBackButton() {
         return false;
     }
 
     @Override
-    public final int getLayoutRes() {
+    public final int getLayoutId() {
         return R.layout.activity_save_fingerprint;
     }
 

@@ -1,0 +1,54 @@
+package adapter;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.evneren.hfiveasia.R;
+
+import java.util.ArrayList;
+
+import model.TermsItem;
+
+/** The terms and conditions: one row per section, its title above its text. */
+public class TermsAdapter extends RecyclerView.Adapter<TermsAdapter.Holder> {
+
+    public final ArrayList<TermsItem> items;
+
+    public TermsAdapter(ArrayList<TermsItem> items) {
+        this.items = items;
+    }
+
+    @NonNull
+    @Override
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_terms, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
+        holder.title.setText(items.get(position).title);
+        holder.description.setText(items.get(position).description);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items.size();
+    }
+
+    public static class Holder extends RecyclerView.ViewHolder {
+
+        final TextView title;
+        final TextView description;
+
+        Holder(View view) {
+            super(view);
+            title = view.findViewById(R.id.termsTitle);
+            description = view.findViewById(R.id.termsDescription);
+        }
+    }
+}

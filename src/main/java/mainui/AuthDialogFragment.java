@@ -1,0 +1,197 @@
+package mainui;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+
+import com.evneren.hfiveasia.R;
+import com.evneren.hfiveasia.module.main.ui.ActivityForgotPassword;
+import com.evneren.hfiveasia.module.main.ui.ActivityRegister;
+import com.evneren.hfiveasia.server.data.JsonError;
+import com.evneren.hfiveasia.server.data.JsonLogin;
+import com.evneren.hfiveasia.server.data.JsonMasterData;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import network.ApiClient;
+import network.ApiListener;
+
+import prefs.UserPreferences;
+
+/**
+ * The sign-in dialog: the country (currency) and language the app works in, then username and
+ * password. A choice is stored at once; the server checks the password and the host activity
+ * (an AuthListener) gets the session. "IS_CLOSABLE" false: it cannot be closed.
+ */
+public class AuthDialogFragment extends DialogFragment {
+
+    public JsonMasterData.CurrencyList[] countries = new JsonMasterData.CurrencyList[0];
+    public Spinner countrySpinner, languageSpinner;
+    public TextInputLayout usernameLayout, passwordLayout;
+    public TextInputEditText usernameInput, passwordInput;
+    public TextView messageText;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.dialog_auth, container, false);
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        boolean closable = getArguments() == null || getArguments().getBoolean("IS_CLOSABLE", true);
+        setCancelable(closable);
+        View closeButton = view.findViewById(R.id.closeButton);
+        closeButton.setVisibility(closable ? View.VISIBLE : View.GONE);
+        closeButton.setOnClickListener(v -> dismissAllowingStateLoss());
+
+        countrySpinner = view.findViewById(R.id.countrySpinner);
+        languageSpinner = view.findViewById(R.id.languageSpinner);
+        usernameLayout = view.findViewById(R.id.usernameLayout);
+        passwordLayout = view.findViewById(R.id.passwordLayout);
+        usernameInput = view.findViewById(R.id.usernameInput);
+        passwordInput = view.findViewById(R.id.passwordInput);
+        messageText = view.findViewById(R.id.authMessage);
+
+        UserPreferences preferences = UserPreferences.getInstance(requireContext());
+        if (!TextUtils.isEmpty(preferences.masterData)) {
+            JsonMasterData masterData = new Gson().fromJson(preferences.masterData, JsonMasterData.class);
+            if (masterData.currency_list != null) {
+                countries = masterData.currency_list;
+            }
+        }
+        List<String> labels = new ArrayList<>();
+        int selected = 0;
+        for (int i = 0; i < countries.length; i++) {
+            labels.add(countries[i].country.toUpperCase() + " (" + countries[i].currency + ")");
+            if (countries[i].id.equals(preferences.countryId)) {
+                selected = i;
+            }
+        }
+        countrySpinner.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_dropdown_item, labels));
+        countrySpinner.setSelection(selected);
+        countrySpinner.setOnItemSelectedListener(new Selection(this, 0));
+        languageSpinner.setOnItemSelectedListener(new Selection(this, 1));
+
+        view.findViewById(R.id.loginButton).setOnClickListener(v -> signIn());
+        view.findViewById(R.id.forgotPasswordText).setOnClickListener(v ->
+                startActivity(new Intent(requireContext(), ActivityForgotPassword.class)));
+        view.findViewById(R.id.registerText).setOnClickListener(v -> {
+            startActivity(new Intent(requireContext(), ActivityRegister.class));
+            dismissAllowingStateLoss();
+        });
+    }
+
+    /** Stores the picked country with its currency and calling code, and lists its languages. */
+    void chooseCountry(int position) {
+        JsonMasterData.CurrencyList country = countries[position];
+        UserPreferences preferences = UserPreferences.getInstance(requireContext());
+        String flag = country.flag != null && country.flag.startsWith("http") ? country.flag : "";
+        preferences.setCountry(country.id, "+" + country.mobile_code, flag);
+        preferences.setCurrency(country.currency);
+        List<String> labels = new ArrayList<>();
+        int selected = 0;
+        for (int i = 0; country.language != null && i < country.language.length; i++) {
+            labels.add(country.language[i].label);
+            if (country.language[i].id.equals(preferences.language)) {
+                selected = i;
+            }
+        }
+        languageSpinner.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_dropdown_item, labels));
+        languageSpinner.setSelection(selected);
+        if (!labels.isEmpty()) {
+            preferences.setLanguage(country.language[selected].id);
+        }
+    }
+
+    void chooseLanguage(int position) {
+        JsonMasterData.CurrencyList country = countries[countrySpinner.getSelectedItemPosition()];
+        UserPreferences.getInstance(requireContext()).setLanguage(country.language[position].id);
+    }
+
+    /** Empty fields are refused here and nothing is sent; the server checks the rest. */
+    public void signIn() {
+        String username = String.valueOf(usernameInput.getText()).trim();
+        String password = String.valueOf(passwordInput.getText());
+        usernameLayout.setError(username.isEmpty() ? getString(R.string.field_required) : null);
+        passwordLayout.setError(password.isEmpty() ? getString(R.string.field_required) : null);
+        messageText.setText("");
+        if (username.isEmpty() || password.isEmpty()) {
+            return;
+        }
+        UserPreferences preferences = UserPreferences.getInstance(requireContext());
+        Map<String, String> params = new HashMap<>();
+        params.put("username", username);
+        params.put("password", password);
+        params.put("lang", preferences.language);
+        params.put("cur", preferences.currency);
+        params.put("signature", preferences.getString("signature"));
+        String url = ApiClient.getBaseUrl(requireContext()) + "api/" + ApiClient.getApiVersion(requireContext()) + "/login";
+        new ApiClient(requireContext()).postRequest(requireContext(), JsonLogin.class, url, params, "AuthDialogFragment", new ApiListener<JsonLogin>() {
+            @Override
+            public void onResponse(JsonLogin login) {
+                if (isAdded()) {
+                    ((AuthListener) requireActivity()).onAuthSuccess(true, login.access_token, login.username,
+                            login.user_id, "0", login.user_encrypted_id, login.currency);
+                }
+            }
+
+            @Override
+            public void onError(JsonError error, int statusCode) {
+                if (!isAdded()) {
+                    return;
+                }
+                if (error == null) {
+                    messageText.setText(R.string.load_failed);
+                    return;
+                }
+                usernameLayout.setError(error.username == null ? null : error.username[0]);
+                passwordLayout.setError(error.password == null ? null : error.password[0]);
+                messageText.setText(error.general == null ? "" : error.general[0]);
+            }
+        });
+    }
+
+    /** A spinner pick: 0 the country, 1 the language. */
+    static class Selection implements AdapterView.OnItemSelectedListener {
+
+        final AuthDialogFragment dialog;
+        final int type;
+
+        Selection(AuthDialogFragment dialog, int type) {
+            this.dialog = dialog;
+            this.type = type;
+        }
+
+        @Override
+        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+            if (type == 0) {
+                dialog.chooseCountry(position);
+            } else {
+                dialog.chooseLanguage(position);
+            }
+        }
+
+        @Override
+        public void onNothingSelected(AdapterView<?> parent) {
+        }
+    }
+}

@@ -1,0 +1,72 @@
+package viewmodel;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+import base.BaseRepository;
+import base.BaseViewModel;
+import base.LoadingState;
+
+import com.evneren.hfiveasia.server.data.JsonApkVersion;
+import com.evneren.hfiveasia.server.data.JsonRegister;
+import com.evneren.hfiveasia.server.data.JsonRegisterOtp;
+
+import helper.LiveDataHelper;
+
+import java.util.Map;
+
+import network.ApiClient;
+import network.ResponseCallback;
+
+import repository.LiveDataCallback;
+import repository.RegisterRepository;
+
+/** The welcome and registration screens' requests. */
+public class RegisterViewModel extends BaseViewModel {
+
+    public final RegisterRepository repository = new RegisterRepository();
+
+    @Override
+    public BaseRepository getRepository() {
+        return repository;
+    }
+
+    private static String url(Context context, String name) {
+        return ApiClient.getBaseUrl(context) + "api/" + ApiClient.getApiVersion(context) + "/" + name;
+    }
+
+    /**
+     * The app's version record (update offered or forced). showLoading covers the page while it
+     * loads; a failed check shows nothing, so the welcome screen stays usable.
+     */
+    public LiveData<JsonApkVersion> loadStartupData(Context context, String language, String currency, Boolean showLoading, String tag) {
+        MutableLiveData<JsonApkVersion> liveData = LiveDataHelper.create(repository);
+        Uri.Builder builder = Uri.parse(url(context, "apk-version")).buildUpon();
+        builder.appendQueryParameter("lang", language);
+        builder.appendQueryParameter("cur", currency);
+        builder.appendQueryParameter("platform", "android");
+        if (showLoading) {
+            repository.loadingState.setValue(LoadingState.FULL_PAGE_LOADING);
+        }
+        new ApiClient(context).sendGetRequest(context, JsonApkVersion.class, builder, tag,
+                new ResponseCallback<>(new LiveDataCallback<>(showLoading ? repository : null, liveData, 24), 24));
+        return liveData;
+    }
+
+    /** Creates the member; the answer signs them in (registerResult), a refusal lands in error. */
+    public void register(Context context, Map<String, String> params, String tag) {
+        repository.loadingState.setValue(LoadingState.DISPLAY_DIALOG_LOADING);
+        new ApiClient(context).postRequest(context, JsonRegister.class, url(context, "register"), params, tag,
+                new ResponseCallback<>(new LiveDataCallback<>(repository, repository.registerResult, 2), 2));
+    }
+
+    /** Sends a verification code to the phone number (otpResult). */
+    public void requestOtp(Context context, Map<String, String> params, String tag) {
+        repository.loadingState.setValue(LoadingState.DISPLAY_DIALOG_LOADING);
+        new ApiClient(context).postRequest(context, JsonRegisterOtp.class, url(context, "register-otp"), params, tag,
+                new ResponseCallback<>(new LiveDataCallback<>(repository, repository.otpResult, 4), 4));
+    }
+}

@@ -1,0 +1,38 @@
+package watcher;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.evneren.hfiveasia.module.main.ui.ActivityRegister;
+
+/** 4: the calling-code field keeps its leading "+". */
+public class InputWatcher implements TextWatcher {
+
+    public final int type;
+
+    public final ActivityRegister activity;
+
+    public InputWatcher(int type, ActivityRegister activity) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable text) {
+        switch (type) {
+            case 4:
+                if (text.length() == 0 || text.charAt(0) != '+') {
+                    text.insert(0, "+");
+                }
+                break;
+        }
+    }
+}
