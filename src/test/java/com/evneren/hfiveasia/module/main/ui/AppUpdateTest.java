@@ -1,0 +1,104 @@
+package com.evneren.hfiveasia.module.main.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
+
+import com.evneren.hfiveasia.R;
+import com.evneren.hfiveasia.ServerTestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import prefs.UserPreferences;
+
+/** The welcome screen's version check, the update dialog and the download worker. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateTest extends ServerTestSupport {
+
+    @Before
+    public void chooseCountry() {
+        UserPreferences preferences = UserPreferences.getInstance(context);
+        preferences.setServer(server.baseUrl(), "v1");
+        preferences.setCountry("1", "+60", "");
+        preferences.setLanguage("en");
+        WorkManagerTestInitHelper.initializeTestWorkManager(context,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+    }
+
+    ActivityRegisterLogin launchWithUpdate(String latest, String forced) throws Exception {
+        server.store.appVersion.latest_ver = latest;
+        server.store.appVersion.force_update_ver = forced;
+        ActivityRegisterLogin activity = Robolectric.buildActivity(ActivityRegisterLogin.class).setup().get();
+        waitFor(() -> activity.progressDialogFragment != null && activity.progressDialogFragment.getDialog() != null);
+        return activity;
+    }
+
+    @Test
+    public void sameVersionOffersNothing() throws Exception {
+        ActivityRegisterLogin activity = Robolectric.buildActivity(ActivityRegisterLogin.class).setup().get();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.progressDialogFragment);
+    }
+
+    @Test
+    public void closingAnOfferedUpdateKeepsTheScreenAndAForcedOneClosesIt() throws Exception {
+        ActivityRegisterLogin activity = launchWithUpdate("1.1.0", "");
+        assertFalse(activity.shouldFinish);
+        activity.progressDialogFragment.requireView().findViewById(R.id.closeButton).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(activity.isFinishing());
+        assertFalse(activity.progressDialogFragment.isAdded());
+
+        ActivityRegisterLogin forced = launchWithUpdate("1.2.0", "1.1.0");
+        assertTrue(forced.shouldFinish);
+        forced.progressDialogFragment.requireView().findViewById(R.id.closeButton).performClick();
+        assertTrue(forced.isFinishing());
+    }
+
+    @Test
+    public void downloadFollowsProgressAndStartsTheInstaller() throws Exception {
+        ActivityRegisterLogin activity = launchWithUpdate("1.1.0", "");
+        assertEquals(server.baseUrl() + "files/hfiveasia-update.apk", activity.appUpdateUrl);
+        activity.progressDialogFragment.requireView().findViewById(R.id.downloadButton).performClick();
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        File apk = new File(context.getFilesDir(), "Northwind/hfiveasia-update.apk");
+        assertEquals(20480, apk.length());
+        assertEquals(100, progress.getProgress());
+        assertFalse(progress.isShowing());
+    }
+
+    @Test
+    public void aFailedDownloadIsReported() throws Exception {
+        ActivityRegisterLogin activity = launchWithUpdate("1.1.0", "");
+        activity.appUpdateUrl = server.baseUrl() + "files/missing.apk";
+        activity.progressDialogFragment.requireView().findViewById(R.id.downloadButton).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(activity.getString(R.string.update_download_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}
