@@ -94,6 +94,8 @@ public class AuthDialogFragment extends DialogFragment {
         view.findViewById(R.id.loginButton).setOnClickListener(v -> signIn());
         view.findViewById(R.id.forgotPasswordText).setOnClickListener(v ->
                 startActivity(new Intent(requireContext(), ActivityForgotPassword.class)));
+        // on the registration form itself the form is already open
+        view.findViewById(R.id.registerText).setVisibility(requireActivity() instanceof ActivityRegister ? View.GONE : View.VISIBLE);
         view.findViewById(R.id.registerText).setOnClickListener(v -> {
             startActivity(new Intent(requireContext(), ActivityRegister.class));
             dismissAllowingStateLoss();

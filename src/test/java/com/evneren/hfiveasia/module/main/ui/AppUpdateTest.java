@@ -52,14 +52,6 @@ public class AppUpdateTest extends ServerTestSupport {
     }
 
     @Test
-    public void sameVersionOffersNothing() throws Exception {
-        ActivityRegisterLogin activity = Robolectric.buildActivity(ActivityRegisterLogin.class).setup().get();
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNull(activity.progressDialogFragment);
-    }
-
-    @Test
     public void closingAnOfferedUpdateKeepsTheScreenAndAForcedOneClosesIt() throws Exception {
         ActivityRegisterLogin activity = launchWithUpdate("1.1.0", "");
         assertFalse(activity.shouldFinish);

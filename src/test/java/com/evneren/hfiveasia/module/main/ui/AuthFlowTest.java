@@ -25,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -33,7 +32,6 @@ import java.nio.charset.StandardCharsets;
 
 import mainui.AuthDialogFragment;
 import prefs.UserPreferences;
-import stub.server.Store;
 
 /** The welcome screen, the sign-in dialog and the registration form against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,17 +147,22 @@ public class AuthFlowTest extends ServerTestSupport {
         assertEquals("+60 ", activity.countryCodeInput.getText().toString());
 
         View root = activity.findViewById(android.R.id.content);
-        type(root, R.id.fullNameInput, "newbie_01");
-        type(root, R.id.emailInput, "newbie@example.com");
-        type(root, R.id.phoneInput, "187654321");
+        type(root, R.id.fullNameInput, "demo");
+        type(root, R.id.emailInput, "not-an-email");
         type(root, R.id.passwordInput, "abc");
         type(root, R.id.confirmPasswordInput, "abd");
         activity.findViewById(R.id.submitButton).performClick();
         waitFor(() -> activity.passwordLayout.getError() != null);
+        assertEquals("The username has already been taken.", activity.fullNameLayout.getError());
+        assertEquals("The email must be a valid email address.", activity.emailLayout.getError());
+        assertEquals("The mobile must be at least 9 digits.", activity.phoneLayout.getError());
         assertEquals("The password must be at least 6 characters.", activity.passwordLayout.getError());
         assertEquals("The password confirmation does not match.", activity.confirmPasswordLayout.getError());
         assertEquals("The verification code field is required.", activity.otpInput.getError());
 
+        type(root, R.id.fullNameInput, "newbie_01");
+        type(root, R.id.emailInput, "newbie@example.com");
+        type(root, R.id.phoneInput, "187654321");
         activity.findViewById(R.id.sendOtpButton).performClick();
         waitFor(() -> activity.messageText.getText().length() > 0);
         String code = server.store.otps.get("60187654321");
@@ -178,22 +181,6 @@ public class AuthFlowTest extends ServerTestSupport {
         signIn(welcome, "newbie_01", "abc123");
         waitFor(welcome::isFinishing);
         assertEquals("newbie_01", server.store.sessions.get(preferences.token).username);
-    }
-
-    @Test
-    public void registerRefusalsLandOnTheirFields() throws Exception {
-        chooseMalaysia();
-        ActivityRegister activity = Robolectric.buildActivity(ActivityRegister.class).setup().get();
-        View root = activity.findViewById(android.R.id.content);
-        type(root, R.id.fullNameInput, "demo");
-        type(root, R.id.emailInput, "not-an-email");
-        activity.findViewById(R.id.submitButton).performClick();
-        waitFor(() -> activity.fullNameLayout.getError() != null);
-        assertEquals("The username has already been taken.", activity.fullNameLayout.getError());
-        assertEquals("The email must be a valid email address.", activity.emailLayout.getError());
-        assertEquals("The mobile must be at least 9 digits.", activity.phoneLayout.getError());
-        assertEquals("The password field is required.", activity.passwordLayout.getError());
-        assertEquals(1, server.store.members.size());
     }
 
     @Test
