@@ -5,6 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.evneren.hfiveasia.R;
@@ -13,22 +14,23 @@ import java.util.ArrayList;
 
 import model.TermsItem;
 
-/** The terms' sections, a heading over its text each. */
+/** The terms and conditions: one row per section, its title above its text. */
 public class TermsAdapter extends RecyclerView.Adapter<TermsAdapter.Holder> {
 
-    private final ArrayList<TermsItem> items;
+    public final ArrayList<TermsItem> items;
 
     public TermsAdapter(ArrayList<TermsItem> items) {
         this.items = items;
     }
 
+    @NonNull
     @Override
-    public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         return new Holder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_terms, parent, false));
     }
 
     @Override
-    public void onBindViewHolder(Holder holder, int position) {
+    public void onBindViewHolder(@NonNull Holder holder, int position) {
         holder.title.setText(items.get(position).title);
         holder.description.setText(items.get(position).description);
     }
@@ -38,7 +40,8 @@ public class TermsAdapter extends RecyclerView.Adapter<TermsAdapter.Holder> {
         return items.size();
     }
 
-    static class Holder extends RecyclerView.ViewHolder {
+    public static class Holder extends RecyclerView.ViewHolder {
+
         final TextView title;
         final TextView description;
 

@@ -1,7 +1,9 @@
 package model;
 
-/** One section of the terms: its heading and text. */
+/** One section of the terms and conditions. */
 public class TermsItem {
+
     public String title;
+
     public String description;
 }

@@ -13,6 +13,9 @@ public class SessionData {
 
     private static SessionData instance;
 
+    /** The home page data (JsonHome) of the signed-in member. */
+    public Object homeData;
+
     public Object favouriteResult;
 
     public Object recommendedResult;
@@ -21,8 +24,6 @@ public class SessionData {
 
     /** Product details by product type (category) id, so a second visit sends no request. */
     public final HashMap<String, JsonProduct> products = new HashMap<>();
-    /** The last home response (JsonHome). */
-    public Object homeData;
 
     public static synchronized SessionData getInstance(Context context) {
         if (instance == null) {

@@ -4,17 +4,19 @@ import android.content.Context;
 
 import java.io.File;
 
-public class StorageHelper {
+public final class StorageHelper {
+
+    private StorageHelper() {
+    }
 
     /**
-     * A file or folder under the app's storage root (its external files folder, else its
-     * internal one). A folder is created when asked.
+     * A file or folder under the app's own files folder, at the given path. A folder is created
+     * when asked for; a file is only named.
      */
-    public static File prepareFile(Context context, String path, boolean isFolder, boolean create) {
-        File root = context.getExternalFilesDir(null);
-        File file = new File(root == null ? context.getFilesDir() : root, path);
-        if (isFolder && create && !file.isDirectory() && !file.mkdirs()) {
-            return null;
+    public static File prepareFile(Context context, String path, boolean isDirectory, boolean create) {
+        File file = new File(context.getFilesDir(), path);
+        if (isDirectory && create && !file.isDirectory()) {
+            file.mkdirs();
         }
         return file;
     }

@@ -8,17 +8,17 @@ public final class AppUtils {
     private AppUtils() {
     }
 
-    /** Density-independent pixels to this screen's pixels, rounded. */
-    public static int dpToPx(Context context, float dp) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
-    }
-
-    /** The app's version name, or null when the package can't be read. */
+    /** The app's version name from its manifest, or "" when it has none. */
     public static String getVersionName(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
         } catch (PackageManager.NameNotFoundException e) {
-            return null;
+            return "";
         }
+    }
+
+    public static int dpToPx(Context context, float dp) {
+        return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 }

@@ -1,8 +1,8 @@
 /*
- * Stand-in for the LiveChat chat window (com.livechatinc.inappchat, not on Maven Central): only the
- * members the app calls. It loads nothing: initialising reports the chat ready and loaded at once
- * (or an initial-configuration error without a licence number); showing and hiding tell the
- * listener, as the real window does.
+ * Stand-in for LiveChat's in-app chat window (com.livechatinc.inappchat.ChatWindowView), which is
+ * not on Maven Central. Own code, only what the app calls: a view that, once initialised with a
+ * configuration, reports itself loaded (or, without a licence number, reports a configuration
+ * error and shows it), and tells its listener when it is shown or hidden.
  */
 package com.livechatinc.inappchat;
 
@@ -10,52 +10,29 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.view.View;
+import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.livechatinc.inappchat.models.NewMessageModel;
+import chat.ChatWindowListener;
 
 public class ChatWindowView extends FrameLayout {
 
-    public interface ChatWindowEventsListener {
-        void onChatWindowVisibilityChanged(boolean visible);
-
-        void onNewMessage(NewMessageModel message, boolean windowVisible);
-
-        void onStartFilePickerActivity(Intent intent, int requestCode);
-
-        boolean onError(ChatWindowErrorType errorType, int errorCode, String errorDescription);
-    }
-
+    private final TextView content;
     private ChatWindowConfiguration configuration;
-    private ChatWindowEventsListener listener;
+    private ChatWindowListener listener;
     private boolean initialized;
     private boolean chatLoaded;
 
+    public ChatWindowView(Context context) {
+        this(context, null);
+    }
+
     public ChatWindowView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        TextView text = new TextView(context);
-        text.setText("Live chat");
-        addView(text);
-    }
-
-    public void setUpWindow(ChatWindowConfiguration configuration) {
-        this.configuration = configuration;
-    }
-
-    public void setUpListener(ChatWindowEventsListener listener) {
-        this.listener = listener;
-    }
-
-    public void initialize() {
-        initialized = true;
-        chatLoaded = configuration != null && !TextUtils.isEmpty(configuration.licenceNumber);
-        if (!chatLoaded) {
-            if (listener != null) {
-                listener.onError(ChatWindowErrorType.InitialConfiguration, -1, "No licence number");
-            }
-        }
+        content = new TextView(context);
+        content.setGravity(Gravity.CENTER);
+        addView(content, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public boolean isInitialized() {
@@ -66,30 +43,47 @@ public class ChatWindowView extends FrameLayout {
         return chatLoaded;
     }
 
+    public void setUpWindow(ChatWindowConfiguration configuration) {
+        this.configuration = configuration;
+    }
+
+    public void setUpListener(ChatWindowListener listener) {
+        this.listener = listener;
+    }
+
+    /** Loads the chat: ready on the next frame, or a configuration error (type 3). */
+    public void initialize() {
+        initialized = true;
+        chatLoaded = false;
+        post(() -> {
+            if (configuration == null || TextUtils.isEmpty(configuration.licenceNumber)) {
+                String error = "Chat window configuration is missing a licence number";
+                if (listener == null || !listener.onError(3, -1, error)) {
+                    content.setText(error);
+                }
+                return;
+            }
+            chatLoaded = true;
+            content.setText("Live chat " + configuration.licenceNumber + "/" + configuration.groupId
+                    + (TextUtils.isEmpty(configuration.visitorName) ? "" : ": " + configuration.visitorName));
+        });
+    }
+
     public void showChatWindow() {
-        setVisibility(View.VISIBLE);
+        setVisibility(VISIBLE);
         if (listener != null) {
-            post(() -> listener.onChatWindowVisibilityChanged(true));
+            listener.onVisibilityChanged(true);
         }
     }
 
     public void hideChatWindow() {
-        setVisibility(View.GONE);
+        setVisibility(GONE);
         if (listener != null) {
-            post(() -> listener.onChatWindowVisibilityChanged(false));
+            listener.onVisibilityChanged(false);
         }
     }
 
-    /** Hides a shown window and says so; otherwise Back is the caller's. */
-    public boolean onBackPressed() {
-        if (isShown()) {
-            hideChatWindow();
-            return true;
-        }
-        return false;
-    }
-
-    /** The file picker's answer; nothing is uploaded here. */
+    /** A picked file for upload; the stand-in uploads nothing. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }

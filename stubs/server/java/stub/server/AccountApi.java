@@ -30,8 +30,6 @@ final class AccountApi {
         server.route("POST", "verify-mobile", call -> checkCode(call));
         server.route("POST", "logout", call -> logout(store, call));
         server.route("GET", "promotion-list", call -> promotions(store, call));
-        server.route("GET", "apk-version", call -> apkVersion(store, call));
-        server.route("GET", "files/app.apk", call -> "stand-in app package".getBytes(StandardCharsets.UTF_8));
     }
 
     static JsonMemberProfile profile(Store.Member member) {
@@ -126,15 +124,5 @@ final class AccountApi {
             list.promo_content_type[i].label = store.promotionTypes.get(i).label;
         }
         return list;
-    }
-
-    static JsonApkVersion apkVersion(Store store, ReplacementServer.Call call) {
-        JsonApkVersion version = new JsonApkVersion();
-        version.latest_ver = store.apk.get("latest_ver");
-        version.force_update_ver = store.apk.get("force_update_ver");
-        version.latest_apk_link = "http://" + call.host + "/files/app.apk";
-        version.filename = "app-" + version.latest_ver + ".apk";
-        version.platform = "android";
-        return version;
     }
 }

@@ -44,6 +44,7 @@ public final class ReplacementServer {
         SubscriptionApi.register(this);
         ProductApi.register(this);
         AccountApi.register(this);
+        AuthApi.register(this);
         http.createContext("/", this::serve);
     }
 

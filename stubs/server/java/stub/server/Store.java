@@ -23,8 +23,6 @@ public final class Store {
     public List<Member> members = new ArrayList<>();
     public List<PromotionType> promotionTypes = new ArrayList<>();
     public List<Promotion> promotions = new ArrayList<>();
-    /** The app version on offer: latest_ver, force_update_ver. */
-    public Map<String, String> apk = new LinkedHashMap<>();
 
     /** The product catalogue: types (home tabs, categories), their providers and the providers' games. */
     public List<ProductType> productTypes = new ArrayList<>();
@@ -41,6 +39,12 @@ public final class Store {
 
     /** Session token to member; filled by sign-in. */
     public final transient Map<String, Member> sessions = new HashMap<>();
+
+    /** The app's version record: a newer latest_ver offers an update, force_update_ver forces it. */
+    public AppVersion appVersion;
+
+    /** Verification codes sent by register-otp, by mobile number (digits only). */
+    public final transient Map<String, String> otps = new HashMap<>();
 
     /** The keys handed out by get-key, newest last. */
     public final transient List<String> issuedKeys = new ArrayList<>();
@@ -68,6 +72,15 @@ public final class Store {
         public List<String> languages = new ArrayList<>();
         /** Sign-up bonus message per language. */
         public Map<String, String> bonus = new LinkedHashMap<>();
+    }
+
+    public Member member(String username) {
+        for (Member member : members) {
+            if (member.username.equalsIgnoreCase(username)) {
+                return member;
+            }
+        }
+        return null;
     }
 
     public Provider provider(String wallet) {
@@ -128,6 +141,7 @@ public final class Store {
         public String mobile;
         public String email;
         public String ref_code;
+        public String dob;
         public boolean mobileVerified;
         /** The six digits last sent to the member's mobile. */
         public transient String verifyCode;
@@ -143,5 +157,13 @@ public final class Store {
         public String name;
         public String content;
         public List<String> types = new ArrayList<>();
+    }
+
+    public static final class AppVersion {
+        public String latest_ver;
+        public String force_update_ver;
+        public String filename;
+        /** Size of the APK file the server serves (a plain body). */
+        public int size;
     }
 }

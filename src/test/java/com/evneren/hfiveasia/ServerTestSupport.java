@@ -7,6 +7,10 @@ import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
+import androidx.core.content.FileProvider;
+
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -29,6 +33,10 @@ public abstract class ServerTestSupport {
         server = ReplacementServer.start(0);
         context = RuntimeEnvironment.getApplication();
         UserPreferences.getInstance(context).setServer(server.baseUrl(), "");
+        // FileProvider keeps its roots per authority in a static map: each test has its own files folder
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     @After

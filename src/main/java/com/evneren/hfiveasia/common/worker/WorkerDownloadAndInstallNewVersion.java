@@ -19,6 +19,7 @@ import java.util.Map;
 
 import storage.StorageHelper;
 
+
 public class WorkerDownloadAndInstallNewVersion extends Worker {
 
     public String downloadUrl = "";
@@ -27,8 +28,8 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
     public WorkerDownloadAndInstallNewVersion(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
 
-        downloadUrl = params.getInputData().getString("APP_UPDATE_URL ");
-        updateName = params.getInputData().getString("UPDATE_NAME");
+        downloadUrl = getInputData().getString("APP_UPDATE_URL ");
+        updateName = getInputData().getString("UPDATE_NAME");
     }
 
     @NonNull
@@ -40,6 +41,7 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
         map.put("PROGRESS", 0);
 
         Data startProgress = new Data.Builder().putAll(map).build();
+        startProgress.toByteArray();
         setProgressAsync(startProgress);
 
         File baseFolder = StorageHelper.prepareFile(context, "/Northwind", true, true);
@@ -77,6 +79,7 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
                     mapProgress.put("PROGRESS", progress);
 
                     Data progressData = new Data.Builder().putAll(mapProgress).build();
+                    progressData.toByteArray();
                     setProgressAsync(progressData);
                 }
             }
@@ -93,6 +96,7 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
         mapSuccess.put("PROGRESS", 100);
 
         Data successData = new Data.Builder().putAll(mapSuccess).build();
+        successData.toByteArray();
         setProgressAsync(successData);
 
         return Result.success();

@@ -17,18 +17,19 @@ import base.BaseFragment;
 
 import callbacks.IndexedCallback;
 
+import chat.ChatWindowListener;
+import chat.ChatWindowTask;
+
 import chatconfig.ChatConfigProvider;
 
 import com.evneren.hfiveasia.R;
-import com.livechatinc.inappchat.ChatWindowErrorType;
 import com.livechatinc.inappchat.ChatWindowView;
-import com.livechatinc.inappchat.models.NewMessageModel;
 
 import main.MainActionListener;
 
 import viewmodel.AboutViewModel;
 
-public class FragmentLiveChat extends BaseFragment implements ChatWindowView.ChatWindowEventsListener {
+public class FragmentLiveChat extends BaseFragment implements ChatWindowListener {
 
     public AboutViewModel viewModel;
 
@@ -56,7 +57,10 @@ public class FragmentLiveChat extends BaseFragment implements ChatWindowView.Cha
         chatWindow.setUpListener(this);
         chatWindow.initialize();
 
-        chatWindow.showChatWindow();
+        chatWindow.setVisibility(View.VISIBLE);
+        if (chatWindow.isInitialized()) {
+            chatWindow.post(new ChatWindowTask(chatWindow, 1));
+        }
     }
 
     @Override
@@ -72,19 +76,19 @@ public class FragmentLiveChat extends BaseFragment implements ChatWindowView.Cha
     }
 
     @Override
-    public final void onNewMessage(NewMessageModel message, boolean windowVisible) {
+    public final void onBackRequested() {
     }
 
     @Override
-    public final void onStartFilePickerActivity(Intent intent, int requestCode) {
+    public final void onStartFilePicker(Intent intent) {
         startActivityForResult(intent, 21354);
     }
 
     @Override
-    public final boolean onError(ChatWindowErrorType code, int status, String errorDescription) {
+    public final boolean onError(int code, int status, String errorDescription) {
         viewModel.repository.loadingState.setValue(LoadingState.FULL_PAGE_LOADING);
         if (isAdded()) {
-            if (code == ChatWindowErrorType.WebViewClient && status == -2 && chatWindow.isChatLoaded()) {
+            if (code == 2 && status == -2 && chatWindow.isChatLoaded()) {
                 viewModel.repository.loadingState.setValue(LoadingState.SUCCESS_API);
                 return false;
             } else if (chatWindow.isChatLoaded()) {
@@ -98,7 +102,7 @@ public class FragmentLiveChat extends BaseFragment implements ChatWindowView.Cha
     }
 
     @Override
-    public final void onChatWindowVisibilityChanged(boolean status) {
+    public final void onVisibilityChanged(boolean status) {
         if (!status) {
             NavController navController = NavHostFragment.findNavController(this);
             if (navController != null) {

@@ -26,7 +26,7 @@ import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.common.worker.WorkerDownloadAndInstallNewVersion;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import common.AppCallbacks;
+import update.DownloadProgressObserver;
 
 import event.AppEvent;
 
@@ -200,7 +200,7 @@ public class ActivitySettings extends BaseActivity implements DownloadUpdateCall
         // callback holds the progress dialog.
         WorkManager.getInstance(this).enqueue(request);
         WorkManager.getInstance(getApplicationContext()).getWorkInfoByIdLiveData(request.getId())
-                .observe(this, new AppCallbacks(10, this, mProgressDialog, false));
+                .observe(this, new DownloadProgressObserver(this, mProgressDialog, updateName));
     }
 
 }

@@ -134,6 +134,7 @@ public class AboutScreensTest extends ServerTestSupport {
 
         fragment.chatWindow.setUpWindow(new ChatWindowConfiguration("", "0", null, null, null));
         fragment.chatWindow.initialize();
+        idle();
         assertEquals(View.VISIBLE, host.findViewById(R.id.pageStateRetry).getVisibility());
 
         fragment.chatWindow.hideChatWindow();

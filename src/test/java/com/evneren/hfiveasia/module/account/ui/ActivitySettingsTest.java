@@ -44,7 +44,7 @@ public class ActivitySettingsTest extends ServerTestSupport {
         preferences.setMasterData("{\"currency_list\":[{\"currency\":\"MYR\",\"language\":[{\"id\":\"en\",\"label\":\"English\"},{\"id\":\"ms\",\"label\":\"Bahasa Melayu\"}]}]}");
         ActivityController<ActivitySettings> controller = Robolectric.buildActivity(ActivitySettings.class).setup();
         ActivitySettings activity = controller.get();
-        assertEquals("1.0", ((TextView) activity.findViewById(R.id.versionTextView)).getText().toString());
+        assertEquals("1.0.0", ((TextView) activity.findViewById(R.id.versionTextView)).getText().toString());
         assertTrue(activity.fingerprintSwitch.isChecked());
 
         click(activity, R.id.language_toggleLayout);
@@ -67,6 +67,8 @@ public class ActivitySettingsTest extends ServerTestSupport {
     @Test
     public void offersTheNewVersionDownloadsItAndClosesOnBackWhenForced() throws Exception {
         UserPreferences.getInstance(context).setServer(server.baseUrl(), server.store.apiVersion);
+        server.store.appVersion.latest_ver = "2.0";
+        server.store.appVersion.force_update_ver = "1.5";
         WorkManagerTestInitHelper.initializeTestWorkManager(context, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         ActivityController<ActivitySettings> controller = Robolectric.buildActivity(ActivitySettings.class).setup();
         ActivitySettings activity = controller.get();
@@ -82,7 +84,7 @@ public class ActivitySettingsTest extends ServerTestSupport {
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent install = shadowOf(activity).getNextStartedActivity();
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(install.getData().getPath().endsWith("/Northwind/app-2.0.apk"));
+        assertTrue(install.getData().getPath().endsWith("/" + server.store.appVersion.filename));
         assertFalse(progress.isShowing());
 
         // backing out of the forced offer closes the screen
