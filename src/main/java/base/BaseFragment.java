@@ -8,6 +8,11 @@ import androidx.lifecycle.Observer;
  */
 public abstract class BaseFragment extends Fragment {
 
+    /** The tag of the fragment's requests, which it cancels when it goes. */
+    public String getScreenName() {
+        return getClass().getSimpleName();
+    }
+
     public void observeViewModel(BaseViewModel viewModel) {
         observeViewModel(viewModel, state -> ((BaseActivity) requireActivity()).showLoadingState(state));
     }

@@ -1,6 +1,6 @@
 package com.evneren.hfiveasia.module.wallet.ui;
 
-import transaction.FragmentTransactions;
+import androidx.fragment.app.FragmentTransaction;
 
 import dialog.DepositPageChangeCallback;
 
@@ -24,7 +24,7 @@ import walletview.ImportantNoticeFragment;
 import walletmodel.DepositViewModel;
 
 import base.BaseActivity;
-import core.UserSession;
+import prefs.UserPreferences;
 
 /**
  * Deposit screen with a tab bar and a pager; the deposit data is fetched once in onCreate.
@@ -47,7 +47,7 @@ public class ActivityDeposit extends BaseActivity implements DepositScreen {
     }
 
     @Override
-    public final boolean showsToolbar() {
+    public final boolean shouldShowBackButton() {
         return true;
     }
 
@@ -72,9 +72,9 @@ public class ActivityDeposit extends BaseActivity implements DepositScreen {
         tab = findViewById(R.id.tab);
         viewPager = findViewById(R.id.content_viewpager);
 
-        String token = UserSession.getInstance(this).token;
-        String language = UserSession.getInstance(this).language;
-        depositViewModel.fetchDeposit(this, token, language, getScreenName()).d(this, new DepositObserver(this));
+        String token = UserPreferences.getInstance(this).token;
+        String language = UserPreferences.getInstance(this).language;
+        depositViewModel.fetchDeposit(this, token, language, getScreenName()).observe(this, new DepositObserver(this));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class ActivityDeposit extends BaseActivity implements DepositScreen {
         super.onDestroy();
         // Unregister the page change callback
         if (viewPager != null && pageChangeCallback != null) {
-            ((ArrayList) viewPager.i.b).remove(pageChangeCallback);
+            viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
         }
     }
 
@@ -91,10 +91,10 @@ public class ActivityDeposit extends BaseActivity implements DepositScreen {
         int id = item.getItemId();
         if (id == R.id.menu_notice) {
             FragmentManager fragmentManager = this.getSupportFragmentManager();
-            androidx.fragment.app.a_2 ft = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+            FragmentTransaction ft = fragmentManager.beginTransaction();
             // A new notice fragment is built on every tap; the field keeps only the latest one.
-            ft.g(0, importantNoticeFragment = new ImportantNoticeFragment(), "Important Notice", 1);
-            ft.e(true);
+            ft.add(importantNoticeFragment = new ImportantNoticeFragment(), "Important Notice");
+            ft.commitAllowingStateLoss();
         }
         // Returns the superclass result even when the notice item was handled here.
         return super.onOptionsItemSelected(item);

@@ -32,7 +32,7 @@ public class ActivityHistory extends BaseActivity {
     }
 
     @Override
-    public final boolean showsToolbar() {
+    public final boolean shouldShowBackButton() {
         return true;
     }
 
@@ -59,10 +59,7 @@ public class ActivityHistory extends BaseActivity {
         // Register the page change listener
         ViewPager pager = this.viewPager;
         HistoryPageChangeListener pageChangeListener = new HistoryPageChangeListener();
-        if (pager.f0 == null) {
-            pager.f0 = new ArrayList<>();
-        }
-        pager.f0.add(pageChangeListener);
+        pager.addOnPageChangeListener(pageChangeListener);
         // One tab is created per adapter page, so the seven positions used below assume at least
         // seven pages.
         this.tab.setupWithViewPager(this.viewPager);
@@ -125,13 +122,13 @@ public class ActivityHistory extends BaseActivity {
 
         // Positions 0 to 6 must follow the adapter's page order, or a label will sit over the
         // wrong page.
-        this.tab.f(0).a(homeTab);
-        this.tab.f(1).a(depositTab);
-        this.tab.f(2).a(withdrawTab);
-        this.tab.f(3).a(transferTab);
-        this.tab.f(4).a(promotionTab);
-        this.tab.f(5).a(bonusTab);
-        this.tab.f(6).a(productTab);
+        this.tab.getTabAt(0).setCustomView(homeTab);
+        this.tab.getTabAt(1).setCustomView(depositTab);
+        this.tab.getTabAt(2).setCustomView(withdrawTab);
+        this.tab.getTabAt(3).setCustomView(transferTab);
+        this.tab.getTabAt(4).setCustomView(promotionTab);
+        this.tab.getTabAt(5).setCustomView(bonusTab);
+        this.tab.getTabAt(6).setCustomView(productTab);
     }
 
 

@@ -1,9 +1,9 @@
 package com.evneren.hfiveasia.module.wallet.ui;
 
-import transaction.FragmentTransactions;
+import androidx.fragment.app.FragmentTransaction;
 
 import input.AccountAdapter;
-import input.AmountInputFilter;
+import filters.AmountInputFilter;
 
 import click.PromotionClickListener;
 
@@ -17,9 +17,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.GridLayoutManager;
 
 import com.evneren.hfiveasia.R;
@@ -28,7 +28,7 @@ import com.evneren.hfiveasia.server.data.JsonPreTransfer;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import core.UserSession;
+import prefs.UserPreferences;
 
 import selection.PromotionItemListener;
 
@@ -40,22 +40,22 @@ import wallet.TransferScreen;
 
 import promotion.PromotionItem;
 
-import repository.FetchTransferCallback;
+import repository.LiveDataCallback;
 import repository.TransferRepository;
 
 import walletview.SourceAccountClickListener;
 import walletview.TargetAccountListener;
 import walletview.TransferClickListener;
 import walletview.TransferObserver;
-import walletview.WalletDetailsFragment;
+import walletui.WalletDetailsDialog;
 
 import walletmodel.DepositViewModel;
 
-import remote.ScreenTracker;
+import network.ApiClient;
 import remote.TransferApi;
 
 import base.BaseActivity;
-import base.ViewState;
+import base.LoadingState;
 
 import walletlist.WalletAdapter;
 
@@ -91,7 +91,7 @@ public class ActivityTransfer extends BaseActivity implements TransferScreen {
     }
 
     @Override
-    public final boolean showsToolbar() {
+    public final boolean shouldShowBackButton() {
         return true;
     }
 
@@ -113,7 +113,7 @@ public class ActivityTransfer extends BaseActivity implements TransferScreen {
         this.observeViewModel(this.viewModel, new TransferObserver(this, 0));
         // The repository's result is observed separately from the view model state, each with its
         // own observer.
-        this.viewModel.repository.resultLiveData.d(this, new TransferObserver(this, 2));
+        this.viewModel.repository.resultLiveData.observe(this, new TransferObserver(this, 2));
         this.walletList = this.findViewById(R.id.wallet_list);
         this.fromAccountInput = this.findViewById(R.id.from_account_input);
         this.toAccountInput = this.findViewById(R.id.to_account_input);
@@ -135,7 +135,7 @@ public class ActivityTransfer extends BaseActivity implements TransferScreen {
         this.transferButton.setOnClickListener(new TransferClickListener(this, 0));
 
         // Wallets are shown in two columns.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
         this.walletList.setLayoutManager(gridLayoutManager);
 
         this.fetchTransferData();
@@ -144,7 +144,7 @@ public class ActivityTransfer extends BaseActivity implements TransferScreen {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        ScreenTracker.logScreenExit(this, this.getScreenName());
+        ApiClient.cancelRequests(this, this.getScreenName());
     }
 
     /**
@@ -154,16 +154,16 @@ public class ActivityTransfer extends BaseActivity implements TransferScreen {
     @Override
     public final void showWalletDetails(String walletName, String walletAmount) {
         FragmentManager fragmentManager = this.getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
 
-        o_2 fragment = new WalletDetailsFragment();
+        DialogFragment fragment = new WalletDetailsDialog();
         Bundle bundle = new Bundle();
         bundle.putString("WALLET_NAME", walletName);
         bundle.putString("WALLET_AMOUNT", walletAmount);
-        fragment.W(bundle);
+        fragment.setArguments(bundle);
 
-        ft.g(0, fragment, this.getString(R.string.wallet_details), 1);
-        ft.e(true);
+        ft.add(fragment, this.getString(R.string.wallet_details));
+        ft.commitAllowingStateLoss();
     }
 
 
@@ -172,15 +172,15 @@ public class ActivityTransfer extends BaseActivity implements TransferScreen {
      * observes it, so every fetch has its own observer.
      */
     public final void fetchTransferData() {
-        String token = UserSession.getInstance(this).token;
-        String language = UserSession.getInstance(this).language;
+        String token = UserPreferences.getInstance(this).token;
+        String language = UserPreferences.getInstance(this).language;
         DepositViewModel depositViewModel = this.viewModel;
         String screenName = this.getScreenName();
         TransferRepository repository = depositViewModel.repository;
-        z_2 result = new z_2();
-        repository.viewState.h(ViewState.FULL_PAGE_LOADING);
-        TransferApi.getPreTransfer(this, token, language, "", screenName, new FetchTransferCallback(repository, result, this, 2));
-        result.d(this, new TransferObserver(this, 1));
+        MutableLiveData result = new MutableLiveData();
+        repository.loadingState.setValue(LoadingState.FULL_PAGE_LOADING);
+        TransferApi.getPreTransfer(this, token, language, "", screenName, new LiveDataCallback(repository, result, this, 2));
+        result.observe(this, new TransferObserver(this, 1));
     }
 
 
@@ -206,7 +206,7 @@ public class ActivityTransfer extends BaseActivity implements TransferScreen {
             this.fromAccountInput.setAdapter(accountAdapter);
             this.fromAccountInput.setText(items.get(0).name, false);
             this.fromAccountId = items.get(0).id;
-            this.toAccountLayout.setError(null);
+            this.fromAccountLayout.setError(null);
             this.fromAccountInput.setOnItemClickListener(new SourceAccountClickListener(this));
         }
     }
@@ -234,7 +234,7 @@ public class ActivityTransfer extends BaseActivity implements TransferScreen {
             PromotionAdapter promotionAdapter = new PromotionAdapter(this, promotionList);
             this.promotionInput.setAdapter(promotionAdapter);
             this.selectedPromotionId = promotionList.get(0).id;
-            this.promotionInput.setText(promotionList.get(0).name);
+            this.promotionInput.setText(promotionList.get(0).name, false);
             if (promotionList.get(0).haveDetails) {
                 this.promotionButton.setVisibility(View.VISIBLE);
                 this.promotionButton.setOnClickListener(new PromotionClickListener(this, promotionList, 15));
@@ -252,17 +252,17 @@ public class ActivityTransfer extends BaseActivity implements TransferScreen {
      */
     public static void showPromotion(ActivityTransfer transfer, List<PromotionItem> promotionList) {
         FragmentManager fragmentManager = transfer.getSupportFragmentManager();
-        androidx.fragment.app.a_2 ft = FragmentTransactions.beginTransaction(fragmentManager, fragmentManager);
+        FragmentTransaction ft = fragmentManager.beginTransaction();
 
-        o_2 promotionFragment = new PromotionFragment();
+        DialogFragment promotionFragment = new PromotionFragment();
         Bundle bundle = new Bundle();
         bundle.putString("PROMOTION_TITLE", promotionList.get(0).name);
         bundle.putString("PROMOTION_DETAILS", promotionList.get(0).details);
         bundle.putString("PROMOTION_IMAGE", promotionList.get(0).image);
         bundle.putBoolean("IS_SHOW_IMAGE", true);
-        promotionFragment.W(bundle);
+        promotionFragment.setArguments(bundle);
 
-        ft.g(0, promotionFragment, transfer.getString(R.string.promotion_details), 1);
-        ft.e(true);
+        ft.add(promotionFragment, transfer.getString(R.string.promotion_details));
+        ft.commitAllowingStateLoss();
     }
 }

@@ -1,6 +1,5 @@
 package com.evneren.hfiveasia.module.wallet.ui;
 
-import common.Shortcuts;
 
 import observers.BalanceObserver;
 
@@ -16,10 +15,10 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.fragment.app.D_2;
-import androidx.fragment.app.a_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.module.account.ui.ActivityBank;
@@ -31,7 +30,7 @@ import com.google.gson.Gson;
 
 import java.util.regex.Pattern;
 
-import withdrawaldata.WithdrawalCallback;
+import repository.LiveDataCallback;
 import withdrawaldata.WithdrawalRepository;
 
 import walletui.BankListFragment;
@@ -42,9 +41,9 @@ import walletui.WithdrawalObserver;
 import withdrawalmodel.WithdrawalViewModel;
 
 import network.ApiClient;
-import network.ResponseHandler;
+import network.ResponseCallback;
 
-import session.UserSession;
+import prefs.UserPreferences;
 
 import base.BaseActivity;
 import base.LoadingState;
@@ -81,7 +80,7 @@ public class ActivityWithdrawal extends BaseActivity implements ActivityConfig {
 
     public int selectedIndex;
 
-    @Override public final boolean showsToolbar() { return true; }
+    @Override public final boolean shouldShowBackButton() { return true; }
     @Override public final String getToolbarTitle() { return getString(R.string.withdrawal); }
     @Override public final int getLayoutId() { return R.layout.activity_withdrawal; }
     @Override public final String getScreenName() { return getClass().getSimpleName(); }
@@ -95,8 +94,8 @@ public class ActivityWithdrawal extends BaseActivity implements ActivityConfig {
         // The view model is assigned here because loadPreWithdrawal, which runs from onResume
         // after onCreate, reads viewModel.repository.
         viewModel = new ViewModelProvider(this).get(WithdrawalViewModel.class);
-        bindViewModel(viewModel, new WithdrawalObserver(this, 0));
-        viewModel.getRepository().responseLiveData.d(this, new WithdrawalObserver(this, 1));
+        observeViewModel(viewModel, new WithdrawalObserver(this, 0));
+        viewModel.getRepository().responseLiveData.observe(this, new WithdrawalObserver(this, 1));
 
         balanceText = findViewById(R.id.balanceText);
         amountLayout = findViewById(R.id.amountLayout);
@@ -138,15 +137,15 @@ public class ActivityWithdrawal extends BaseActivity implements ActivityConfig {
     public final void loadPreWithdrawal() {
         // Language and currency are read at call time, so a session change takes effect on the
         // next resume.
-        String lang = UserSession.getInstance(this).language;
-        String cur = UserSession.getInstance(this).currency;
+        String lang = UserPreferences.getInstance(this).language;
+        String cur = UserPreferences.getInstance(this).currency;
         WithdrawalViewModel model = viewModel;
         String screenName = getScreenName();
         WithdrawalRepository repository = model.repository;
-        z_2 result = new z_2();
+        MutableLiveData result = new MutableLiveData();
         // Full-page loading is set before the request goes out.
-        repository.loadingState.h(LoadingState.FULL_PAGE_LOADING);
-        WithdrawalCallback callback = new WithdrawalCallback(repository, result, this, 0);
+        repository.loadingState.setValue(LoadingState.FULL_PAGE_LOADING);
+        LiveDataCallback callback = new LiveDataCallback(repository, result, this, 0);
         // The base URL must end with "/" because "api/" is appended without a separator. The
         // result is base + "api/" + version + "/withdrawal", followed by the lang and cur
         // parameters.
@@ -154,10 +153,10 @@ public class ActivityWithdrawal extends BaseActivity implements ActivityConfig {
         builder.appendQueryParameter("lang", lang);
         builder.appendQueryParameter("cur", cur);
         // This screen name is the same one onDestroy passes to cancelRequests.
-        new ApiClient(this).sendRequest(this, JsonPreWithdrawal.class, builder, screenName, new ResponseHandler(callback, 4));
+        new ApiClient(this).sendGetRequest(this, JsonPreWithdrawal.class, builder, screenName, new ResponseCallback(callback, 4));
         // Each call creates a fresh result object, so every resume attaches its observer to a new
         // one. The currency read above goes with it.
-        result.d(this, new BalanceObserver(this, cur, 22));
+        result.observe(this, new BalanceObserver(this, cur, 22));
     }
 
     /* ================= LIFECYCLE ================= */
@@ -187,18 +186,18 @@ public class ActivityWithdrawal extends BaseActivity implements ActivityConfig {
             JsonPreWithdrawal.Banks[] banks = preWithdrawal.banks;
             if (banks != null && banks.length > 0){
 
-                D_2 childFm = activity.u();
-                a_2 ft = Shortcuts.beginTransaction(childFm, childFm);
+                FragmentManager childFm = activity.getSupportFragmentManager();
+                FragmentTransaction ft = childFm.beginTransaction();
 
                 activity.bankListFragment = new BankListFragment();
                 Bundle b = new Bundle();
                 // The whole pre-withdrawal object is serialized under this key, not only the banks
                 // array.
                 b.putString("PRE_WITHDRAWAL_BANK_LIST", new Gson().toJson(activity.preWithdrawal));
-                activity.bankListFragment.W(b);
+                activity.bankListFragment.setArguments(b);
                 // The tag is a localized string, so any lookup by tag must use the same resource.
-                ft.b(activity.bankListFragment, activity.getString(R.string.title_bank_list));
-                ft.e(true);
+                ft.add(activity.bankListFragment, activity.getString(R.string.title_bank_list));
+                ft.commitAllowingStateLoss();
                 return;
 
             }

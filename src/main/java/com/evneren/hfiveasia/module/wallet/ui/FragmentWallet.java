@@ -1,8 +1,8 @@
 package com.evneren.hfiveasia.module.wallet.ui;
 
-import common.Shortcuts;
+import helper.LiveDataHelper;
 
-import walletdata.WalletCallback;
+import repository.LiveDataCallback;
 import walletdata.WalletRepository;
 
 import walletmodel.WalletViewModel;
@@ -16,30 +16,29 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
-import androidx.fragment.app.D_2;
-import androidx.fragment.app.a_2;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.w_2;
-import androidx.lifecycle.z_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.server.data.JsonAutoTransfer;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import compat.CompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import walletui.WalletDetailsDialog;
 import walletui.WalletObserver;
 
 import network.ApiClient;
 import network.ApiRequests;
-import network.ResponseAdapter;
+import network.ResponseCallback;
 
-import listeners.ScreenNamed;
+import wallet.TransferScreen;
 
-import session.UserSession;
+import prefs.UserPreferences;
 
 import base.BaseFragment;
 import base.LoadingState;
@@ -48,7 +47,7 @@ import base.LoadingState;
  * Wallet hub. It loads the wallet list and the auto-transfer setting each time its view is
  * created, and routes the four cards to their screens.
  */
-public class FragmentWallet extends BaseFragment implements View.OnClickListener, ScreenNamed {
+public class FragmentWallet extends BaseFragment implements View.OnClickListener, TransferScreen {
 
     public WalletViewModel viewModel;
 
@@ -59,21 +58,21 @@ public class FragmentWallet extends BaseFragment implements View.OnClickListener
     public double walletAmount = 0.0;
 
     @Override
-    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_wallet, container, false);
     }
 
     @Override
-    public final void D() {
-        super.D();
-        i();
+    public final void onDestroy() {
+        super.onDestroy();
+        getActivity();
         // Cancels by the same screen name that loadWalletData sends with both of its requests.
-        ApiClient.cancelRequests(i(), getScreenName());
+        ApiClient.cancelRequests(getActivity(), getScreenName());
     }
 
     @Override
-    public final void O(View view, Bundle savedInstanceState) {
-        super.O(view, savedInstanceState);
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
 
         // Assigned first because loadWalletData, called at the end of this method, reads
         // viewModel.repository.
@@ -112,60 +111,60 @@ public class FragmentWallet extends BaseFragment implements View.OnClickListener
 
     // Requests the wallet list and the auto-transfer setting
     public final void loadWalletData() {
-        String lang = UserSession.getInstance(i()).language;
-        String cur = UserSession.getInstance(i()).currency;
+        String lang = UserPreferences.getInstance(requireActivity()).language;
+        String cur = UserPreferences.getInstance(requireActivity()).currency;
         WalletViewModel model = this.viewModel;
-        CompatActivity activity = i();
+        FragmentActivity activity = requireActivity();
         String screenName = getScreenName();
         WalletRepository repository = model.repository;
         // Each call creates separate result objects for the two requests. Observer 1 goes on the
         // wallet list and observer 2 on the setting.
-        z_2 walletLiveData = Shortcuts.newLiveData(repository);
-        w_2 loadingState = repository.loadingState;
+        MutableLiveData walletLiveData = LiveDataHelper.create(repository);
+        MutableLiveData loadingState = repository.loadingState;
         LoadingState state = LoadingState.FULL_PAGE_LOADING;
         // Both requests raise the same full-page loading state on the repository, each just before
         // it is sent.
-        loadingState.h(state);
-        ApiRequests.loadWallets(activity, lang, cur, screenName, new WalletCallback(repository, walletLiveData, activity, 13));
-        walletLiveData.d(t(), new WalletObserver(this,1));
+        loadingState.setValue(state);
+        ApiRequests.loadWallets(activity, lang, cur, screenName, new LiveDataCallback(repository, walletLiveData, activity, 13));
+        walletLiveData.observe(getViewLifecycleOwner(), new WalletObserver(this,1));
 
-        String lang2 = UserSession.getInstance(i()).language;
-        String cur2 = UserSession.getInstance(i()).currency;
+        String lang2 = UserPreferences.getInstance(requireActivity()).language;
+        String cur2 = UserPreferences.getInstance(requireActivity()).currency;
         WalletViewModel model2 = this.viewModel;
-        CompatActivity activity2 = i();
+        FragmentActivity activity2 = requireActivity();
         String screenName2 = getScreenName();
         WalletRepository repository2 = model2.repository;
-        z_2 settingLiveData = Shortcuts.newLiveData(repository2);
-        repository2.loadingState.h(state);
-        WalletCallback callback = new WalletCallback(repository2, settingLiveData, activity2, 2);
+        MutableLiveData settingLiveData = LiveDataHelper.create(repository2);
+        repository2.loadingState.setValue(state);
+        LiveDataCallback callback = new LiveDataCallback(repository2, settingLiveData, activity2, 2);
         // The base URL must end with "/", giving base + "api/" + version + "/auto-transfer" plus
         // lang and cur.
         Uri.Builder builder = Uri.parse(ApiClient.getBaseUrl(activity2) + "api/" + ApiClient.getApiVersion(activity2) + "/auto-transfer").buildUpon();
         builder.appendQueryParameter("lang", lang2);
         builder.appendQueryParameter("cur", cur2);
-        new ApiClient(activity2).sendRequest(activity2, JsonAutoTransfer.class, builder, screenName2, new ResponseAdapter(callback, 3));
-        settingLiveData.d(t(), new WalletObserver(this,2));
+        new ApiClient(activity2).sendGetRequest(activity2, JsonAutoTransfer.class, builder, screenName2, new ResponseCallback(callback, 3));
+        settingLiveData.observe(getViewLifecycleOwner(), new WalletObserver(this,2));
     }
 
     @Override
     public final void showWalletDetails(String wallet, String amount){
 
         // When u() is false, no dialog is built and the call does nothing.
-        if(u()){
-            D_2 childFm = j();
-            a_2 ft  = Shortcuts.beginTransaction(childFm, childFm);
-            o_2 dialog = new WalletDetailsDialog();
+        if(isAdded()){
+            FragmentManager childFm = getChildFragmentManager();
+            FragmentTransaction ft  = childFm.beginTransaction();
+            DialogFragment dialog = new WalletDetailsDialog();
 
             Bundle b = new Bundle();
             // Both values travel as strings, so the amount is formatted by the caller.
             b.putString("WALLET_NAME", wallet);
             b.putString("WALLET_AMOUNT", amount);
 
-            dialog.W(b);
+            dialog.setArguments(b);
 
-            // The tag is the localized confirm_transfer string.
-            ft.g(0, dialog, s(R.string.confirm_transfer), 1);
-            ft.e(true);
+            // The tag is the localized wallet_details string, as on the transfer screen.
+            ft.add(dialog, getString(R.string.wallet_details));
+            ft.commitAllowingStateLoss();
 
         }
 
@@ -178,25 +177,25 @@ public class FragmentWallet extends BaseFragment implements View.OnClickListener
 
         if (v.getId() == R.id.depositCard) {
 
-            i = new Intent(i(), ActivityDeposit.class);
+            i = new Intent(getActivity(), ActivityDeposit.class);
 
         } else if (v.getId() == R.id.transferCard) {
 
-            i = new Intent(i(), ActivityTransfer.class);
+            i = new Intent(getActivity(), ActivityTransfer.class);
 
         } else if (v.getId() == R.id.withdrawalCard) {
 
-            i = new Intent(i(), ActivityWithdrawal.class);
+            i = new Intent(getActivity(), ActivityWithdrawal.class);
 
         } else if (v.getId() == R.id.historyCard) {
 
-            i = new Intent(i(), ActivityHistory.class);
+            i = new Intent(getActivity(), ActivityHistory.class);
         }else {
             // Unknown view ids return here, so Z is only ever reached with a non-null intent.
             return;
         }
 
-        Z(i);
+        startActivity(i);
 
     }
 }

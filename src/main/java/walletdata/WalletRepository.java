@@ -1,0 +1,7 @@
+package walletdata;
+
+import base.BaseRepository;
+
+/** The wallet tab's requests report here. */
+public class WalletRepository extends BaseRepository {
+}

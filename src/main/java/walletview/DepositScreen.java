@@ -1,0 +1,5 @@
+package walletview;
+
+/** Marks the deposit screen, the host of the deposit pages. */
+public interface DepositScreen {
+}
