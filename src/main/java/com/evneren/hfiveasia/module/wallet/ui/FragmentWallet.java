@@ -149,7 +149,7 @@ public class FragmentWallet extends BaseFragment implements View.OnClickListener
     @Override
     public final void showWalletDetails(String wallet, String amount){
 
-        // When u() is false, no dialog is built and the call does nothing.
+        // When isAdded() is false, no dialog is built and the call does nothing.
         if(isAdded()){
             FragmentManager childFm = getChildFragmentManager();
             FragmentTransaction ft  = childFm.beginTransaction();
@@ -191,7 +191,7 @@ public class FragmentWallet extends BaseFragment implements View.OnClickListener
 
             i = new Intent(getActivity(), ActivityHistory.class);
         }else {
-            // Unknown view ids return here, so Z is only ever reached with a non-null intent.
+            // Unknown view ids return here, so startActivity is only ever reached with a non-null intent.
             return;
         }
 
