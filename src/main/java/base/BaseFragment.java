@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
  */
 public abstract class BaseFragment extends Fragment {
 
-    /** The tag of this screen part's requests. */
+    /** The tag of the fragment's requests, which it cancels when it goes. */
     public String getScreenName() {
         return getClass().getSimpleName();
     }

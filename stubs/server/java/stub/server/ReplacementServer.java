@@ -45,6 +45,7 @@ public final class ReplacementServer {
         ProductApi.register(this);
         AccountApi.register(this);
         AuthApi.register(this);
+        WalletApi.register(this);
         http.createContext("/", this::serve);
     }
 
