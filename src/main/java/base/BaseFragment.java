@@ -8,6 +8,11 @@ import androidx.lifecycle.Observer;
  */
 public abstract class BaseFragment extends Fragment {
 
+    /** The tag of this part's requests, so it can cancel its own. */
+    public String getRequestTag() {
+        return getClass().getSimpleName();
+    }
+
     public void observeViewModel(BaseViewModel viewModel) {
         observeViewModel(viewModel, state -> ((BaseActivity) requireActivity()).showLoadingState(state));
     }

@@ -23,6 +23,13 @@ public class UserPreferences {
     public String token;
     public int screenWidth;
     public int screenHeight;
+    public String username;
+    public String userId;
+    public double balance;
+    public String memberCode;
+    public String userRankImage;
+    public String announcementList;
+    public String dailyQuest;
 
     private UserPreferences(Context context) {
         preferences = context.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE);
@@ -36,6 +43,13 @@ public class UserPreferences {
         token = getString("token");
         screenWidth = preferences.getInt("screenWidth", -1);
         screenHeight = preferences.getInt("screenHeight", -1);
+        username = getString("username");
+        userId = getString("userId");
+        balance = parseBalance(getString("balance"));
+        memberCode = getString("memberCode");
+        userRankImage = getString("userRankImage");
+        announcementList = getString("announcementList");
+        dailyQuest = getString("dailyQuest");
     }
 
     public static synchronized UserPreferences getInstance(Context context) {
@@ -68,5 +82,49 @@ public class UserPreferences {
     public void setMasterData(String masterData) {
         putString("masterData", masterData);
         this.masterData = getString("masterData");
+    }
+
+    public void setToken(String token) {
+        putString("token", token);
+        this.token = getString("token");
+    }
+
+    public void setUsername(String username) {
+        putString("username", username);
+        this.username = getString("username");
+    }
+
+    public void setUserId(String userId) {
+        putString("userId", userId);
+        this.userId = getString("userId");
+    }
+
+    /** The member's main balance, as the server sends it; an unreadable value reads 0. */
+    public void setBalance(String balance) {
+        putString("balance", balance);
+        this.balance = parseBalance(getString("balance"));
+    }
+
+    public void setMemberCode(String memberCode) {
+        putString("memberCode", memberCode);
+        this.memberCode = getString("memberCode");
+    }
+
+    public void setCurrency(String currency) {
+        putString("currency", currency);
+        this.currency = getString("currency");
+    }
+
+    public void setUserRankImage(String userRankImage) {
+        putString("userRankImage", userRankImage);
+        this.userRankImage = getString("userRankImage");
+    }
+
+    private static double parseBalance(String balance) {
+        try {
+            return Double.parseDouble(balance.replace(",", ""));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 }

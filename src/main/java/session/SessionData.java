@@ -15,6 +15,20 @@ public class SessionData {
 
     public Object promotionResult;
 
+    /** The home call's JsonHome for the signed-in member (or the guest), until a sign-in clears it. */
+    public Object homeData;
+
+    /** Whether the home page shows its bonus strip. */
+    public Boolean showBonus = false;
+
+    /** Drops every kept result: they belonged to the member who was signed in. */
+    public void clear() {
+        favouriteResult = null;
+        recommendedResult = null;
+        promotionResult = null;
+        homeData = null;
+    }
+
     public static synchronized SessionData getInstance(Context context) {
         if (instance == null) {
             instance = new SessionData();

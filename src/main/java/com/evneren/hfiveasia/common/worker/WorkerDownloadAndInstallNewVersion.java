@@ -18,9 +18,7 @@ import java.util.Map;
 
 import storage.StorageHelper;
 
-import work.WorkData;
-import work.WorkFailure;
-import work.WorkResult;
+import androidx.work.Data;
 
 public class WorkerDownloadAndInstallNewVersion extends Worker {
 
@@ -30,20 +28,19 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
     public WorkerDownloadAndInstallNewVersion(@NonNull Context context, @NonNull WorkerParameters params) {
         super(context, params);
 
-        downloadUrl = mWorkerParams.mInputData.getString("APP_UPDATE_URL ");
-        updateName = mWorkerParams.mInputData.getString("UPDATE_NAME");
+        downloadUrl = getInputData().getString("APP_UPDATE_URL ");
+        updateName = getInputData().getString("UPDATE_NAME");
     }
 
     @NonNull
     @Override
-    public final WorkResult doWork() {
-        Context context = mAppContext;
+    public final Result doWork() {
+        Context context = getApplicationContext();
 
         Map<String, Object> map = new HashMap<>();
         map.put("PROGRESS", 0);
 
-        WorkData startProgress = new WorkData(map);
-        WorkData.toByteArray(startProgress);
+        Data startProgress = new Data.Builder().putAll(map).build();
         setProgressAsync(startProgress);
 
         File baseFolder = StorageHelper.prepareFile(context, "/Northwind", true, true);
@@ -52,7 +49,7 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
         try {
 
             if (!isInsideFolder(baseFolder, targetFile)) {
-                return new WorkFailure();
+                return Result.failure();
             }
 
             URL url = new URL(downloadUrl);
@@ -80,8 +77,7 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
                     Map<String, Object> mapProgress = new HashMap<>();
                     mapProgress.put("PROGRESS", progress);
 
-                    WorkData progressData = new WorkData(mapProgress);
-                    WorkData.toByteArray(progressData);
+                    Data progressData = new Data.Builder().putAll(mapProgress).build();
                     setProgressAsync(progressData);
                 }
             }
@@ -91,17 +87,16 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
             input.close();
 
         } catch (Exception e) {
-            return new WorkFailure();
+            return Result.failure();
         }
 
         Map<String, Object> mapSuccess = new HashMap<>();
         mapSuccess.put("PROGRESS", 100);
 
-        WorkData successData = new WorkData(mapSuccess);
-        WorkData.toByteArray(successData);
+        Data successData = new Data.Builder().putAll(mapSuccess).build();
         setProgressAsync(successData);
 
-        return WorkResult.success();
+        return Result.success();
     }
 
     private static boolean isInsideFolder(File folder, File file) throws java.io.IOException {

@@ -1,19 +1,12 @@
 package com.evneren.hfiveasia.module.main.ui;
 
-import work.WorkData;
-import work.WorkRequest;
-import work.WorkRequestBuilder;
-
-import workspec.WorkSpec;
-
-import workmanager.WorkManagerImpl;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import navmenu.ViewClickAction;
 
-import compat.ContextColors;
-import compat.ContextDrawables;
-
-import dialog.AlertDialogBuilder;
+import androidx.core.content.ContextCompat;
 
 import common.AppUpdateCallback;
 import common.ClickAction;
@@ -27,7 +20,6 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
-import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -45,10 +37,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
-import androidx.navigation.NavInflater;
+import androidx.navigation.ui.NavigationUI;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.appsflyer.AppsFlyerLib;
@@ -61,47 +52,38 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
 import main.DrawerToggle;
-import main.LoginDialogFragment;
+import mainui.AuthDialogFragment;
 import main.MainActionListener;
 import main.SessionConfirmClickListener;
-import main.SessionListener;
+import mainui.AuthListener;
 
-import appui.ActionBarLayoutParams;
-import appui.AlertDialog;
-import appui.AlertParams;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AlertDialog;
 
 import util.DateFormatter;
 
-import java.lang.ref.WeakReference;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;
 
-import widget.RtlSpacingHelper;
-
 import base.BaseActivity;
 
-import actionbar.ActionBarCompat;
+import analytics.AnalyticsHelper;
 import analytics.EventRequestListener;
 import cache.HomeCache;
 import device.DeviceInfo;
-import drawer.DrawerItem;
-import eventbus.EventBus;
-import graphics.DrawerArrowDrawable;
-import imageoptions.ImageRequestOptions;
-import navaction.ItemSelectedListener;
-import navui.BottomNavDestinationListener;
+import gametype.GameTypeData;
+import org.greenrobot.eventbus.EventBus;
+import com.bumptech.glide.request.RequestOptions;
+import navigation.NavigationHandler;
+import network.ApiClient;
 import observers.ActivityObserver;
-import prefs.SettingsStore;
 import prefs.UserPreferences;
-import refresh.RefreshManager;
-import session.SessionManager;
-import tracking.ScreenLogger;
-import units.DisplayUtils;
+import session.SessionData;
+import util.AppUtils;
 import viewmodel.MainViewModel;
 
-public class ActivityMain extends BaseActivity implements MainActionListener, AppUpdateCallback, SessionListener, ConfirmDialogListener {
+public class ActivityMain extends BaseActivity implements MainActionListener, AppUpdateCallback, AuthListener, ConfirmDialogListener {
 
     public static final int DEFAULT_TAB_ID = 0;
     public MainViewModel mainViewModel;
@@ -111,7 +93,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
     public NavigationView navigationView;
     public BottomNavigationView bottomNavigation;
     public TextView balanceText;
-    public LoginDialogFragment loadingFragment;
+    public AuthDialogFragment loadingFragment;
 
     public AlertDialog alertDialog;
     public ConfirmDialogFragment confirmFragment;
@@ -121,7 +103,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
     public String appUpdateUrl = "";
     public String versionNumber = "";
     public String updateName = "";
-    public ArrayList<DrawerItem> drawerItems = new ArrayList<>();
+    public ArrayList<GameTypeData> drawerItems = new ArrayList<>();
     public boolean finishOnBack = false;
 
     public NavGraph navGraph;
@@ -136,7 +118,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
     }
 
     @Override
-    public final boolean isLoginRequired() {
+    public final boolean shouldShowBackButton() {
         // This screen opens without a logged-in user. Guests see "guest" and a plain balance.
         return false;
     }
@@ -147,7 +129,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
     }
 
     @Override
-    public final String getSubtitle() {
+    public final String getToolbarTitle() {
         return "";
     }
 
@@ -156,50 +138,48 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
     }
 
     @Override
-    public final void applyUserSession(
+    public final void onAuthSuccess(
             boolean isAutoLogin,
             String secretKey,
-            String userId,
             String username,
-            String firstName,
-            String lastName,
-            String imageSrc
+            String userId,
+            String balance,
+            String memberCode,
+            String currency
     ) {
         if (isAutoLogin) {
             // The dialog is built once and reused. Repeated auto-login calls show the same
             // instance.
-            if (alertDialog == null) {
-                AlertDialogBuilder builder = new AlertDialogBuilder(this, R.style.AlertDialogTheme);
-                AlertParams params = (AlertParams) builder.params;
-                params.title = getString(R.string.logged_in_from_another_login);
-                params.message = getString(R.string.if_this_is_not_you_);
+            if (alertDialog == null || !alertDialog.isShowing()) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
+                builder.setTitle(getString(R.string.logged_in_from_another_login));
+                builder.setMessage(getString(R.string.if_this_is_not_you_));
                 // The continue listener captures these credentials when the dialog is first built.
                 // Later auto-login calls reuse that dialog, so they keep the first call's values.
-                builder.setPositiveButton(getString(R.string.continue_), new SessionConfirmClickListener(this, secretKey, userId, username, firstName, lastName));
+                builder.setPositiveButton(getString(R.string.continue_), new SessionConfirmClickListener(this, secretKey, username, userId, balance, memberCode, currency));
                 builder.setNegativeButton(getString(R.string.cancel), new DialogClickAction(4));
                 alertDialog = builder.create();
             }
             alertDialog.show();
         } else {
             if (loadingFragment != null) {
-                if (loadingFragment.t0 != null && loadingFragment.t0.isShowing()) {
-                    loadingFragment.t0.dismiss();
+                if (loadingFragment.getDialog() != null && loadingFragment.getDialog().isShowing()) {
+                    loadingFragment.getDialog().dismiss();
                 }
             }
 
-            UserPreferences.getInstance(this).setSecretKey(secretKey);
+            UserPreferences.getInstance(this).setToken(secretKey);
             UserPreferences.getInstance(this).setUserId(userId);
             UserPreferences.getInstance(this).setUsername(username);
-            UserPreferences.getInstance(this).setFirstName(firstName);
-            UserPreferences.getInstance(this).setLastName(lastName);
-            UserPreferences.getInstance(this).setImageSrc(imageSrc);
+            UserPreferences.getInstance(this).setBalance(balance);
+            UserPreferences.getInstance(this).setMemberCode(memberCode);
+            UserPreferences.getInstance(this).setCurrency(currency);
 
             // Clear cached home data and refresh state before relaunching, so the new instance
             // loads content for the new user and not the previous session's.
-            HomeCache.getInstance(ActivityMain.this).homeData = null;
-            RefreshManager.getInstance(ActivityMain.this).reset();
-            SessionManager.getInstance(this).restart();
-            ActionBarCompat.onUserChanged(this, userId);
+            SessionData.getInstance(ActivityMain.this).homeData = null;
+            SessionData.getInstance(ActivityMain.this).clear();
+            AnalyticsHelper.setUserId(this, userId);
 
             // Finishing and starting a fresh ActivityMain rebuilds the drawer, header and tabs
             // from the preferences just written.
@@ -229,16 +209,15 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
         // spaced key. Whatever reads this input must use that exact string.
         params.put("APP_UPDATE_URL ", appUpdateUrl);
         params.put("UPDATE_NAME", updateName);
-        WorkRequestBuilder builder = new WorkRequestBuilder(WorkerDownloadAndInstallNewVersion.class);
-        WorkData data = new WorkData(params);
-        WorkData.toByteArray(data);
-        ((WorkSpec) builder.workSpec).input = data;
+        OneTimeWorkRequest.Builder builder = new OneTimeWorkRequest.Builder(WorkerDownloadAndInstallNewVersion.class);
+        Data data = new Data.Builder().putAll(params).build();
+        builder.setInputData(data);
 
-        WorkRequest workRequest = builder.build();
+        OneTimeWorkRequest workRequest = builder.build();
         // The request is enqueued first, then observed by its id.
-        WorkManagerImpl.getInstance(ActivityMain.this).enqueue(workRequest);
+        WorkManager.getInstance(ActivityMain.this).enqueue(workRequest);
 
-        WorkManagerImpl.getInstance(getApplicationContext()).getWorkInfoByIdLiveData(workRequest.id)
+        WorkManager.getInstance(getApplicationContext()).getWorkInfoByIdLiveData(workRequest.getId())
                 .observe(ActivityMain.this, new HomeCache(23, this, progressDialog, false));
     }
 
@@ -249,8 +228,8 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
         if (finishOnBack) {
             this.finish();
         } else {
-            if (confirmFragment != null && confirmFragment.t0 != null && confirmFragment.t0.isShowing()) {
-                confirmFragment.t0.dismiss();
+            if (confirmFragment != null && confirmFragment.getDialog() != null && confirmFragment.getDialog().isShowing()) {
+                confirmFragment.getDialog().dismiss();
             }
         }
     }
@@ -272,7 +251,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
         // The up indicator is reloaded and resynced after rotation or other configuration changes,
         // so the drawer icon matches the new configuration.
         if (drawerToggle != null && newConfig != null) {
-            drawerToggle.delegate.reloadUpIndicator();
+            drawerToggle.onConfigurationChanged(newConfig);
             drawerToggle.syncState();
         }
     }
@@ -282,8 +261,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
         super.onCreate(savedInstanceState);
 
         mainViewModel = new ViewModelProvider(this).get(MainViewModel.class);
-        setupViewModel(mainViewModel);
-        RefreshManager.getInstance(this).reset();
+        observeViewModel(mainViewModel);
 
         toolbar = findViewById(R.id.toolbar);
         drawerLayout = findViewById(R.id.drawer_layout);
@@ -299,23 +277,17 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
             // to "".
             appUpdateUrl = extras.getString("APP_UPDATE_URL ", "");
             versionNumber = extras.getString("VERSION_NUMBER", "");
+            updateName = versionNumber + ".apk";
         }
 
         // The host fragment must be in the layout by now. Without a controller, navigation cannot
         // be set up, so this fails fast.
-        NavController navController = ((NavHostFragment) u().B(R.id.nav_host_fragment)).i0;
+        NavController navController = ((NavHostFragment) getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)).getNavController();
         if (navController == null) {
             throw new IllegalStateException("NavController is not available before onCreate()");
         }
         this.navController = navController;
-        // The graph inflater is created lazily, only when the controller has none yet.
-        if (navController.c == null) {
-            NavInflater navHostController = new NavInflater();
-            navHostController.a = navController.a;
-            navHostController.b = navController.k;
-            navController.c = navHostController;
-        }
-        NavGraph inflate = navController.c.inflate(R.navigation.nav_graph);
+        NavGraph inflate = navController.getNavInflater().inflate(R.navigation.nav_graph);
         this.navGraph = inflate;
 
         // TAB_ID maps to the start tab: 1 sports, 2 promotions, 3 slots, 4 live casino. 0, a
@@ -350,34 +322,18 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
         BottomNavigationView bottomNav = bottomNavigation;
         NavController navCtrl = navController;
         // A bottom-nav tap navigates through the controller.
-        bottomNav.setOnNavigationItemSelectedListener(new ItemSelectedListener(15, navCtrl));
-        // A weak reference keeps the destination listener from holding the bottom navigation view
-        // alive.
-        WeakReference weakRef = new WeakReference<>(bottomNav);
-        BottomNavDestinationListener listener = new BottomNavDestinationListener(weakRef, navCtrl);
-        ArrayDeque arrayDeque = navCtrl.h_2;
-        // The listener is added after the graph is set, so the current top entry is pushed to it
-        // once here. This keeps the highlighted tab in step with the start destination.
-        if (!arrayDeque.isEmpty()) {
-            listener.onDestination(((NavBackStackEntry) arrayDeque.peekLast()).e);
-        }
-        navCtrl.l.add(listener);
+        // The highlighted tab follows the shown destination.
+        NavigationUI.setupWithNavController(bottomNav, navCtrl);
 
         // Zero every content inset so the custom toolbar view spans the full width.
         if (toolbar != null) {
-            toolbar.d();
-            RtlSpacingHelper modalPresenter = toolbar.F;
-            modalPresenter.isRelative = false;
-            modalPresenter.explicitLeft = 0;
-            modalPresenter.left = 0;
-            modalPresenter.explicitRight = 0;
-            modalPresenter.right = 0;
+            toolbar.setContentInsetsAbsolute(0, 0);
         }
 
-        ActionBarCompat actionBar = t();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.enableCustomView();
-            actionBar.hideTitle();
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(false);
 
             View homeView = getLayoutInflater().inflate(R.layout.include_home_toolbar, null);
             LinearLayout linearLayout = homeView.findViewById(R.id.profileImageContainer);
@@ -386,25 +342,23 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
             ImageView logo = homeView.findViewById(R.id.logo_image);
 
             // Load default logo first
-            Glide.c(this)
-                    .f(this)
-                    .m(R.drawable.ic_symbol)
-                    .x(logo);
+            Glide.with(this)
+                    .load(R.drawable.ic_symbol)
+                    .into(logo);
 
-            String customImageSrc = UserPreferences.getInstance(this).headerImageUrl;
+            String customImageSrc = UserPreferences.getInstance(this).userRankImage;
             // 2dp converted to pixels, e.g. 6px at a density of 3.0.
-            int combinedPadding1P5pt = DisplayUtils.dpToPx(ActivityMain.this, 2.0f);
+            int combinedPadding1P5pt = AppUtils.dpToPx(ActivityMain.this, 2.0f);
 
             // Only load custom image if exists
             if (!TextUtils.isEmpty(customImageSrc)) {
-                Glide.c(this)
-                        .f(this)
-                        .n(customImageSrc)
-                        .a(ImageRequestOptions.circleCrop())
-                        .x(imageView);
+                Glide.with(this)
+                        .load(customImageSrc)
+                        .apply(RequestOptions.circleCropTransform())
+                        .into(imageView);
 
                 // Set background and padding for custom content
-                profileImageContainer.setBackground(ContextDrawables.getDrawable(this, R.drawable.bg_blue_gradient));
+                profileImageContainer.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_blue_gradient));
                 imageView.setPadding(combinedPadding1P5pt, combinedPadding1P5pt, combinedPadding1P5pt, combinedPadding1P5pt);
                 imageView.setColorFilter(null);
             } else {
@@ -412,47 +366,37 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
                 imageView.setImageResource(R.drawable.ic_default_avatar);
                 profileImageContainer.setBackground(null);
                 imageView.setPadding(0, 0, 0, 0);
-                imageView.setColorFilter(ContextColors.getColor(this, R.color.colorBlue1));
+                imageView.setColorFilter(ContextCompat.getColor(this, R.color.colorBlue1));
             }
 
             linearLayout.setOnClickListener(new ViewClickAction(12, this));
 
             // -1 by -1 is match_parent in both directions, so the custom view fills the action
             // bar.
-            ActionBarLayoutParams layoutParams = new ActionBarLayoutParams(-1, -1);
-            layoutParams.gravity = Gravity.CENTER;
+            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-1, -1, Gravity.CENTER);
             actionBar.setCustomView(homeView, layoutParams);
-            actionBar.hideTitle();
-            actionBar.enableCustomView();
+            actionBar.setDisplayShowTitleEnabled(false);
+            actionBar.setDisplayShowCustomEnabled(true);
             actionBar.setDisplayHomeAsUpEnabled(false);
-            actionBar.enableHomeButton();
+            actionBar.setHomeButtonEnabled(true);
         }
 
         // The home button is shown as the drawer toggle, and onOptionsItemSelected routes it to
         // the drawer.
         setSupportActionBar(toolbar);
-        if (t() != null) {
-            t().enableHomeButton();
-            t().setDisplayHomeAsUpEnabled(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         drawerToggle = new DrawerToggle(this, this, drawerLayout);
         drawerLayout.setDrawerListener(drawerToggle);
 
-        View headerView = navigationView.s.layoutInflater.inflate(R.layout.nav_header_main, navigationView.s.headerLayout, false);
-        navigationView.s.headerLayout.addView(headerView);
-        // Clears the menu's top and side padding but keeps its existing bottom padding.
-        navigationView.s.menuView.setPadding(0, 0, 0, navigationView.s.menuView.getPaddingBottom());
+        View headerView = navigationView.inflateHeaderView(R.layout.nav_header_main);
 
         this.headerView = headerView;
-        DrawerArrowDrawable arrowDrawable = drawerToggle.arrowDrawable;
         int color = getResources().getColor(R.color.colorBlack);
-        Paint paint = arrowDrawable.paint;
-        // Recolour only when the colour differs, avoiding a needless redraw.
-        if (color != paint.getColor()) {
-            paint.setColor(color);
-            arrowDrawable.invalidateSelf();
-        }
+        drawerToggle.getDrawerArrowDrawable().setColor(color);
         TextView userNameText = this.headerView.findViewById(R.id.user_name_text);
         balanceText = this.headerView.findViewById(R.id.amount_text);
         progressBar = this.headerView.findViewById(R.id.progress_bar);
@@ -462,7 +406,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
         // Hidden until a balance load is in progress.
         progressBar.setVisibility(View.GONE);
 
-        String userName = UserPreferences.getInstance(this).displayName;
+        String userName = UserPreferences.getInstance(this).username;
         double balance = UserPreferences.getInstance(this).balance;
         String currency = UserPreferences.getInstance(this).currency;
         String country = UserPreferences.getInstance(this).country;
@@ -500,12 +444,12 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
         }
         balanceText.setText(formattedBalance);
 
-        if (!TextUtils.isEmpty(UserPreferences.getInstance(this).avatarUrl)) {
-            RequestBuilder glide = Glide.c(ActivityMain.this).f(ActivityMain.this).
-                    n(UserPreferences.getInstance(this).avatarUrl)
-                    .a(ImageRequestOptions.circleCrop());
-            RequestBuilder placeholderBuilder = (RequestBuilder) glide.j(R.drawable.ic_avatar_placeholder);
-            ((RequestBuilder) placeholderBuilder.e(R.drawable.ic_avatar_placeholder)).x(userAvatar);
+        if (!TextUtils.isEmpty(UserPreferences.getInstance(this).userRankImage)) {
+            RequestBuilder glide = Glide.with(ActivityMain.this).
+                    load(UserPreferences.getInstance(this).userRankImage)
+                    .apply(RequestOptions.circleCropTransform());
+            RequestBuilder placeholderBuilder = (RequestBuilder) glide.placeholder(R.drawable.ic_avatar_placeholder);
+            ((RequestBuilder) placeholderBuilder.error(R.drawable.ic_avatar_placeholder)).into(userAvatar);
         }
 
         profileImage.setOnClickListener(new ClickAction(5, this));
@@ -521,14 +465,14 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
             agentItem.setVisible(true);
         }
 
-        JsonHome data = (JsonHome) HomeCache.getInstance(this).homeData;
+        JsonHome data = (JsonHome) SessionData.getInstance(this).homeData;
 
         drawerItems = new ArrayList<>();
 
         // drawerMenuAdded keeps the contact submenu from being added twice. It sits in group 2
         // with order 200, placing it after the static items.
         if (data != null && data.drawer_list != null && data.drawer_list.length > 0 && !drawerMenuAdded) {
-            SubMenu subMenu = menu.addSubMenu(2, 0, 200, getString(R.string.contact_us));
+            SubMenu subMenu = menu.addSubMenu(2, 0, 200, getString(R.string.game_provider));
 
             for (int i = 0; i < data.drawer_list.length; i++) {
                 JsonHome.DrawerList drawerItem = data.drawer_list[i];
@@ -541,7 +485,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
             if (drawerItems == null || drawerItems.isEmpty()) {
                 drawerItems = new ArrayList<>();
                 for (JsonHome.DrawerList drawerItem : data.drawer_list) {
-                    DrawerItem item = new DrawerItem();
+                    GameTypeData item = new GameTypeData();
                     item.type = drawerItem.type;
                     item.typeName = drawerItem.type_name;
                     item.imageSrc = drawerItem.image_src;
@@ -553,16 +497,16 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
         }
 
         navigationView.invalidate();
-        navigationView.setNavigationItemSelectedListener(new SettingsStore(12, this));
+        navigationView.setNavigationItemSelectedListener(new NavigationHandler(this, drawerItems, 15));
 
-        String customerLoginId = UserPreferences.getInstance(this).loginId;
+        String customerLoginId = UserPreferences.getInstance(this).language;
         // Home data is requested with the stored login id and currency. The observer is tied to
         // this activity's lifecycle.
         mainViewModel.getHomeData(this, customerLoginId, UserPreferences.getInstance(this).currency, false, getScreenName())
                 .observe(this, new ActivityObserver(23, ActivityMain.this));
 
         String KEY_FIRST_TIME_OPEN_APP = "appsflyerIsFirstTimeOpen";
-        boolean appsflyerIsFirstTimeOpen = ((SharedPreferences) SettingsStore.getInstance(ActivityMain.this).preferences).getBoolean(KEY_FIRST_TIME_OPEN_APP, false);
+        boolean appsflyerIsFirstTimeOpen = ((SharedPreferences) UserPreferences.getInstance(ActivityMain.this).preferences).getBoolean(KEY_FIRST_TIME_OPEN_APP, false);
         // Runs only until the flag is stored, so the first-open event is sent once per install of
         // these preferences.
         if (!appsflyerIsFirstTimeOpen) {
@@ -589,7 +533,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
 
             // The flag is written after logEvent is called, whatever the request's outcome. commit
             // writes synchronously.
-            SharedPreferences.Editor editor = ((SharedPreferences) SettingsStore.getInstance(ActivityMain.this).preferences).edit();
+            SharedPreferences.Editor editor = ((SharedPreferences) UserPreferences.getInstance(ActivityMain.this).preferences).edit();
             editor.putBoolean(KEY_FIRST_TIME_OPEN_APP, true);
             editor.commit();
         }
@@ -601,7 +545,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
         DrawerToggle toggle = drawerToggle;
         // The toolbar home button toggles the drawer. Every other item goes to the superclass.
         if (item != null && item.getItemId() == android.R.id.home) {
-            toggle.toggle();
+            toggle.onOptionsItemSelected(item);
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -617,7 +561,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
             alertDialog.dismiss();
         }
         if (confirmFragment != null) {
-            confirmFragment.c0(true, false);
+            confirmFragment.dismissAllowingStateLoss();
         }
     }
 
@@ -628,7 +572,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
         }
-        ScreenLogger.onScreenDestroyed(this, getScreenName());
+        ApiClient.cancelRequests(this, getScreenName());
     }
 
     @Override

@@ -56,13 +56,13 @@ import com.smarteist.autoimageslider.SliderView;
 
 import dialog.AnnouncementDialog;
 import dialog.AnnouncementDialogListener;
-import dialog.BonusMessageDialog;
+import mainui.BonusMessageDialog;
 import dialog.CampaignDialog;
 import dialog.CampaignDialogListener;
 import dialog.HomeCallbacks;
-import dialog.MainHost;
+import main.MainActionListener;
 
-import g.l_2;
+import androidx.fragment.app.FragmentActivity;
 
 import gametype.GameTypeData;
 
@@ -81,24 +81,23 @@ import models.SliderItem;
 import navigation.NavigationHandler;
 
 import network.ApiClient;
-import network.ResponseHandler;
+import network.ResponseCallback;
 
 import pager.ProductPagerAdapter;
 
 import paging.PageChangeHandler;
 
-import prefs.AppPreferences;
 import prefs.UserPreferences;
 
 import product.ProductFragment;
 import product.ProductListener;
 
 import repository.HomeRepository;
-import repository.RepositoryCallback;
+import repository.LiveDataCallback;
 
 import session.SessionData;
 
-import util.DimensionUtils;
+import util.AppUtils;
 
 import viewmodel.HomeViewModel;
 
@@ -116,7 +115,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
     public final ArrayList<GameTypeData> gameTypes = new ArrayList<>();
     public final ArrayList<String> tabTitles = new ArrayList<>();
     public SliderView bannerSlider;
-    public MainHost mainActivity;
+    public MainActionListener mainActivity;
     public HomeViewModel homeViewModel;
     public JsonHome home;
     public BannerSliderAdapter sliderAdapter;
@@ -152,30 +151,30 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
     public final ArrayList<JsonHome.PopOutOrder> popOutQueue = new ArrayList<>();
 
     @Override
-    public void B(Bundle savedInstanceState) {
-        super.B(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Keeps this fragment instance, and so its fields and queue, across configuration changes.
         setRetainInstance(true);
     }
 
     @Override
-    public View C(LayoutInflater inflater, ViewGroup container) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_home, container, false);
     }
 
     @Override
-    public void D() {
-        super.D();
+    public void onDestroy() {
+        super.onDestroy();
         // cancel pending requests and remove the page change callback
-        ApiClient.cancelRequests(i(), getRequestTag());
+        ApiClient.cancelRequests(requireActivity(), getRequestTag());
         if (viewPager != null) {
             viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
         }
     }
 
     @Override
-    public void K() {
-        super.K();
+    public void onResume() {
+        super.onResume();
         loadHome();
     }
 
@@ -183,7 +182,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
      * Does not call super and writes nothing to outState.
      */
     @Override
-    public void L(Bundle outState) {
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     @Override
@@ -206,9 +205,9 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
         eventCampaignList = view.findViewById(R.id.eventCampaignList);
         bonusLayout = view.findViewById(R.id.bonusLayout);
 
-        tabTitles.add(i().getString(R.string.game_category_casino));
-        tabTitles.add(i().getString(R.string.game_category_slot));
-        tabTitles.add(i().getString(R.string.game_category_lottery));
+        tabTitles.add(requireActivity().getString(R.string.game_category_casino));
+        tabTitles.add(requireActivity().getString(R.string.game_category_slot));
+        tabTitles.add(requireActivity().getString(R.string.game_category_lottery));
         
         bannerSlider = view.findViewById(R.id.slider);
         scrollingMessage = view.findViewById(R.id.scrollingMessage);
@@ -217,7 +216,6 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
 
         sliderAdapter = new BannerSliderAdapter();
         // The adapter's lists must exist before the first addBanner call below.
-        sliderAdapter.cachedItems = new LinkedList<>();
         sliderAdapter.sliderItems = new ArrayList<>();
         sliderAdapter.listener = this;
         bannerSlider.setSliderAdapter(sliderAdapter);
@@ -237,8 +235,8 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
         addBanner("");
 
         // set system flag image
-        String country = UserPreferences.getInstance(i()).country;
-        String language = UserPreferences.getInstance(i()).language;
+        String country = UserPreferences.getInstance(requireActivity()).country;
+        String language = UserPreferences.getInstance(requireActivity()).language;
         // Only "sg" sets a flag here; other countries keep the layout's image.
         if (country.equals("sg")) {
             switch (language) {
@@ -258,7 +256,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
         depositImage.setOnClickListener(new ClickHandler(7, this));
         floatingView.setOnTouchListener(this);
 
-        bonusLayout.setVisibility(((Boolean) SessionData.getInstance(i()).showBonus) ? View.VISIBLE : View.GONE);
+        bonusLayout.setVisibility(((Boolean) SessionData.getInstance(requireActivity()).showBonus) ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -285,21 +283,21 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
     public void loadHome() {
         // Cached home data from the session skips the network request. Otherwise the default
         // message shows until the response is bound.
-        home = (JsonHome) SessionData.getInstance(i()).homeData;
+        home = (JsonHome) SessionData.getInstance(requireActivity()).homeData;
 
         if (home != null) {
             bindHome();
         } else {
-            String language = UserPreferences.getInstance(i()).language;
-            String selectedCurrency = UserPreferences.getInstance(i()).currency;
+            String language = UserPreferences.getInstance(requireActivity()).language;
+            String selectedCurrency = UserPreferences.getInstance(requireActivity()).currency;
 
-            SharedPreferences sharedPreferences = (SharedPreferences) AppPreferences.getInstance(i()).preferences;
+            SharedPreferences sharedPreferences = (SharedPreferences) UserPreferences.getInstance(requireActivity()).preferences;
             // Empty when no id has been stored.
             String appsFlyerId = sharedPreferences.getString("appsFlyerId", "");
 
             scrollingMessage.setText(R.string.default_scrolling_message);
 
-            homeViewModel.getHome(i(), language, selectedCurrency, appsFlyerId, getRequestTag()).observe(this, new HomeCallbacks(this, 0));
+            homeViewModel.getHome(requireActivity(), language, selectedCurrency, appsFlyerId, getRequestTag()).observe(this, new HomeCallbacks(this, 0));
         }
     }
 
@@ -310,7 +308,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
             Gson gson = new Gson();
 
             // restore the read state of previously saved announcements
-            String savedJson = UserPreferences.getInstance(i()).announcementList;
+            String savedJson = UserPreferences.getInstance(requireActivity()).announcementList;
 
             List<Integer> savedAnnouncementIds = new ArrayList<>();
             HashMap<Integer, AnnouncementData> savedAnnouncementMap = new HashMap<>();
@@ -351,7 +349,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
                 announcementList.add(ann);
             }
             // then save it into pref.
-            UserPreferences sharedPref = UserPreferences.getInstance(i());
+            UserPreferences sharedPref = UserPreferences.getInstance(requireActivity());
             String announcementListString = gson.toJson(announcementList);
             SharedPreferences.Editor editor = sharedPref.preferences.edit();
             editor.putString("announcementList", announcementListString);
@@ -384,7 +382,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
             // The dialog opens only if something is unread. When everything is read, this pop-out
             // is finished and the queue advances.
             if (version1List.size() > 0) {
-                FragmentManager fm = j();
+                FragmentManager fm = getChildFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 announcementDialog = new AnnouncementDialog();
                 Bundle bundle = new Bundle();
@@ -421,7 +419,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
         }
         // save it into pref.
         Gson gson = new Gson();
-        UserPreferences sharedPref = UserPreferences.getInstance(i());
+        UserPreferences sharedPref = UserPreferences.getInstance(requireActivity());
         String announcementListString = gson.toJson(modifyList);
         SharedPreferences.Editor editor = sharedPref.preferences.edit();
         editor.putString("announcementList", announcementListString);
@@ -438,17 +436,17 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
         if (campaignDialog != null && campaignDialog.getDialog() != null && campaignDialog.getDialog().isShowing()) {
             campaignDialog.getDialog().dismiss();
         }
-        startActivity(new Intent(i(), ActivityDeposit.class));
+        startActivity(new Intent(requireActivity(), ActivityDeposit.class));
     }
 
     public void openPromotion(String url) {
         if (campaignDialog != null && campaignDialog.getDialog() != null && campaignDialog.getDialog().isShowing()) {
             campaignDialog.getDialog().dismiss();
         }
-        Intent intent = new Intent(i(), ActivityBrowserWithToolbar.class);
+        Intent intent = new Intent(requireActivity(), ActivityBrowserWithToolbar.class);
         intent.putExtra("WEBSITE_URL", url);
         // The toolbar title is the promotion tab caption in upper case.
-        intent.putExtra("TOOLBAR_TITLE", i().getString(R.string.main_tab_promotion).toUpperCase());
+        intent.putExtra("TOOLBAR_TITLE", requireActivity().getString(R.string.main_tab_promotion).toUpperCase());
         startActivity(intent);
     }
 
@@ -488,11 +486,11 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
                 // A quick press is treated as a tap and loads the lunar campaign list. A longer
                 // one ends a drag.
                 if (currentTime - touchDownTime < CLICK_TIME) { // perform onClick
-                    String language = UserPreferences.getInstance(i()).language;
-                    String selectedCurrency = UserPreferences.getInstance(i()).currency;
+                    String language = UserPreferences.getInstance(requireActivity()).language;
+                    String selectedCurrency = UserPreferences.getInstance(requireActivity()).currency;
                     HomeViewModel vm = homeViewModel;
 
-                    l_2 activity = i();
+                    FragmentActivity activity = requireActivity();
                     String screenName = getRequestTag();
 
                     // request the lunar campaign list and show the loading dialog
@@ -500,12 +498,12 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
                     MutableLiveData liveData = new MutableLiveData<>();
                     // The loading dialog state is set before the request is sent, and the observer
                     // below receives the result.
-                    repository.dialogState.h(LoadingState.DISPLAY_DIALOG_LOADING);
-                    RepositoryCallback callback = new RepositoryCallback(repository, liveData, activity, 1);
+                    repository.loadingState.setValue(LoadingState.DISPLAY_DIALOG_LOADING);
+                    LiveDataCallback callback = new LiveDataCallback(repository, liveData, activity, 1);
                     Uri.Builder builder = Uri.parse(ApiClient.getBaseUrl(activity) + "api/" + ApiClient.getApiVersion(activity) + "/lunar-campaign-list").buildUpon();
                     builder.appendQueryParameter("lang", language);
                     builder.appendQueryParameter("cur", selectedCurrency);
-                    new ApiClient(activity).sendRequest(activity, JsonLunarCampaignList.class, builder, screenName, new ResponseHandler(callback, 1));
+                    new ApiClient(activity).sendGetRequest(activity, JsonLunarCampaignList.class, builder, screenName, new ResponseCallback(callback, 1));
                     liveData.observe(this, new HomeCallbacks(this, 1));
                 } else {
                     int width1 = view.getWidth();
@@ -518,7 +516,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
                     // using integer division. With parent 1080, view 200 and 8 dp equal to 24 px,
                     // the right side gives x = 856 and the left side gives x = 0.
                     if (parentWidth1 / 2 < event.getRawX()) {
-                        newX1 = (float) (parentWidth1 - width1) - DimensionUtils.dpToPx(i(), 8.0F);
+                        newX1 = (float) (parentWidth1 - width1) - AppUtils.dpToPx(requireActivity(), 8.0F);
                     }
                     // Vertical position is clamped the same way as while dragging, then animated
                     // over 300 ms.
@@ -552,7 +550,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
                 case "bonus_msg":
                     // A non-empty bonus message opens its dialog.
                     if (home != null && !TextUtils.isEmpty(home.bonus_msg)) {
-                        FragmentManager fm = j();
+                        FragmentManager fm = getChildFragmentManager();
                         FragmentTransaction ft = fm.beginTransaction();
                         bonusMessageDialog = new BonusMessageDialog(new CallbackHandler(10, this));
                         Bundle bundle = new Bundle();
@@ -560,12 +558,17 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
                         bonusMessageDialog.setArguments(bundle);
                         ft.add(bonusMessageDialog, "BonusMessage");
                         ft.commitAllowingStateLoss();
+                    } else {
+                        popOutQueue.remove(0);
+                        showNextPopOut();
                     }
                     break;
                 case "announcements":
                     showAnnouncements();
                     break;
                 default:
+                    popOutQueue.remove(0);
+                    showNextPopOut();
                     break;
             }
         }
@@ -614,7 +617,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
         // The section is hidden when the list is null or empty.
         if (home.event_campaign != null) {
             if (!home.event_campaign.isEmpty()) {
-                Context context = T();
+                Context context = requireContext();
                 EventCampaignAdapter adapter = new EventCampaignAdapter();
                 adapter.context = context;
                 adapter.campaigns = home.event_campaign;
@@ -635,7 +638,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
             // get game type from json and add it into array
             List<GameTypeData> drawerList = new ArrayList<>();
             // Game types become pager tabs. Drawer entries below become the game provider submenu.
-            for (int stateIndex = 0; stateIndex < home.game_type_list.length; stateIndex++) {
+            for (int stateIndex = 0; home.game_type_list != null && stateIndex < home.game_type_list.length; stateIndex++) {
                 JsonHome.GameTypeList gameTypeList = home.game_type_list[stateIndex];
                 GameTypeData gameTypeData = new GameTypeData();
                 gameTypeData.type = gameTypeList.type;
@@ -646,7 +649,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
                 gameTypes.add(gameTypeData);
             }
             //get drawer list from json and add it into array
-            for (int stateIndex = 0; stateIndex < home.drawer_list.length; stateIndex++) {
+            for (int stateIndex = 0; home.drawer_list != null && stateIndex < home.drawer_list.length; stateIndex++) {
                 JsonHome.DrawerList drawerListHolder = home.drawer_list[stateIndex];
                 GameTypeData drawerTypeData = new GameTypeData();
                 drawerTypeData.type = drawerListHolder.type;
@@ -658,7 +661,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
             }
             // The pager is built only when there is at least one game type.
             if (gameTypes != null && gameTypes.size() > 0) {
-                FragmentManager fm = j();
+                FragmentManager fm = getChildFragmentManager();
                 Lifecycle lc = getLifecycle();
                 ProductPagerAdapter stateAdapter = new ProductPagerAdapter(fm, lc, 1);
                 stateAdapter.fragments = new ArrayList<>();
@@ -692,13 +695,13 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
             }
 
             // update the navigation drawer header and menu
-            MainHost mainAct = mainActivity;
+            MainActionListener mainAct = mainActivity;
             JsonHome mainAct_home = home;
             // Requires the host to be ActivityMain, not just MainHost.
             ActivityMain mainAct2 = (ActivityMain) mainAct;
 
-            TextView toolbarUsername = mainAct2.headerView.findViewById(R.id.navUsernameTextView);
-            ImageView profileImage = mainAct2.headerView.findViewById(R.id.profileImage);
+            TextView toolbarUsername = mainAct2.headerView.findViewById(R.id.user_name_text);
+            ImageView profileImage = mainAct2.headerView.findViewById(R.id.profile_image);
 
             // Username fallback order: the home user's username, then the saved username, then
             // this string.
@@ -718,7 +721,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
                 if (!TextUtils.isEmpty(mainAct_home.user.user_rank_image)) {
                     RequestBuilder requestBuilder = Glide.with(mainAct2)
                             .load(UserPreferences.getInstance(mainAct2).userRankImage)
-                            .apply(n1.c_2.v());
+                            .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform());
 
                     RequestBuilder withCache = (RequestBuilder) requestBuilder.placeholder(R.drawable.ic_icon_default_bonus);
                     RequestBuilder withError = (RequestBuilder) withCache.error(R.drawable.ic_icon_default_bonus);
@@ -779,7 +782,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
     }
 
     public void showCampaignDialog(JsonLunarCampaignList.Campaigns lunarCampaignData) {
-        FragmentManager fm = j();
+        FragmentManager fm = getChildFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
         campaignDialog = new CampaignDialog();
         Bundle bundle = new Bundle();
@@ -793,15 +796,20 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
         ft.commitAllowingStateLoss();
     }
 
-    @Override
-    public void w() {
-        super.w();
+    /**
+     * The campaign dialog closed: when it was the queue's "campaigns" pop-out, the queue moves on.
+     */
+    public void onCampaignDialogClosed() {
+        if (popOutQueue.size() > 0 && "campaigns".equals(popOutQueue.get(0).key)) {
+            popOutQueue.remove(0);
+            showNextPopOut();
+        }
     }
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         // Throws ClassCastException unless the host implements MainHost.
-        mainActivity = (MainHost) context;
+        mainActivity = (MainActionListener) context;
     }
 }

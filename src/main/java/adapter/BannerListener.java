@@ -1,0 +1,7 @@
+package adapter;
+
+/**
+ * The screen that shows the banner slider.
+ */
+public interface BannerListener {
+}

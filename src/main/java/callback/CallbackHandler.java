@@ -1,0 +1,27 @@
+package callback;
+
+import com.evneren.hfiveasia.module.main.ui.FragmentHome;
+
+/**
+ * Run when a home pop-out closes. 10: the bonus message closed: the queue moves to the next pop-out.
+ */
+public class CallbackHandler implements Runnable {
+
+    public final int type;
+    public final FragmentHome fragment;
+
+    public CallbackHandler(int type, FragmentHome fragment) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (type == 10) {
+            if (fragment.popOutQueue.size() > 0) {
+                fragment.popOutQueue.remove(0);
+            }
+            fragment.showNextPopOut();
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package common;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.evneren.hfiveasia.R;
+import com.evneren.hfiveasia.module.main.ui.ActivityMain;
+
+import mainui.AuthDialogFragment;
+import prefs.UserPreferences;
+
+/**
+ * Taps in the main screen's drawer header. 5: the image beside the balance closes the drawer and
+ * opens the wallet, or the sign-in dialog for a guest.
+ */
+public class ClickAction implements View.OnClickListener {
+
+    public final int type;
+
+    public final ActivityMain activity;
+
+    public ClickAction(int type, ActivityMain activity) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (type == 5) {
+            activity.drawerLayout.closeDrawer(activity.navigationView);
+            if (TextUtils.isEmpty(UserPreferences.getInstance(activity).token)) {
+                activity.loadingFragment = new AuthDialogFragment();
+                activity.loadingFragment.show(activity.getSupportFragmentManager(), "AuthDialog");
+            } else {
+                activity.navController.navigate(R.id.navWallet);
+            }
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package confirm;
+
+/**
+ * The update prompt's Close button.
+ */
+public interface ConfirmDialogListener {
+
+    void handleExit();
+}

@@ -1,0 +1,22 @@
+package confirm;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog buttons that need nothing from their screen. 4: cancel (dismiss the dialog).
+ */
+public class DialogClickAction implements DialogInterface.OnClickListener {
+
+    public final int type;
+
+    public DialogClickAction(int type) {
+        this.type = type;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        if (type == 4) {
+            dialog.dismiss();
+        }
+    }
+}

@@ -1,0 +1,33 @@
+package device;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.UUID;
+
+import prefs.UserPreferences;
+
+/**
+ * This install's device id: a UUID made once and kept in the preferences.
+ */
+public class DeviceInfo {
+
+    private static DeviceInfo instance;
+
+    public final UUID deviceId;
+
+    private DeviceInfo(Context context) {
+        UserPreferences preferences = UserPreferences.getInstance(context);
+        if (TextUtils.isEmpty(preferences.getString("deviceId"))) {
+            preferences.putString("deviceId", UUID.randomUUID().toString());
+        }
+        deviceId = UUID.fromString(preferences.getString("deviceId"));
+    }
+
+    public static synchronized DeviceInfo getInstance(Context context) {
+        if (instance == null) {
+            instance = new DeviceInfo(context);
+        }
+        return instance;
+    }
+}

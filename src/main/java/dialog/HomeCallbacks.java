@@ -1,0 +1,71 @@
+package dialog;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Observer;
+
+import base.BaseActivity;
+import base.LoadingState;
+
+import com.evneren.hfiveasia.module.main.ui.FragmentHome;
+import com.evneren.hfiveasia.server.data.JsonHome;
+import com.evneren.hfiveasia.server.data.JsonLunarCampaignList;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import session.SessionData;
+
+/**
+ * The home page's answers. 0: the home data arrived: kept, bound, the floating button shown when
+ * there is a campaign, and the pop-outs queued in the server's order. 1: the lunar campaign list
+ * arrived: the campaign dialog shows it. 2: a tab's title is its game type's name. 3: the page
+ * state, shown by the host screen.
+ */
+public class HomeCallbacks implements Observer<Object>, TabLayoutMediator.TabConfigurationStrategy {
+
+    public final FragmentHome fragment;
+    public final int type;
+
+    public HomeCallbacks(FragmentHome fragment, int type) {
+        this.fragment = fragment;
+        this.type = type;
+    }
+
+    @Override
+    public void onChanged(Object value) {
+        switch (type) {
+            case 0:
+                JsonHome home = (JsonHome) value;
+                fragment.home = home;
+                SessionData.getInstance(fragment.requireContext()).homeData = home;
+                fragment.bindHome();
+                fragment.floatingView.setVisibility(hasLevel(home.campaigns) ? View.VISIBLE : View.GONE);
+                fragment.popOutQueue.clear();
+                if (home.popOutOrder != null) {
+                    fragment.popOutQueue.addAll(home.popOutOrder);
+                }
+                fragment.showNextPopOut();
+                break;
+            case 1:
+                JsonLunarCampaignList list = (JsonLunarCampaignList) value;
+                if (list != null && hasLevel(list.campaigns)) {
+                    fragment.lunarCampaigns = list.campaigns;
+                    fragment.showCampaignDialog(list.campaigns);
+                }
+                break;
+            case 3:
+                ((BaseActivity) fragment.requireActivity()).showLoadingState((LoadingState) value);
+                break;
+        }
+    }
+
+    @Override
+    public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
+        tab.setText(fragment.gameTypes.get(position).typeName);
+    }
+
+    private static boolean hasLevel(JsonLunarCampaignList.Campaigns campaigns) {
+        return campaigns != null && (campaigns.lunar_festival_level_1 != null || campaigns.lunar_festival_level_2 != null);
+    }
+}

@@ -1,0 +1,26 @@
+package listener;
+
+import android.view.View;
+
+import com.evneren.hfiveasia.module.main.ui.FragmentHome;
+
+/**
+ * Taps on the home page. 7: the deposit image opens the deposit screen.
+ */
+public class ClickHandler implements View.OnClickListener {
+
+    public final int type;
+    public final FragmentHome fragment;
+
+    public ClickHandler(int type, FragmentHome fragment) {
+        this.type = type;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (type == 7) {
+            fragment.openDeposit();
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package main;
+
+/**
+ * The main screen, as the fragments it hosts see it (FragmentHome fills its drawer header and menu).
+ */
+public interface MainActionListener {
+
+    void onNothing();
+}

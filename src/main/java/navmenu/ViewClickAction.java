@@ -1,0 +1,38 @@
+package navmenu;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.evneren.hfiveasia.R;
+import com.evneren.hfiveasia.module.main.ui.ActivityMain;
+
+import mainui.AuthDialogFragment;
+import prefs.UserPreferences;
+
+/**
+ * Taps on the main screen's toolbar. 12: the account image opens my account, or the sign-in
+ * dialog for a guest.
+ */
+public class ViewClickAction implements View.OnClickListener {
+
+    public final int type;
+
+    public final ActivityMain activity;
+
+    public ViewClickAction(int type, ActivityMain activity) {
+        this.type = type;
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (type == 12) {
+            if (TextUtils.isEmpty(UserPreferences.getInstance(activity).token)) {
+                activity.loadingFragment = new AuthDialogFragment();
+                activity.loadingFragment.show(activity.getSupportFragmentManager(), "AuthDialog");
+            } else {
+                activity.navController.navigate(R.id.navMyAccount);
+            }
+        }
+    }
+}

@@ -1,0 +1,36 @@
+package pager;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import java.util.ArrayList;
+
+/**
+ * The home tabs' pages: one product page per game type, in the order added.
+ */
+public class ProductPagerAdapter extends FragmentStateAdapter {
+
+    public ArrayList<Fragment> fragments = new ArrayList<>();
+
+    public ProductPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle, int type) {
+        super(fragmentManager, lifecycle);
+    }
+
+    public void addFragment(Fragment fragment) {
+        fragments.add(fragment);
+    }
+
+    @NonNull
+    @Override
+    public Fragment createFragment(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return fragments.size();
+    }
+}
