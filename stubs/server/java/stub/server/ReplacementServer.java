@@ -41,6 +41,7 @@ public final class ReplacementServer {
         this.http = http;
         this.store = store;
         StartupApi.register(this);
+        HomeApi.register(this);
         http.createContext("/", this::serve);
     }
 

@@ -383,7 +383,6 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
 
         // The home button is shown as the drawer toggle, and onOptionsItemSelected routes it to
         // the drawer.
-        setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeButtonEnabled(true);
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
