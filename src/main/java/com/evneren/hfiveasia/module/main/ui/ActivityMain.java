@@ -2,6 +2,7 @@ package com.evneren.hfiveasia.module.main.ui;
 
 import androidx.work.Data;
 import androidx.work.OneTimeWorkRequest;
+
 import androidx.work.WorkManager;
 
 import navmenu.ViewClickAction;
@@ -20,6 +21,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.graphics.Paint;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -37,8 +39,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.navigation.NavBackStackEntry;
 import androidx.navigation.NavController;
 import androidx.navigation.NavGraph;
+import androidx.navigation.NavInflater;
 import androidx.navigation.ui.NavigationUI;
 import androidx.navigation.fragment.NavHostFragment;
 
@@ -62,6 +66,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import util.DateFormatter;
 
+import java.lang.ref.WeakReference;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.UUID;

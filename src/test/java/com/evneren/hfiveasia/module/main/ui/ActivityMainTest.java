@@ -13,6 +13,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.Menu;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -28,8 +31,6 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.ServerTestSupport;
 import com.evneren.hfiveasia.common.worker.WorkerDownloadAndInstallNewVersion;
-import com.evneren.hfiveasia.module.main.ui.ActivityMain;
-import com.evneren.hfiveasia.module.main.ui.FragmentHome;
 import com.evneren.hfiveasia.module.product.ui.ActivityBrowserWithToolbar;
 
 import org.junit.After;
@@ -38,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -47,6 +49,7 @@ import java.util.List;
 
 import prefs.UserPreferences;
 import session.SessionData;
+import stub.server.ReplacementServer;
 import stub.server.Store;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +70,7 @@ public class ActivityMainTest extends ServerTestSupport {
     }
 
     static UserPreferences preferences() {
-        return UserPreferences.getInstance(org.robolectric.RuntimeEnvironment.getApplication());
+        return UserPreferences.getInstance(RuntimeEnvironment.getApplication());
     }
 
     void signIn(String username, String country) {
@@ -145,6 +148,18 @@ public class ActivityMainTest extends ServerTestSupport {
     }
 
     @Test
+    public void aFailedHomeCallShowsTheFailurePageAndAGuestGetsNoCampaigns() throws Exception {
+        server.stop();
+        ActivityMain activity = launch();
+        waitFor(() -> activity.findViewById(R.id.pageStateRetry).getVisibility() == View.VISIBLE);
+        server = ReplacementServer.start(0);
+        preferences().setServer(server.baseUrl(), server.store.apiVersion);
+        FragmentHome home = bound(launch());
+        assertNull(home.home.user);
+        assertEquals(View.GONE, home.floatingView.getVisibility());
+    }
+
+    @Test
     public void tabIdChoosesTheStartTab() {
         int[][] tabs = {{1, R.id.navSports}, {3, R.id.navSlots}, {4, R.id.navLiveCasino}, {7, R.id.navHome}};
         for (int[] tab : tabs) {
@@ -196,7 +211,7 @@ public class ActivityMainTest extends ServerTestSupport {
         assertEquals(1, server.store.homeCalls);
         assertEquals(2, home.sliderAdapter.getCount());
         assertEquals("Lunar festival: deposit and collect tickets!", home.scrollingMessage.getText().toString());
-        assertEquals(android.view.View.VISIBLE, home.eventCampaignLayout.getVisibility());
+        assertEquals(View.VISIBLE, home.eventCampaignLayout.getVisibility());
         assertEquals(3, home.tabLayout.getTabCount());
         assertEquals("Live Casino", home.tabLayout.getTabAt(1).getText().toString());
         assertEquals("demo", text(activity, R.id.user_name_text));
@@ -234,7 +249,7 @@ public class ActivityMainTest extends ServerTestSupport {
         assertEquals(2, server.store.homeCalls);
         assertEquals("lim", text(next, R.id.user_name_text));
         assertEquals("SGD 80.00", text(next, R.id.amount_text));
-        assertEquals(android.view.View.GONE, home.eventCampaignLayout.getVisibility());
+        assertEquals(View.GONE, home.eventCampaignLayout.getVisibility());
     }
 
     @Test
@@ -269,24 +284,24 @@ public class ActivityMainTest extends ServerTestSupport {
         signIn("demo", "my");
         ActivityMain activity = launch();
         FragmentHome home = bound(activity);
-        android.widget.FrameLayout fab = home.floatingView;
-        assertEquals(android.view.View.VISIBLE, fab.getVisibility());
-        android.view.View parent = (android.view.View) fab.getParent();
-        int margin = ((android.view.ViewGroup.MarginLayoutParams) fab.getLayoutParams()).leftMargin;
+        View fab = home.floatingView;
+        assertEquals(View.VISIBLE, fab.getVisibility());
+        View parent = (View) fab.getParent();
+        int margin = ((ViewGroup.MarginLayoutParams) fab.getLayoutParams()).leftMargin;
 
-        fab.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
         Thread.sleep(150);
-        fab.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_MOVE, -900, -900, 0));
+        fab.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, -900, -900, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(margin, fab.getX(), 0.5f);
         assertEquals(margin, fab.getY(), 0.5f);
-        fab.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 20, android.view.MotionEvent.ACTION_UP, parent.getWidth() - 5, 100, 0));
+        fab.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, parent.getWidth() - 5, 100, 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
         assertEquals(parent.getWidth() - fab.getWidth() - util.AppUtils.dpToPx(context, 8), fab.getX(), 0.5f);
 
         Object shown = home.campaignDialog;
-        fab.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
-        fab.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 100, 100, 0));
+        fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        fab.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0));
         waitFor(() -> home.campaignDialog != shown && home.campaignDialog.getDialog() != null);
         AlertDialog dialog = (AlertDialog) home.campaignDialog.getDialog();
         click(dialog, AlertDialog.BUTTON_NEUTRAL);
