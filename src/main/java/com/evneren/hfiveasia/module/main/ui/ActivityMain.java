@@ -154,14 +154,12 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
             String currency
     ) {
         if (isAutoLogin) {
-            // The dialog is built once and reused. Repeated auto-login calls show the same
-            // instance.
+            // The dialog is built again unless it is showing, so Continue keeps this call's
+            // session (an open dialog keeps the session it was built with).
             if (alertDialog == null || !alertDialog.isShowing()) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
                 builder.setTitle(getString(R.string.logged_in_from_another_login));
                 builder.setMessage(getString(R.string.if_this_is_not_you_));
-                // The continue listener captures these credentials when the dialog is first built.
-                // Later auto-login calls reuse that dialog, so they keep the first call's values.
                 builder.setPositiveButton(getString(R.string.continue_), new SessionConfirmClickListener(this, secretKey, username, userId, balance, memberCode, currency));
                 builder.setNegativeButton(getString(R.string.cancel), new DialogClickAction(4));
                 alertDialog = builder.create();
