@@ -1,5 +1,6 @@
 package account;
 
+import com.evneren.hfiveasia.module.main.ui.ActivityMain;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,7 +29,7 @@ public class ConfirmButtonListener implements DialogInterface.OnClickListener {
             fragment.viewModel.logout(context, fragment.getScreenName(), () -> {
                 UserPreferences.getInstance(context).setToken("");
                 SessionData.getInstance(context).homeData = null;
-                Intent intent = new Intent().setClassName(context, "com.evneren.hfiveasia.module.main.ui.ActivityMain")
+                Intent intent = new Intent(context, ActivityMain.class)
                         .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 context.startActivity(intent);
             });

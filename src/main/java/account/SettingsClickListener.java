@@ -1,5 +1,6 @@
 package account;
 
+import com.evneren.hfiveasia.module.main.ui.ActivitySaveFingerprint;
 import android.content.Intent;
 import android.view.View;
 
@@ -39,7 +40,7 @@ public class SettingsClickListener implements View.OnClickListener {
                     preferences.putString("savedFingerprintPassword", "");
                     settings.fingerprintSwitch.setChecked(false);
                 } else {
-                    settings.startActivity(new Intent().setClassName(settings, "com.evneren.hfiveasia.module.main.ui.ActivitySaveFingerprint"));
+                    settings.startActivity(new Intent(settings, ActivitySaveFingerprint.class));
                 }
                 break;
             case 2:

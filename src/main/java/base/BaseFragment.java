@@ -13,6 +13,11 @@ public abstract class BaseFragment extends Fragment {
         return getClass().getSimpleName();
     }
 
+    /** The tag of this part's requests, so it can cancel its own. */
+    public String getRequestTag() {
+        return getClass().getSimpleName();
+    }
+
     public void observeViewModel(BaseViewModel viewModel) {
         observeViewModel(viewModel, state -> ((BaseActivity) requireActivity()).showLoadingState(state));
     }

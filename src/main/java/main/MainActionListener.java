@@ -1,5 +1,9 @@
 package main;
 
-/** The main screen, as the screens it hosts see it (its members come with the main screen's issue). */
+/**
+ * The main screen, as the fragments it hosts see it (FragmentHome fills its drawer header and menu).
+ */
 public interface MainActionListener {
+
+    void onNothing();
 }

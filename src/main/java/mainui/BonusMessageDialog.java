@@ -1,6 +1,7 @@
 package mainui;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
@@ -10,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.evneren.hfiveasia.R;
 
-/** Shows a bonus message ("ARG_STRING"); OK closes it and tells the listener. */
+/** Shows a bonus message ("ARG_STRING"); closing it tells the listener. */
 public class BonusMessageDialog extends DialogFragment {
 
     public BonusMessageListener listener;
@@ -28,11 +29,15 @@ public class BonusMessageDialog extends DialogFragment {
         return new AlertDialog.Builder(requireContext())
                 .setTitle(R.string.bonus_title)
                 .setMessage(requireArguments().getString("ARG_STRING"))
-                .setPositiveButton(R.string.ok, (dialog, which) -> {
-                    if (listener != null) {
-                        listener.onBonusMessageClosed();
-                    }
-                })
+                .setPositiveButton(R.string.ok, null)
                 .create();
+    }
+
+    @Override
+    public void onDismiss(@NonNull DialogInterface dialog) {
+        super.onDismiss(dialog);
+        if (listener != null) {
+            listener.onBonusMessageClosed();
+        }
     }
 }

@@ -29,6 +29,9 @@ public class UserPreferences {
     public String logoUrl;
     public int screenWidth;
     public int screenHeight;
+    public String userRankImage;
+    public String announcementList;
+    public String dailyQuest;
 
     private UserPreferences(Context context) {
         preferences = context.getSharedPreferences("UserPreferences", Context.MODE_PRIVATE);
@@ -48,6 +51,9 @@ public class UserPreferences {
         logoUrl = getString("logoUrl");
         screenWidth = preferences.getInt("screenWidth", -1);
         screenHeight = preferences.getInt("screenHeight", -1);
+        userRankImage = getString("userRankImage");
+        announcementList = getString("announcementList");
+        dailyQuest = getString("dailyQuest");
     }
 
     public static synchronized UserPreferences getInstance(Context context) {
@@ -127,9 +133,14 @@ public class UserPreferences {
         this.logoUrl = getString("logoUrl");
     }
 
+    public void setUserRankImage(String userRankImage) {
+        putString("userRankImage", userRankImage);
+        this.userRankImage = getString("userRankImage");
+    }
+
     private static double parseBalance(String balance) {
         try {
-            return Double.parseDouble(balance);
+            return Double.parseDouble(balance.replace(",", ""));
         } catch (NumberFormatException e) {
             return 0;
         }

@@ -13,9 +13,6 @@ public class SessionData {
 
     private static SessionData instance;
 
-    /** The home page data (JsonHome) of the signed-in member. */
-    public Object homeData;
-
     public Object favouriteResult;
 
     public Object recommendedResult;
@@ -24,6 +21,20 @@ public class SessionData {
 
     /** Product details by product type (category) id, so a second visit sends no request. */
     public final HashMap<String, JsonProduct> products = new HashMap<>();
+
+    /** The home call's JsonHome for the signed-in member (or the guest), until a sign-in clears it. */
+    public Object homeData;
+
+    /** Whether the home page shows its bonus strip. */
+    public Boolean showBonus = false;
+
+    /** Drops every kept result: they belonged to the member who was signed in. */
+    public void clear() {
+        favouriteResult = null;
+        recommendedResult = null;
+        promotionResult = null;
+        homeData = null;
+    }
 
     public static synchronized SessionData getInstance(Context context) {
         if (instance == null) {

@@ -1,10 +1,15 @@
 package startup;
 
+import android.content.Intent;
+import android.text.TextUtils;
+
 import androidx.lifecycle.Observer;
 
 import base.LoadingState;
 
 import com.evneren.hfiveasia.module.authenticate.ui.activity.ActivityStartup;
+import com.evneren.hfiveasia.module.main.ui.ActivityMain;
+import com.evneren.hfiveasia.module.main.ui.ActivityRegisterLogin;
 import com.evneren.hfiveasia.server.data.JsonGetKey;
 import com.evneren.hfiveasia.server.data.JsonMasterData;
 import com.google.gson.Gson;
@@ -66,6 +71,9 @@ public class StartupAction implements Observer<Object> {
         if (repository.masterData == null || repository.key == null || activity.isFinishing()) {
             return;
         }
+        // A signed-in member goes on to the main screen; anybody else meets the welcome screen.
+        boolean signedIn = !TextUtils.isEmpty(UserPreferences.getInstance(activity).token);
+        activity.startActivity(new Intent(activity, signedIn ? ActivityMain.class : ActivityRegisterLogin.class));
         activity.finish();
     }
 }

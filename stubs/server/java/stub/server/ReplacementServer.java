@@ -46,6 +46,7 @@ public final class ReplacementServer {
         AccountApi.register(this);
         AuthApi.register(this);
         WalletApi.register(this);
+        HomeApi.register(this);
         http.createContext("/", this::serve);
     }
 

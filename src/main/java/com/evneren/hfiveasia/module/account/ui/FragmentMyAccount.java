@@ -150,7 +150,7 @@ public class FragmentMyAccount extends BaseFragment implements View.OnClickListe
         if (view.getId() == R.id.myProfileView) {
             intent = new Intent(requireActivity(), ActivityMyProfile.class);
         } else if (view.getId() == R.id.bankView) {
-            intent = new Intent().setClassName(requireActivity(), "com.evneren.hfiveasia.module.account.ui.ActivityBank");
+            intent = new Intent(requireActivity(), ActivityBank.class);
         } else if (view.getId() == R.id.changePasswordView) {
             intent = new Intent(requireActivity(), ActivityChangePassword.class);
         } else if (view.getId() == R.id.referralView) {

@@ -171,7 +171,7 @@ public class ActivityRegister extends BaseActivity implements AuthListener {
         // Finishes this screen and opens the main screen as the root of a cleared task. Nothing from the
         // previous back stack is left to return to.
         finish();
-        Intent intent = new Intent().setClassName(this, "com.evneren.hfiveasia.module.main.ui.ActivityMain");
+        Intent intent = new Intent(this, ActivityMain.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         overridePendingTransition(R.anim.from_right, R.anim.to_left);

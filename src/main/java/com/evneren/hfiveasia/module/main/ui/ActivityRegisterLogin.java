@@ -117,7 +117,7 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
         finish();
         // Opens the main screen without task flags. Unlike the register screen, the rest of
         // the back stack stays in place.
-        startActivity(new Intent().setClassName(this, "com.evneren.hfiveasia.module.main.ui.ActivityMain"));
+        startActivity(new Intent(this, ActivityMain.class));
         overridePendingTransition(R.anim.from_right, R.anim.to_left);
     }
 

@@ -50,6 +50,10 @@ public class AboutScreensTest extends ServerTestSupport {
         public String getScreenName() {
             return "Host";
         }
+
+        @Override
+        public void onNothing() {
+        }
     }
 
     private static void idle() {

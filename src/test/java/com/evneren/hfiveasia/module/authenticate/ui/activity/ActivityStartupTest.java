@@ -18,6 +18,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.ServerTestSupport;
+import com.evneren.hfiveasia.module.main.ui.ActivityMain;
+import com.evneren.hfiveasia.module.main.ui.ActivityRegisterLogin;
 import com.evneren.hfiveasia.server.data.JsonMasterData;
 import com.google.gson.Gson;
 
@@ -67,6 +69,7 @@ public class ActivityStartupTest extends ServerTestSupport {
         preferences.currency = "SGD";
         ActivityStartup activity = launch().get();
         waitFor(activity::isFinishing);
+        assertEquals(ActivityRegisterLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         JsonMasterData masterData = new Gson().fromJson(preferences.masterData, JsonMasterData.class);
         assertEquals(2, masterData.currency_list.length);
@@ -74,6 +77,15 @@ public class ActivityStartupTest extends ServerTestSupport {
         assertEquals(server.store.issuedKeys.get(0), preferences.getString("Key1"));
         assertEquals("v1", preferences.apiVersion);
         assertEquals(masterData.signature, preferences.getString("signature"));
+    }
+
+    @Test
+    public void aSignedInMemberGoesOnToTheMainScreen() throws Exception {
+        grantNotifications();
+        UserPreferences.getInstance(context).setToken("t1");
+        ActivityStartup activity = launch().get();
+        waitFor(activity::isFinishing);
+        assertEquals(ActivityMain.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -90,10 +102,10 @@ public class ActivityStartupTest extends ServerTestSupport {
                 + context.getString(R.string.request_permission_property_settings_text), ((android.widget.TextView) dialog.findViewById(android.R.id.message)).getText().toString());
 
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         waitFor(activity::isFinishing);
-        // asked once: the OK button loads the startup data without a second prompt
+        // newest first: the welcome screen after the app's settings, and no second prompt
+        assertEquals(ActivityRegisterLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
