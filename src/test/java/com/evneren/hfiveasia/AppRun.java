@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,21 +49,35 @@ public class AppRun {
         for (int screen = 1; intent != null && intent.getComponent() != null && screen <= 8; screen++) {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            Intent next = null;
-            for (long end = System.currentTimeMillis() + 3000; next == null && System.currentTimeMillis() < end; ) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(20);
-                next = shadowOf(app).getNextStartedActivity();
-            }
+            Intent next = waitForNextScreen(app);
             write(activity.getWindow().getDecorView(), screen + "-" + type.getSimpleName());
             Dialog dialog = ShadowDialog.getLatestDialog();
             if (dialog != null && dialog.isShowing()) {
                 write(dialog.getWindow().getDecorView(), screen + "-" + type.getSimpleName() + "-dialog");
-                dialog.dismiss();
+                EditText username = dialog.findViewById(R.id.usernameInput);
+                if (next == null && username != null) {
+                    // the sign-in form: the seeded member signs in, as a user would
+                    username.setText("demo");
+                    ((EditText) dialog.findViewById(R.id.passwordInput)).setText("secret123");
+                    dialog.findViewById(R.id.loginButton).performClick();
+                    next = waitForNextScreen(app);
+                } else {
+                    dialog.dismiss();
+                }
             }
             intent = next;
         }
         server.stop();
+    }
+
+    private static Intent waitForNextScreen(Application app) throws InterruptedException {
+        Intent next = null;
+        for (long end = System.currentTimeMillis() + 3000; next == null && System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
     }
 
     private static void write(View root, String name) throws Exception {

@@ -1,6 +1,6 @@
 /*
- * Test-only stand-in for AppsFlyer's optional licence-verification module (com.appsflyer:lvl, not
- * reachable from this build). AppsFlyer's logEvent path names AppsFlyerLVL$resultListener; ART loads
+ * Stand-in for AppsFlyer's optional licence-verification module (com.appsflyer:lvl, not served by
+ * the registry). AppsFlyer's logEvent path names AppsFlyerLVL$resultListener; ART loads
  * it lazily, but the JVM's verifier needs the type to exist (NoClassDefFoundError under Robolectric).
  * The check answers "not licensed": it always reports a failure.
  */
