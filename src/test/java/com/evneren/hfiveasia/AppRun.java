@@ -16,6 +16,8 @@ import android.widget.EditText;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import androidx.work.testing.WorkManagerTestInitHelper;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +46,7 @@ public class AppRun {
         UserPreferences.getInstance(app).setServer(server.baseUrl(), "");
         // the user answers Allow when the app asks for notifications
         shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        WorkManagerTestInitHelper.initializeTestWorkManager(app);
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 1; intent != null && intent.getComponent() != null && screen <= 8; screen++) {
