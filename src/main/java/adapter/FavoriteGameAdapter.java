@@ -30,16 +30,14 @@ public class FavoriteGameAdapter extends RecyclerView.Adapter<FavoriteGameAdapte
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new ViewHolder(LayoutInflater.from(activity).inflate(R.layout.item_game, parent, false));
+        return new ViewHolder(parent);
     }
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         JsonMemberFavoriteGame.GameList game = games[position];
-        holder.name.setText(game.game_name);
         holder.favourite.setVisibility(View.GONE);
-        String image = game.image == null || game.image.en == null ? null : game.image.en.mobile;
-        Glide.with(activity).load(image).placeholder(R.color.grey).into(holder.image);
+        holder.bind(game.game_name, game.image == null || game.image.en == null ? null : game.image.en.mobile);
         holder.itemView.setOnClickListener(v -> GameLauncher.launch(activity, game.wallet, game.game_code, activity.getScreenName()));
     }
 
@@ -48,16 +46,22 @@ public class FavoriteGameAdapter extends RecyclerView.Adapter<FavoriteGameAdapte
         return games.length;
     }
 
-    static class ViewHolder extends RecyclerView.ViewHolder {
+    /** A game card (item_game): image, name and heart. */
+    public static class ViewHolder extends RecyclerView.ViewHolder {
         final ImageView image;
         final TextView name;
-        final ImageView favourite;
+        public final ImageView favourite;
 
-        ViewHolder(View view) {
-            super(view);
-            image = view.findViewById(R.id.gameImage);
-            name = view.findViewById(R.id.gameName);
-            favourite = view.findViewById(R.id.gameFavourite);
+        public ViewHolder(ViewGroup parent) {
+            super(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game, parent, false));
+            image = itemView.findViewById(R.id.gameImage);
+            name = itemView.findViewById(R.id.gameName);
+            favourite = itemView.findViewById(R.id.gameFavourite);
+        }
+
+        public void bind(String gameName, String imageUrl) {
+            name.setText(gameName);
+            Glide.with(itemView).load(imageUrl).placeholder(R.color.grey).into(image);
         }
     }
 }

@@ -18,13 +18,13 @@ import java.util.ArrayList;
 import listener.OnItemClickListener;
 import model.ProductItem;
 
-/** A grid of a product type's providers (or games): image and name; a tap reports its position. */
+/** A grid of a product type's providers: image and name; a tap reports its position. */
 public class ProductTypeAdapter extends RecyclerView.Adapter<ProductTypeAdapter.ViewHolder> {
 
     public final Context context;
     public ArrayList<ProductItem> items;
     public final OnItemClickListener listener;
-    /** The items came from the server on this screen's first load (not from the cache). */
+    /** The items came from the server, not the cache. */
     public boolean first;
 
     public ProductTypeAdapter(Context context, ArrayList<ProductItem> items, OnItemClickListener listener) {

@@ -21,8 +21,17 @@ public final class FavoriteGameRequest {
     private FavoriteGameRequest() {
     }
 
-    private static String url(Context context, String path) {
-        return ApiClient.getBaseUrl(context) + "api/" + ApiClient.getApiVersion(context) + path;
+    /** The address of one of the server's API calls. */
+    public static String url(Context context, String path) {
+        return ApiClient.getBaseUrl(context) + "api/" + ApiClient.getApiVersion(context) + "/" + path;
+    }
+
+    public static Map<String, String> params(String lang, String cur, String gameCode) {
+        Map<String, String> params = new HashMap<>();
+        params.put("lang", lang);
+        params.put("cur", cur);
+        params.put("game_code", gameCode);
+        return params;
     }
 
     /**
@@ -31,23 +40,17 @@ public final class FavoriteGameRequest {
      */
     public static void delete(Context context, String lang, String cur, String token, int pageNumber, List favouriteList,
                               String provider, String tag, LiveDataCallback callback) {
-        Map<String, String> params = new HashMap<>();
-        params.put("lang", lang);
-        params.put("cur", cur);
-        params.put("game_code", TextUtils.join(",", favouriteList));
+        Map<String, String> params = params(lang, cur, TextUtils.join(",", favouriteList));
         params.put("provider", provider == null ? "" : provider);
-        new ApiClient(context).postRequest(context, JsonRemoveFavoriteGame.class, url(context, "/remove-favourite-game"), params, tag,
+        new ApiClient(context).postRequest(context, JsonRemoveFavoriteGame.class, url(context, "remove-favourite-game"), params, tag,
                 new ResponseCallback<>(callback, 1));
     }
 
     public static void add(Context context, String lang, String cur, JsonProductGameList.Games game, String tag, LiveDataCallback callback) {
-        Map<String, String> params = new HashMap<>();
-        params.put("lang", lang);
-        params.put("cur", cur);
-        params.put("game_code", game.game_code);
+        Map<String, String> params = params(lang, cur, game.game_code);
         params.put("product_game_id", String.valueOf(game.product_game_id));
         params.put("wallet", game.wallet);
-        new ApiClient(context).postRequest(context, JsonAddFavoriteGame.class, url(context, "/add-favourite-game"), params, tag,
+        new ApiClient(context).postRequest(context, JsonAddFavoriteGame.class, url(context, "add-favourite-game"), params, tag,
                 new ResponseCallback<>(callback, 0));
     }
 }

@@ -6,12 +6,13 @@ import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.ProgressBar;
 
-import com.evneren.hfiveasia.module.product.ui.ActivityBrowserWithToolbar;
+import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.module.product.ui.ActivityBrowserWithoutToolbar;
 
 /**
- * The web pages' progress, picked by index: 3 the page with toolbar, 4 the game page, which also
+ * A web page's progress, picked by index: 3 the page with toolbar, 4 the game page, which also
  * shows a page's video full screen.
  */
 public class BrowserChromeClient extends WebChromeClient {
@@ -27,14 +28,7 @@ public class BrowserChromeClient extends WebChromeClient {
 
     @Override
     public void onProgressChanged(WebView view, int newProgress) {
-        switch (type) {
-            case 3:
-                ((ActivityBrowserWithToolbar) activity).progressBar.setProgress(newProgress);
-                break;
-            case 4:
-                ((ActivityBrowserWithoutToolbar) activity).progressBar.setProgress(newProgress);
-                break;
-        }
+        ((ProgressBar) activity.findViewById(R.id.progressBar)).setProgress(newProgress);
     }
 
     @Override

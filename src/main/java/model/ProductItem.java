@@ -1,15 +1,11 @@
 package model;
 
-/**
- * One provider (or game) of a product type, as a grid shows it. Sent on to the game list as JSON
- * and read there as a ProductProvider, so both use the same JSON names.
- */
+/** A product type's provider in a grid; sent to the game list as JSON, read there as a ProductProvider. */
 public class ProductItem {
     public String productId;
     public String name;
     public String wallet;
     public boolean requiredAuth;
-    /** The provider is played as one web page, without a game list. */
     public boolean webPlay;
     public String img;
     public String icon;

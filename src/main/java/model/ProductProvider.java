@@ -2,10 +2,7 @@ package model;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * A provider tab of the game list, read from the JSON of a ProductItem list: its name, image and
- * icon under ProductItem's names.
- */
+/** A provider tab of the game list, read from the JSON of a ProductItem list. */
 public class ProductProvider {
     @SerializedName("name")
     public String provider;
@@ -14,6 +11,6 @@ public class ProductProvider {
     @SerializedName("icon")
     public String iconImage;
     public String wallet;
-    /** Set by a sender whose provider page shows the provider's image above its games. */
+    /** Not in ProductItem's JSON, so false. */
     public boolean hasProviderImage;
 }

@@ -9,16 +9,14 @@ import com.evneren.hfiveasia.module.product.ui.ActivityFavoriteGame;
 import com.evneren.hfiveasia.server.data.JsonMemberFavoriteGame;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import adapter.FavoriteGameAdapter;
 import base.LoadingState;
-import prefs.UserPreferences;
 
 /**
  * The favourites screen's observers, picked by index: 0 its page state, 1 the loaded favourites
- * (grid, and what a delete-all sends), 2 a finished delete (the list is loaded again).
+ * (grid, and the codes a delete-all sends), 2 a finished delete (the list is loaded again).
  */
 public class FavoriteGameObserver implements Observer<Object> {
 
@@ -41,15 +39,11 @@ public class FavoriteGameObserver implements Observer<Object> {
                 JsonMemberFavoriteGame result = (JsonMemberFavoriteGame) value;
                 JsonMemberFavoriteGame.GameList[] games = result.game_list == null ? new JsonMemberFavoriteGame.GameList[0] : result.game_list;
                 activity.favouriteResponse = result;
-                activity.gameList = Arrays.asList(games);
                 List<String> codes = new ArrayList<>();
                 for (JsonMemberFavoriteGame.GameList game : games) {
                     codes.add(game.game_code);
                 }
                 activity.favouriteList = codes;
-                activity.token = UserPreferences.getInstance(activity).token;
-                activity.pageNumber = 1;
-                activity.provider = "";
                 activity.adapter = new FavoriteGameAdapter(activity, games);
                 activity.gameRecyclerView.setAdapter(activity.adapter);
                 activity.gameRecyclerView.setVisibility(View.VISIBLE);
@@ -61,10 +55,9 @@ public class FavoriteGameObserver implements Observer<Object> {
                     activity.viewModel.repository.loadingState.setValue(LoadingState.FULL_PAGE_EMPTY);
                 }
                 break;
-            case 2:
+            default:
                 activity.setResult(Activity.RESULT_OK);
                 activity.loadFavoriteGames();
-                break;
         }
     }
 }

@@ -10,9 +10,9 @@ import com.evneren.hfiveasia.module.product.ui.ActivityBrowserWithoutToolbar;
 import com.evneren.hfiveasia.server.data.JsonError;
 import com.evneren.hfiveasia.server.data.JsonLoginGame;
 
-import java.util.HashMap;
 import java.util.Map;
 
+import api.FavoriteGameRequest;
 import network.ApiClient;
 import network.ApiListener;
 import prefs.UserPreferences;
@@ -29,19 +29,14 @@ public final class GameLauncher {
     /** An empty game code launches the provider's own page (a provider played on the web). */
     public static void launch(FragmentActivity activity, String wallet, String gameCode, String tag) {
         UserPreferences preferences = UserPreferences.getInstance(activity);
-        Map<String, String> params = new HashMap<>();
-        params.put("lang", preferences.language);
-        params.put("cur", preferences.currency);
+        Map<String, String> params = FavoriteGameRequest.params(preferences.language, preferences.currency, gameCode == null ? "" : gameCode);
         params.put("wallet", wallet);
-        params.put("game_code", gameCode == null ? "" : gameCode);
-        String url = ApiClient.getBaseUrl(activity) + "api/" + ApiClient.getApiVersion(activity) + "/login-game";
-        new ApiClient(activity).postRequest(activity, JsonLoginGame.class, url, params, tag, new ApiListener<JsonLoginGame>() {
+        new ApiClient(activity).postRequest(activity, JsonLoginGame.class, FavoriteGameRequest.url(activity, "login-game"), params, tag,
+                new ApiListener<JsonLoginGame>() {
             @Override
             public void onResponse(JsonLoginGame result) {
-                Intent intent = new Intent(activity, ActivityBrowserWithoutToolbar.class);
-                intent.putExtra("GAME_URL", result.game_session);
-                intent.putExtra("IS_SHOW_CLOSE_BUTTON", true);
-                activity.startActivity(intent);
+                activity.startActivity(new Intent(activity, ActivityBrowserWithoutToolbar.class)
+                        .putExtra("GAME_URL", result.game_session).putExtra("IS_SHOW_CLOSE_BUTTON", true));
             }
 
             @Override

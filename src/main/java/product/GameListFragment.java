@@ -8,7 +8,6 @@ public class GameListFragment extends GamePageFragment {
         return 3;
     }
 
-    /** Shows only the games whose name holds the text (all of them for an empty text). */
     public void search(String query) {
         String text = query == null ? "" : query.trim();
         if (!text.equals(search)) {

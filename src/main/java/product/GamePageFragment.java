@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -14,7 +13,6 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.Glide;
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.server.data.JsonProductGameList;
 
@@ -22,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import adapter.FavoriteGameAdapter.ViewHolder;
 import api.FavoriteGameRequest;
 import prefs.UserPreferences;
 import repository.LiveDataCallback;
@@ -30,7 +29,7 @@ import viewmodel.ProductViewModel;
 /**
  * A provider's page of the game list: its games of the page's type, page by page from the server
  * as the grid reaches its end. A tap launches a game; the heart adds it to or removes it from the
- * member's favourites. Arguments: GAME_TYPE, PROVIDER_WALLET, ARG_PROVIDER_NAME.
+ * member's favourites. Arguments: GAME_TYPE, PROVIDER_WALLET.
  */
 public abstract class GamePageFragment extends Fragment {
 
@@ -47,7 +46,6 @@ public abstract class GamePageFragment extends Fragment {
     public TextView emptyText;
     public RecyclerView gameGrid;
 
-    /** The grid's columns. */
     public abstract int getColumnCount();
 
     @Override
@@ -65,13 +63,7 @@ public abstract class GamePageFragment extends Fragment {
         gameGrid = view.findViewById(R.id.gameGrid);
         gameGrid.setLayoutManager(new GridLayoutManager(getContext(), getColumnCount()));
         gameGrid.setAdapter(new GameAdapter());
-        showHeader(view.findViewById(R.id.providerImage));
         restart();
-    }
-
-    /** The image above the games; none unless a page shows one. */
-    public void showHeader(ImageView header) {
-        header.setVisibility(View.GONE);
     }
 
     /** Starts the list over from its first page. */
@@ -127,20 +119,18 @@ public abstract class GamePageFragment extends Fragment {
         });
     }
 
-    class GameAdapter extends RecyclerView.Adapter<GameAdapter.ViewHolder> {
+    class GameAdapter extends RecyclerView.Adapter<ViewHolder> {
 
         @NonNull
         @Override
         public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_game, parent, false));
+            return new ViewHolder(parent);
         }
 
         @Override
         public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
             JsonProductGameList.Games game = games.get(position);
-            holder.name.setText(game.name);
-            String image = game.image == null || game.image.en == null ? null : game.image.en.mobile;
-            Glide.with(GamePageFragment.this).load(image).placeholder(R.color.grey).into(holder.image);
+            holder.bind(game.name, game.image == null || game.image.en == null ? null : game.image.en.mobile);
             holder.favourite.setImageResource(game.isFavourite ? android.R.drawable.btn_star_big_on : android.R.drawable.btn_star_big_off);
             holder.favourite.setOnClickListener(v -> toggleFavourite(game));
             holder.itemView.setOnClickListener(v -> GameLauncher.launch(requireActivity(), game.wallet, game.game_code, tag()));
@@ -152,19 +142,6 @@ public abstract class GamePageFragment extends Fragment {
         @Override
         public int getItemCount() {
             return games.size();
-        }
-
-        class ViewHolder extends RecyclerView.ViewHolder {
-            final ImageView image;
-            final TextView name;
-            final ImageView favourite;
-
-            ViewHolder(View view) {
-                super(view);
-                image = view.findViewById(R.id.gameImage);
-                name = view.findViewById(R.id.gameName);
-                favourite = view.findViewById(R.id.gameFavourite);
-            }
         }
     }
 }

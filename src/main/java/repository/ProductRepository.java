@@ -2,6 +2,5 @@ package repository;
 
 import base.BaseRepository;
 
-/** The product screens' page state. */
 public class ProductRepository extends BaseRepository {
 }

@@ -6,7 +6,6 @@ import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -19,7 +18,6 @@ import com.evneren.hfiveasia.R;
  */
 public class MaterialSearchView extends FrameLayout {
 
-    /** What the search bar reports. */
     public interface OnQueryTextListener {
         boolean onQueryTextSubmit(String query);
 
@@ -29,9 +27,6 @@ public class MaterialSearchView extends FrameLayout {
     public final Context context;
     public final EditText searchText;
     public final ImageView clearButton;
-    public final ImageView backButton;
-    /** Whether a voice button is offered; this bar has none, so it stays off. */
-    public boolean voiceSearch;
     private OnQueryTextListener listener;
 
     public MaterialSearchView(Context context, AttributeSet attrs) {
@@ -40,7 +35,6 @@ public class MaterialSearchView extends FrameLayout {
         LayoutInflater.from(context).inflate(R.layout.view_material_search, this, true);
         searchText = findViewById(R.id.searchText);
         clearButton = findViewById(R.id.searchClear);
-        backButton = findViewById(R.id.searchBack);
         setVisibility(GONE);
         searchText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -61,28 +55,23 @@ public class MaterialSearchView extends FrameLayout {
         });
         searchText.setOnEditorActionListener((v, actionId, event) -> listener != null && listener.onQueryTextSubmit(searchText.getText().toString()));
         clearButton.setOnClickListener(v -> searchText.setText(""));
-        backButton.setOnClickListener(v -> closeSearch());
+        findViewById(R.id.searchBack).setOnClickListener(v -> closeSearch());
     }
 
+    /** This bar offers no voice button. */
     public void setVoiceSearch(boolean voiceSearch) {
-        this.voiceSearch = voiceSearch;
     }
 
     public void setOnQueryTextListener(OnQueryTextListener listener) {
         this.listener = listener;
     }
 
-    /** The menu item that opens the bar. */
     public void setMenuItem(MenuItem item) {
         item.setOnMenuItemClickListener(menuItem -> {
-            showSearch();
+            setVisibility(VISIBLE);
+            searchText.requestFocus();
             return true;
         });
-    }
-
-    public void showSearch() {
-        setVisibility(VISIBLE);
-        searchText.requestFocus();
     }
 
     public void closeSearch() {

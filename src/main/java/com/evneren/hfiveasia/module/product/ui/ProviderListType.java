@@ -6,6 +6,5 @@ import java.util.List;
 
 import model.ProductProvider;
 
-/** The type of the provider list that ActivityGameList reads from PRODUCT_TYPE_LIST. */
 class ProviderListType extends TypeToken<List<ProductProvider>> {
 }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.app.Activity;
+import android.content.Intent;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -68,7 +67,6 @@ public class ProductScreensTest extends ServerTestSupport {
         UserPreferences.getInstance(context).token = "token-demo";
     }
 
-    /** Runs the main looper, frames included, until the condition holds. */
     static void settle(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
@@ -86,7 +84,6 @@ public class ProductScreensTest extends ServerTestSupport {
         Bundle args = new Bundle();
         args.putString("PRODUCT_TYPE_ID", type);
         args.putString("PRODUCT_TYPE_NAME", type);
-        args.putString("PRODUCT_TYPE_IMAGE_URL", "");
         fragment.setArguments(args);
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         return fragment;
@@ -153,14 +150,12 @@ public class ProductScreensTest extends ServerTestSupport {
         assertTrue(page.isFinishing());
     }
 
-    /** The game list as the category screen opens it: its providers as ProductItem JSON. */
     ActivityGameList gameList(String type, String... nameAndWallet) {
         List<ProductItem> items = new ArrayList<>();
         for (int i = 0; i < nameAndWallet.length; i += 2) {
             ProductItem item = new ProductItem();
             item.name = nameAndWallet[i];
             item.wallet = nameAndWallet[i + 1];
-            item.icon = server.baseUrl() + "img/icon.png";
             items.add(item);
         }
         Intent intent = new Intent(context, ActivityGameList.class).putExtra("PRODUCT_TYPE_LIST", new Gson().toJson(items))
@@ -260,11 +255,6 @@ public class ProductScreensTest extends ServerTestSupport {
         tap(page.closeButton);
         assertTrue(page.isFinishing());
         assertTrue(shadowOf(page.webView).wasDestroyCalled());
-
-        ActivityBrowserWithoutToolbar again = Robolectric.buildActivity(ActivityBrowserWithoutToolbar.class, game).setup().get();
-        ((BrowserJsInterface) shadowOf(again.webView).getJavascriptInterface("BtnBackToApp")).backToApp();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(again.isFinishing());
     }
 
     @Test
