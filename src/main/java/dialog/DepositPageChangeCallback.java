@@ -4,7 +4,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.evneren.hfiveasia.module.wallet.ui.ActivityDeposit;
 
-/** Keeps the deposit screen's current page. */
 public class DepositPageChangeCallback extends ViewPager2.OnPageChangeCallback {
 
     private final ActivityDeposit activity;

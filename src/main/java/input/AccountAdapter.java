@@ -7,7 +7,6 @@ import java.util.ArrayList;
 
 import account.AccountItem;
 
-/** The wallets of a source or target picker, by name. */
 public class AccountAdapter extends ArrayAdapter<AccountItem> {
 
     public AccountAdapter(Context context, ArrayList<AccountItem> items) {

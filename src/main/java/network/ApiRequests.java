@@ -21,12 +21,10 @@ public final class ApiRequests {
     private ApiRequests() {
     }
 
-    /** base + "api/" + version + "/" + path. */
     public static String url(Context context, String path) {
         return ApiClient.getBaseUrl(context) + "api/" + ApiClient.getApiVersion(context) + "/" + path;
     }
 
-    /** A GET of path with lang and cur, plus the given name/value pairs. */
     public static <T> void get(Context context, Class<T> type, String path, String tag, LiveDataCallback<T> callback, String... query) {
         UserPreferences preferences = UserPreferences.getInstance(context);
         Uri.Builder builder = Uri.parse(url(context, path)).buildUpon()
@@ -38,7 +36,6 @@ public final class ApiRequests {
         new ApiClient(context).sendGetRequest(context, type, builder, tag, new ResponseCallback<>(callback, 0));
     }
 
-    /** A form POST of path with lang and cur, plus the given name/value pairs. */
     public static <T> void post(Context context, Class<T> type, String path, String tag, LiveDataCallback<T> callback, String... form) {
         UserPreferences preferences = UserPreferences.getInstance(context);
         Map<String, String> params = new HashMap<>();
@@ -50,11 +47,9 @@ public final class ApiRequests {
         new ApiClient(context).postRequest(context, type, url(context, path), params, tag, new ResponseCallback<>(callback, 1));
     }
 
+    /** lang and cur are the member's own, which get sends. */
     public static void loadWallets(Context context, String lang, String cur, String tag, LiveDataCallback<JsonMemberWalletBalance> callback) {
-        Uri.Builder builder = Uri.parse(url(context, "member-wallet-balance")).buildUpon()
-                .appendQueryParameter("lang", lang)
-                .appendQueryParameter("cur", cur);
-        new ApiClient(context).sendGetRequest(context, JsonMemberWalletBalance.class, builder, tag, new ResponseCallback<>(callback, 0));
+        get(context, JsonMemberWalletBalance.class, "member-wallet-balance", tag, callback);
     }
 
     public static void postAutoTransfer(Context context, boolean autoTransfer, String tag, LiveDataCallback<JsonPostAutoTransfer> callback) {

@@ -1,16 +1,12 @@
 package remote;
 
 import android.content.Context;
-import android.net.Uri;
 import android.text.TextUtils;
 
 import com.evneren.hfiveasia.server.data.JsonPreTransfer;
 import com.evneren.hfiveasia.server.data.JsonTransferWallet;
 
-import network.ApiClient;
 import network.ApiRequests;
-import network.ResponseCallback;
-import prefs.UserPreferences;
 import repository.LiveDataCallback;
 
 /** The transfer screen's requests. */
@@ -20,19 +16,13 @@ public final class TransferApi {
     }
 
     /**
-     * The wallets with their balances and the promotions a transfer may claim. The token is the
-     * member's session, which ApiClient sends as its Bearer header; a non-empty wallet keeps only
-     * the promotions that apply to it.
+     * The wallets with their balances and the promotions a transfer may claim. The token and language
+     * are the member's own, which ApiRequests sends; a non-empty wallet keeps only the promotions that apply to it.
      */
     public static void getPreTransfer(Context context, String token, String language, String wallet, String tag,
                                       LiveDataCallback<JsonPreTransfer> callback) {
-        Uri.Builder builder = Uri.parse(ApiRequests.url(context, "transfer")).buildUpon()
-                .appendQueryParameter("lang", language)
-                .appendQueryParameter("cur", UserPreferences.getInstance(context).currency);
-        if (!TextUtils.isEmpty(wallet)) {
-            builder.appendQueryParameter("wallet", wallet);
-        }
-        new ApiClient(context).sendGetRequest(context, JsonPreTransfer.class, builder, tag, new ResponseCallback<>(callback, 0));
+        ApiRequests.get(context, JsonPreTransfer.class, "transfer", tag, callback,
+                TextUtils.isEmpty(wallet) ? new String[0] : new String[]{"wallet", wallet});
     }
 
     /** Moves amount from one wallet to another, claiming the promotion unless it is 0. */

@@ -6,7 +6,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 
-/** The seven history pages: all, deposit, withdraw, transfer, promotion, bonus, product. */
 public class HistoryPagerAdapter extends FragmentStatePagerAdapter {
 
     public static final String[] TYPES = {"all", "deposit", "withdraw", "transfer", "promotion", "bonus", "product"};

@@ -7,7 +7,6 @@ import java.util.ArrayList;
 
 import promotion.PromotionItem;
 
-/** The promotions of the transfer screen's picker, by name. */
 public class PromotionAdapter extends ArrayAdapter<PromotionItem> {
 
     public PromotionAdapter(Context context, ArrayList<PromotionItem> items) {

@@ -21,13 +21,12 @@ import wallet.TransferScreen;
  */
 public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.Holder> {
 
-    public final int columns;
     public TransferScreen listener;
     public TransferScreen clickListener;
     public ArrayList<JsonPreTransfer.Products> wallets = new ArrayList<>();
 
+    /** The grid's layout manager sets the columns. */
     public WalletAdapter(int columns) {
-        this.columns = columns;
     }
 
     @Override

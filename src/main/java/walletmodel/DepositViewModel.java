@@ -1,7 +1,6 @@
 package walletmodel;
 
 import android.app.Activity;
-import android.net.Uri;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -9,10 +8,7 @@ import com.evneren.hfiveasia.server.data.JsonPreDeposit;
 
 import base.BaseViewModel;
 import base.LoadingState;
-import network.ApiClient;
 import network.ApiRequests;
-import network.ResponseCallback;
-import prefs.UserPreferences;
 import repository.LiveDataCallback;
 import repository.TransferRepository;
 
@@ -26,18 +22,11 @@ public class DepositViewModel extends BaseViewModel {
         return repository;
     }
 
-    /**
-     * Asks for the deposit methods and their accounts. The token is the member's session, which
-     * ApiClient sends as its Bearer header.
-     */
+    /** The deposit methods and their accounts. The token and language are the member's own, which ApiRequests sends. */
     public MutableLiveData<JsonPreDeposit> fetchDeposit(Activity activity, String token, String language, String tag) {
         MutableLiveData<JsonPreDeposit> result = new MutableLiveData<>();
         repository.loadingState.setValue(LoadingState.FULL_PAGE_LOADING);
-        Uri.Builder builder = Uri.parse(ApiRequests.url(activity, "deposit")).buildUpon()
-                .appendQueryParameter("lang", language)
-                .appendQueryParameter("cur", UserPreferences.getInstance(activity).currency);
-        new ApiClient(activity).sendGetRequest(activity, JsonPreDeposit.class, builder, tag,
-                new ResponseCallback<>(new LiveDataCallback<>(repository, result, activity, 0), 0));
+        ApiRequests.get(activity, JsonPreDeposit.class, "deposit", tag, new LiveDataCallback<>(repository, result, activity, 0));
         return result;
     }
 }

@@ -8,7 +8,6 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import com.evneren.hfiveasia.server.data.JsonPreDeposit;
 
-/** One DepositPageFragment per deposit method, with the account it pays into. */
 public class DepositPagerAdapter extends FragmentStateAdapter {
 
     private final JsonPreDeposit deposit;

@@ -8,7 +8,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.evneren.hfiveasia.R;
 
-/** What a member should know before depositing. */
 public class ImportantNoticeFragment extends DialogFragment {
 
     @Override

@@ -7,7 +7,6 @@ import com.evneren.hfiveasia.module.wallet.ui.ActivityTransfer;
 
 import account.AccountItem;
 
-/** A source wallet picked: its code, balance and an open amount field. */
 public class SourceAccountClickListener implements AdapterView.OnItemClickListener {
 
     private final ActivityTransfer activity;

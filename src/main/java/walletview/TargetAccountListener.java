@@ -7,7 +7,6 @@ import com.evneren.hfiveasia.module.wallet.ui.ActivityTransfer;
 
 import account.AccountItem;
 
-/** A target wallet picked. */
 public class TargetAccountListener implements AdapterView.OnItemClickListener {
 
     private final ActivityTransfer activity;

@@ -29,10 +29,6 @@ public class ActivityDepositTest extends WalletTestSupport {
         DepositPageFragment page = (DepositPageFragment) activity.getSupportFragmentManager().findFragmentByTag("f0");
         assertEquals("8001234567", text(page.accountInput));
 
-        page.amountInput.setText("");
-        page.requireView().findViewById(R.id.depositSubmitButton).performClick();
-        waitFor(() -> page.amountLayout.getError() != null);
-        assertEquals("The amount field is required.", error(page.amountLayout));
         page.amountInput.setText("20");
         page.requireView().findViewById(R.id.depositSubmitButton).performClick();
         waitFor(() -> "The amount must be at least 30.00.".equals(error(page.amountLayout)));

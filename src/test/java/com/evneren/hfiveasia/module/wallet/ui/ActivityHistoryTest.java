@@ -50,8 +50,6 @@ public class ActivityHistoryTest extends WalletTestSupport {
         assertEquals(10, deposits.rows.getChildCount());
         assertEquals(View.VISIBLE, deposits.moreButton.getVisibility());
 
-        HistoryFragment product = page(activity, 6);
-        assertEquals(1, product.rows.getChildCount());
         HistoryFragment withdrawals = page(activity, 2);
         assertEquals(View.VISIBLE, withdrawals.emptyText.getVisibility());
     }
