@@ -14,7 +14,6 @@ import java.util.ArrayList;
 
 import model.TermsItem;
 
-/** The terms and conditions: one row per section, its title above its text. */
 public class TermsAdapter extends RecyclerView.Adapter<TermsAdapter.Holder> {
 
     public final ArrayList<TermsItem> items;

@@ -2,16 +2,13 @@ package chat;
 
 import android.content.Intent;
 
-/**
- * What the live chat window reports to the screen that hosts it.
- */
+/** What the live chat window reports to the screen that hosts it. */
 public interface ChatWindowListener {
 
     /** The window went back; hosts with nothing to do keep this. */
     default void onBackRequested() {
     }
 
-    /** The chat wants a file picked for upload (result back through onActivityResult). */
     void onStartFilePicker(Intent intent);
 
     /**

@@ -2,9 +2,7 @@ package chat;
 
 import com.livechatinc.inappchat.ChatWindowView;
 
-/**
- * Runs on the chat window's thread: 0 hides the window, 1 shows it.
- */
+/** Runs on the chat window's thread: 0 hides the window, 1 shows it. */
 public class ChatWindowTask implements Runnable {
 
     public final ChatWindowView chatWindow;
@@ -18,13 +16,10 @@ public class ChatWindowTask implements Runnable {
 
     @Override
     public void run() {
-        switch (type) {
-            case 0:
-                chatWindow.hideChatWindow();
-                break;
-            case 1:
-                chatWindow.showChatWindow();
-                break;
+        if (type == 0) {
+            chatWindow.hideChatWindow();
+        } else {
+            chatWindow.showChatWindow();
         }
     }
 }

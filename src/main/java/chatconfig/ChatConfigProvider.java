@@ -14,7 +14,6 @@ public final class ChatConfigProvider {
     private ChatConfigProvider() {
     }
 
-    /** The chat account and the visitor: the signed-in member, with their currency and language. */
     public static ChatWindowConfiguration create(Context context) {
         UserPreferences preferences = UserPreferences.getInstance(context);
         HashMap<String, String> params = new HashMap<>();

@@ -22,6 +22,8 @@ import prefs.UserPreferences;
 
 import repository.LiveDataCallback;
 
+import viewmodel.RegisterViewModel;
+
 /**
  * The forgot-password screen. 0: back to sign in. 1: send the form (an empty email is refused
  * here). 2: the answer: its link to reset the password opens. 3: the server's refusal, on its fields.
@@ -56,9 +58,8 @@ public class ForgotPasswordClickListener implements View.OnClickListener, Observ
                 params.put("username", String.valueOf(activity.passwordInput.getText()).trim());
                 params.put("lang", preferences.language);
                 params.put("cur", preferences.currency);
-                String url = ApiClient.getBaseUrl(activity) + "api/" + ApiClient.getApiVersion(activity) + "/forgot-password";
                 activity.viewModel.repository.loadingState.setValue(base.LoadingState.DISPLAY_DIALOG_LOADING);
-                new ApiClient(activity).postRequest(activity, JsonForgotPassword.class, url, params, activity.getScreenName(),
+                new ApiClient(activity).postRequest(activity, JsonForgotPassword.class, RegisterViewModel.url(activity, "forgot-password"), params, activity.getScreenName(),
                         new ResponseCallback<>(new LiveDataCallback<>(activity.viewModel.repository,
                                 activity.viewModel.repository.forgotPasswordResult, 2), 2));
                 break;

@@ -35,12 +35,14 @@ import network.ApiListener;
 
 import prefs.UserPreferences;
 
+import viewmodel.RegisterViewModel;
+
 /**
  * The sign-in dialog: the country (currency) and language the app works in, then username and
  * password. A choice is stored at once; the server checks the password and the host activity
  * (an AuthListener) gets the session. "IS_CLOSABLE" false: it cannot be closed.
  */
-public class AuthDialogFragment extends DialogFragment {
+public class AuthDialogFragment extends DialogFragment implements AdapterView.OnItemSelectedListener {
 
     public JsonMasterData.CurrencyList[] countries = new JsonMasterData.CurrencyList[0];
     public Spinner countrySpinner, languageSpinner;
@@ -86,10 +88,9 @@ public class AuthDialogFragment extends DialogFragment {
                 selected = i;
             }
         }
-        countrySpinner.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_dropdown_item, labels));
-        countrySpinner.setSelection(selected);
-        countrySpinner.setOnItemSelectedListener(new Selection(this, 0));
-        languageSpinner.setOnItemSelectedListener(new Selection(this, 1));
+        fill(countrySpinner, labels, selected);
+        countrySpinner.setOnItemSelectedListener(this);
+        languageSpinner.setOnItemSelectedListener(this);
 
         view.findViewById(R.id.loginButton).setOnClickListener(v -> signIn());
         view.findViewById(R.id.forgotPasswordText).setOnClickListener(v ->
@@ -102,10 +103,20 @@ public class AuthDialogFragment extends DialogFragment {
         });
     }
 
-    /** Stores the picked country with its currency and calling code, and lists its languages. */
-    void chooseCountry(int position) {
-        JsonMasterData.CurrencyList country = countries[position];
+    void fill(Spinner spinner, List<String> labels, int selected) {
+        spinner.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_dropdown_item, labels));
+        spinner.setSelection(selected);
+    }
+
+    /** A country pick stores it with its currency and calling code, and lists its languages. */
+    @Override
+    public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+        JsonMasterData.CurrencyList country = countries[countrySpinner.getSelectedItemPosition()];
         UserPreferences preferences = UserPreferences.getInstance(requireContext());
+        if (parent == languageSpinner) {
+            preferences.setLanguage(country.language[position].id);
+            return;
+        }
         String flag = country.flag != null && country.flag.startsWith("http") ? country.flag : "";
         preferences.setCountry(country.id, "+" + country.mobile_code, flag);
         preferences.setCurrency(country.currency);
@@ -117,16 +128,14 @@ public class AuthDialogFragment extends DialogFragment {
                 selected = i;
             }
         }
-        languageSpinner.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_spinner_dropdown_item, labels));
-        languageSpinner.setSelection(selected);
+        fill(languageSpinner, labels, selected);
         if (!labels.isEmpty()) {
             preferences.setLanguage(country.language[selected].id);
         }
     }
 
-    void chooseLanguage(int position) {
-        JsonMasterData.CurrencyList country = countries[countrySpinner.getSelectedItemPosition()];
-        UserPreferences.getInstance(requireContext()).setLanguage(country.language[position].id);
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
     }
 
     /** Empty fields are refused here and nothing is sent; the server checks the rest. */
@@ -146,8 +155,7 @@ public class AuthDialogFragment extends DialogFragment {
         params.put("lang", preferences.language);
         params.put("cur", preferences.currency);
         params.put("signature", preferences.getString("signature"));
-        String url = ApiClient.getBaseUrl(requireContext()) + "api/" + ApiClient.getApiVersion(requireContext()) + "/login";
-        new ApiClient(requireContext()).postRequest(requireContext(), JsonLogin.class, url, params, "AuthDialogFragment", new ApiListener<JsonLogin>() {
+        new ApiClient(requireContext()).postRequest(requireContext(), JsonLogin.class, RegisterViewModel.url(requireContext(), "login"), params, "AuthDialogFragment", new ApiListener<JsonLogin>() {
             @Override
             public void onResponse(JsonLogin login) {
                 if (isAdded()) {
@@ -170,30 +178,5 @@ public class AuthDialogFragment extends DialogFragment {
                 messageText.setText(error.general == null ? "" : error.general[0]);
             }
         });
-    }
-
-    /** A spinner pick: 0 the country, 1 the language. */
-    static class Selection implements AdapterView.OnItemSelectedListener {
-
-        final AuthDialogFragment dialog;
-        final int type;
-
-        Selection(AuthDialogFragment dialog, int type) {
-            this.dialog = dialog;
-            this.type = type;
-        }
-
-        @Override
-        public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-            if (type == 0) {
-                dialog.chooseCountry(position);
-            } else {
-                dialog.chooseLanguage(position);
-            }
-        }
-
-        @Override
-        public void onNothingSelected(AdapterView<?> parent) {
-        }
     }
 }

@@ -1,14 +1,12 @@
 package mainui;
 
 import android.app.DatePickerDialog;
-import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
-import android.view.inputmethod.InputMethodManager;
 
 import com.evneren.hfiveasia.module.about.ui.ActivityLiveChatBeforeLogin;
 import com.evneren.hfiveasia.module.main.ui.ActivityRegister;
+import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -55,12 +53,10 @@ public class RegisterClickListener implements View.OnClickListener {
                         adult.get(Calendar.YEAR), adult.get(Calendar.MONTH), adult.get(Calendar.DAY_OF_MONTH)).show();
                 break;
             case 2:
-                activity.fullNameLayout.setError(null);
-                activity.emailLayout.setError(null);
-                activity.phoneLayout.setError(null);
-                activity.passwordLayout.setError(null);
-                activity.confirmPasswordLayout.setError(null);
-                activity.promoCodeLayout.setError(null);
+                for (TextInputLayout layout : new TextInputLayout[]{activity.fullNameLayout, activity.emailLayout, activity.phoneLayout,
+                        activity.passwordLayout, activity.confirmPasswordLayout, activity.promoCodeLayout}) {
+                    layout.setError(null);
+                }
                 activity.otpInput.setError(null);
                 UserPreferences preferences = UserPreferences.getInstance(activity);
                 Map<String, String> params = new HashMap<>();
@@ -81,18 +77,10 @@ public class RegisterClickListener implements View.OnClickListener {
                 activity.viewModel.register(activity, params, activity.getScreenName());
                 break;
             case 3:
-                activity.progressDialogFragment = new AuthDialogFragment();
-                Bundle bundle = new Bundle();
-                bundle.putBoolean("IS_CLOSABLE", true);
-                activity.progressDialogFragment.setArguments(bundle);
-                activity.progressDialogFragment.show(activity.getSupportFragmentManager(), "AuthDialogFragment");
+                activity.progressDialogFragment = RegisterLoginClickListener.showSignIn(activity);
                 break;
             case 4:
-                InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                keyboard.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                if (activity.getCurrentFocus() != null) {
-                    activity.getCurrentFocus().clearFocus();
-                }
+                RegisterLoginClickListener.hideKeyboard(activity, view);
                 break;
             case 5:
                 activity.phoneLayout.setError(null);

@@ -1,10 +1,12 @@
 package mainui;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+
+import androidx.fragment.app.FragmentActivity;
 
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.module.main.ui.ActivityRegister;
@@ -34,19 +36,25 @@ public class RegisterLoginClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case 1:
-                activity.loadingDialogFragment = new AuthDialogFragment();
-                Bundle bundle = new Bundle();
-                bundle.putBoolean("IS_CLOSABLE", true);
-                activity.loadingDialogFragment.setArguments(bundle);
-                activity.loadingDialogFragment.show(activity.getSupportFragmentManager(), "AuthDialogFragment");
+                activity.loadingDialogFragment = showSignIn(activity);
                 break;
             case 2:
-                InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-                keyboard.hideSoftInputFromWindow(view.getWindowToken(), 0);
-                if (activity.getCurrentFocus() != null) {
-                    activity.getCurrentFocus().clearFocus();
-                }
+                hideKeyboard(activity, view);
                 break;
+        }
+    }
+
+    static AuthDialogFragment showSignIn(FragmentActivity activity) {
+        AuthDialogFragment dialog = new AuthDialogFragment();
+        dialog.show(activity.getSupportFragmentManager(), "AuthDialogFragment");
+        return dialog;
+    }
+
+    static void hideKeyboard(Activity activity, View view) {
+        InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        keyboard.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        if (activity.getCurrentFocus() != null) {
+            activity.getCurrentFocus().clearFocus();
         }
     }
 }

@@ -1,6 +1,5 @@
 package model;
 
-/** One section of the terms and conditions. */
 public class TermsItem {
 
     public String title;

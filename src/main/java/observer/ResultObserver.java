@@ -13,41 +13,34 @@ import update.UpdateDialog;
 import util.AppUtils;
 
 /**
- * 24: the app version record arrived on the welcome screen. A newer latest_ver offers the update;
+ * The app version record arrived on the welcome screen. A newer latest_ver offers the update;
  * an installed version below force_update_ver makes it forced (closing the dialog closes the
  * screen). Versions compare as strings, as the record's own comment says.
  */
 public class ResultObserver implements Observer<JsonApkVersion> {
 
-    public final int type;
-
     public final ActivityRegisterLogin activity;
 
     public ResultObserver(int type, ActivityRegisterLogin activity) {
-        this.type = type;
         this.activity = activity;
     }
 
     @Override
     public void onChanged(JsonApkVersion version) {
-        switch (type) {
-            case 24:
-                String installed = AppUtils.getVersionName(activity);
-                if (version == null || TextUtils.isEmpty(version.latest_ver) || installed.compareTo(version.latest_ver) >= 0) {
-                    return;
-                }
-                activity.appUpdateUrl = version.latest_apk_link;
-                activity.updateName = version.filename;
-                activity.versionName = version.latest_ver;
-                activity.shouldFinish = !TextUtils.isEmpty(version.force_update_ver)
-                        && installed.compareTo(version.force_update_ver) < 0;
-                activity.progressDialogFragment = new UpdateDialog();
-                Bundle bundle = new Bundle();
-                bundle.putString("VERSION_NAME", version.latest_ver);
-                bundle.putBoolean("IS_FORCE", activity.shouldFinish);
-                activity.progressDialogFragment.setArguments(bundle);
-                activity.progressDialogFragment.show(activity.getSupportFragmentManager(), "UpdateDialog");
-                break;
+        String installed = AppUtils.getVersionName(activity);
+        if (version == null || TextUtils.isEmpty(version.latest_ver) || installed.compareTo(version.latest_ver) >= 0) {
+            return;
         }
+        activity.appUpdateUrl = version.latest_apk_link;
+        activity.updateName = version.filename;
+        activity.versionName = version.latest_ver;
+        activity.shouldFinish = !TextUtils.isEmpty(version.force_update_ver)
+                && installed.compareTo(version.force_update_ver) < 0;
+        activity.progressDialogFragment = new UpdateDialog();
+        Bundle bundle = new Bundle();
+        bundle.putString("VERSION_NAME", version.latest_ver);
+        bundle.putBoolean("IS_FORCE", activity.shouldFinish);
+        activity.progressDialogFragment.setArguments(bundle);
+        activity.progressDialogFragment.show(activity.getSupportFragmentManager(), "UpdateDialog");
     }
 }

@@ -1,6 +1,5 @@
 package update;
 
-/** The screen behind the update dialog: its Download and Close buttons. */
 public interface UpdateDialogListener {
 
     void startAppUpdateDownload();

@@ -8,7 +8,6 @@ public final class AppUtils {
     private AppUtils() {
     }
 
-    /** The app's version name from its manifest, or "" when it has none. */
     public static String getVersionName(Context context) {
         try {
             String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;

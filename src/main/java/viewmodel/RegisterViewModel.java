@@ -34,7 +34,7 @@ public class RegisterViewModel extends BaseViewModel {
         return repository;
     }
 
-    private static String url(Context context, String name) {
+    public static String url(Context context, String name) {
         return ApiClient.getBaseUrl(context) + "api/" + ApiClient.getApiVersion(context) + "/" + name;
     }
 
@@ -56,14 +56,12 @@ public class RegisterViewModel extends BaseViewModel {
         return liveData;
     }
 
-    /** Creates the member; the answer signs them in (registerResult), a refusal lands in error. */
     public void register(Context context, Map<String, String> params, String tag) {
         repository.loadingState.setValue(LoadingState.DISPLAY_DIALOG_LOADING);
         new ApiClient(context).postRequest(context, JsonRegister.class, url(context, "register"), params, tag,
                 new ResponseCallback<>(new LiveDataCallback<>(repository, repository.registerResult, 2), 2));
     }
 
-    /** Sends a verification code to the phone number (otpResult). */
     public void requestOtp(Context context, Map<String, String> params, String tag) {
         repository.loadingState.setValue(LoadingState.DISPLAY_DIALOG_LOADING);
         new ApiClient(context).postRequest(context, JsonRegisterOtp.class, url(context, "register-otp"), params, tag,

@@ -5,15 +5,12 @@ import android.text.TextWatcher;
 
 import com.evneren.hfiveasia.module.main.ui.ActivityRegister;
 
-/** 4: the calling-code field keeps its leading "+". */
+/** The calling-code field keeps its leading "+". */
 public class InputWatcher implements TextWatcher {
-
-    public final int type;
 
     public final ActivityRegister activity;
 
     public InputWatcher(int type, ActivityRegister activity) {
-        this.type = type;
         this.activity = activity;
     }
 
@@ -27,12 +24,8 @@ public class InputWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable text) {
-        switch (type) {
-            case 4:
-                if (text.length() == 0 || text.charAt(0) != '+') {
-                    text.insert(0, "+");
-                }
-                break;
+        if (text.length() == 0 || text.charAt(0) != '+') {
+            text.insert(0, "+");
         }
     }
 }

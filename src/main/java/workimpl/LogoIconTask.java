@@ -12,42 +12,36 @@ import java.io.InputStream;
 import java.net.URL;
 
 /**
- * 9 (off the main thread): loads the country's image, cuts it to a circle and puts it at the
- * start of the phone field; if it can't be had, the phone glyph goes there.
+ * Off the main thread: loads the country's image, cuts it to a circle and puts it at the start of
+ * the phone field; if it can't be had, the phone glyph goes there.
  */
 public class LogoIconTask implements Runnable {
 
     public final ActivityRegister activity;
     public final String url;
     public final Handler handler;
-    public final int type;
 
     public LogoIconTask(ActivityRegister activity, String url, Handler handler, int type) {
         this.activity = activity;
         this.url = url;
         this.handler = handler;
-        this.type = type;
     }
 
     @Override
     public void run() {
-        switch (type) {
-            case 9:
-                Drawable icon = activity.flagDrawable;
-                try (InputStream in = new URL(url).openStream()) {
-                    Bitmap bitmap = BitmapFactory.decodeStream(in);
-                    if (bitmap != null) {
-                        icon = new BitmapDrawable(activity.getResources(), ActivityRegister.getCircleBitmap(bitmap));
-                    }
-                } catch (Exception e) {
-                    // keeps the phone glyph
-                }
-                Drawable startIcon = icon;
-                handler.post(() -> {
-                    activity.phoneLayout.setStartIconDrawable(startIcon);
-                    activity.phoneLayout.setStartIconTintList(null);
-                });
-                break;
+        Drawable icon = activity.flagDrawable;
+        try (InputStream in = new URL(url).openStream()) {
+            Bitmap bitmap = BitmapFactory.decodeStream(in);
+            if (bitmap != null) {
+                icon = new BitmapDrawable(activity.getResources(), ActivityRegister.getCircleBitmap(bitmap));
+            }
+        } catch (Exception e) {
+            // keeps the phone glyph
         }
+        Drawable startIcon = icon;
+        handler.post(() -> {
+            activity.phoneLayout.setStartIconDrawable(startIcon);
+            activity.phoneLayout.setStartIconTintList(null);
+        });
     }
 }

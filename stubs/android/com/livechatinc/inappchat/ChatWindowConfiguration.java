@@ -1,7 +1,4 @@
-/*
- * Stand-in for LiveChat's in-app chat SDK (com.livechatinc.inappchat), which is not on Maven
- * Central: the chat account and visitor a chat window opens with. Own code, only what the app calls.
- */
+/* Stand-in for LiveChat's in-app chat SDK (not on Maven Central): the chat account and visitor. */
 package com.livechatinc.inappchat;
 
 import java.util.HashMap;

@@ -1,8 +1,6 @@
 /*
- * Stand-in for LiveChat's in-app chat window (com.livechatinc.inappchat.ChatWindowView), which is
- * not on Maven Central. Own code, only what the app calls: a view that, once initialised with a
- * configuration, reports itself loaded (or, without a licence number, reports a configuration
- * error and shows it), and tells its listener when it is shown or hidden.
+ * Stand-in for LiveChat's in-app chat window, which is not on Maven Central. Own code, only what
+ * the app calls.
  */
 package com.livechatinc.inappchat;
 
@@ -23,10 +21,6 @@ public class ChatWindowView extends FrameLayout {
     private ChatWindowListener listener;
     private boolean initialized;
     private boolean chatLoaded;
-
-    public ChatWindowView(Context context) {
-        this(context, null);
-    }
 
     public ChatWindowView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -70,20 +64,20 @@ public class ChatWindowView extends FrameLayout {
     }
 
     public void showChatWindow() {
-        setVisibility(VISIBLE);
-        if (listener != null) {
-            listener.onVisibilityChanged(true);
-        }
+        show(true);
     }
 
     public void hideChatWindow() {
-        setVisibility(GONE);
+        show(false);
+    }
+
+    private void show(boolean shown) {
+        setVisibility(shown ? VISIBLE : GONE);
         if (listener != null) {
-            listener.onVisibilityChanged(false);
+            listener.onVisibilityChanged(shown);
         }
     }
 
-    /** A picked file for upload; the stand-in uploads nothing. */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 }
