@@ -30,8 +30,8 @@ public class TermsAdapter extends RecyclerView.Adapter<TermsAdapter.Holder> {
 
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        holder.title.setText(items.get(position).title);
-        holder.description.setText(items.get(position).description);
+        ((TextView) holder.itemView.findViewById(R.id.termsTitle)).setText(items.get(position).title);
+        ((TextView) holder.itemView.findViewById(R.id.termsDescription)).setText(items.get(position).description);
     }
 
     @Override
@@ -41,13 +41,8 @@ public class TermsAdapter extends RecyclerView.Adapter<TermsAdapter.Holder> {
 
     public static class Holder extends RecyclerView.ViewHolder {
 
-        final TextView title;
-        final TextView description;
-
         Holder(View view) {
             super(view);
-            title = view.findViewById(R.id.termsTitle);
-            description = view.findViewById(R.id.termsDescription);
         }
     }
 }

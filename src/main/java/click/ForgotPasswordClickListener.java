@@ -15,18 +15,13 @@ import com.evneren.hfiveasia.server.data.JsonForgotPassword;
 import java.util.HashMap;
 import java.util.Map;
 
-import network.ApiClient;
-import network.ResponseCallback;
-
 import prefs.UserPreferences;
-
-import repository.LiveDataCallback;
 
 import viewmodel.RegisterViewModel;
 
 /**
  * The forgot-password screen. 0: back to sign in. 1: send the form (an empty email is refused
- * here). 2: the answer: its link to reset the password opens. 3: the server's refusal, on its fields.
+ * here). 2: the answer's reset link opens. 3: the server's refusal, on its fields.
  */
 public class ForgotPasswordClickListener implements View.OnClickListener, Observer<Object> {
 
@@ -58,10 +53,8 @@ public class ForgotPasswordClickListener implements View.OnClickListener, Observ
                 params.put("username", String.valueOf(activity.passwordInput.getText()).trim());
                 params.put("lang", preferences.language);
                 params.put("cur", preferences.currency);
-                activity.viewModel.repository.loadingState.setValue(base.LoadingState.DISPLAY_DIALOG_LOADING);
-                new ApiClient(activity).postRequest(activity, JsonForgotPassword.class, RegisterViewModel.url(activity, "forgot-password"), params, activity.getScreenName(),
-                        new ResponseCallback<>(new LiveDataCallback<>(activity.viewModel.repository,
-                                activity.viewModel.repository.forgotPasswordResult, 2), 2));
+                RegisterViewModel.post(activity, activity.viewModel.repository, JsonForgotPassword.class, "forgot-password", params,
+                        activity.getScreenName(), activity.viewModel.repository.forgotPasswordResult, 2);
                 break;
         }
     }

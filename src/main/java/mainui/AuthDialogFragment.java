@@ -38,9 +38,8 @@ import prefs.UserPreferences;
 import viewmodel.RegisterViewModel;
 
 /**
- * The sign-in dialog: the country (currency) and language the app works in, then username and
- * password. A choice is stored at once; the server checks the password and the host activity
- * (an AuthListener) gets the session. "IS_CLOSABLE" false: it cannot be closed.
+ * The sign-in dialog: country (currency) and language, each stored at once, then username and
+ * password; the host (an AuthListener) gets the session. "IS_CLOSABLE" false: it cannot be closed.
  */
 public class AuthDialogFragment extends DialogFragment implements AdapterView.OnItemSelectedListener {
 

@@ -16,9 +16,8 @@ import java.util.Map;
 import prefs.UserPreferences;
 
 /**
- * The registration form's taps. 0: live chat. 1: the birth date field opens a date picker.
- * 2: submit. 3: "login" opens the sign-in dialog. 4: the background hides the keyboard.
- * 5: send the verification code to the phone number.
+ * The registration form's taps. 0: live chat. 1: birth date picker. 2: submit. 3: the sign-in
+ * dialog. 4: the background hides the keyboard. 5: send the verification code.
  */
 public class RegisterClickListener implements View.OnClickListener {
 

@@ -13,9 +13,8 @@ import com.evneren.hfiveasia.server.data.JsonRegisterOtp;
 import com.google.android.material.textfield.TextInputLayout;
 
 /**
- * The registration screen's results. 2: the member was created and is signed in. 3: the server
- * refused the form: each message goes to its field, the rest to a toast. 4: a verification code
- * was sent.
+ * The registration screen's results. 2: the new member is signed in. 3: a refusal: each message
+ * goes to its field, the rest to a toast. 4: a verification code was sent.
  */
 public class RegisterObserver implements Observer<Object> {
 
@@ -49,10 +48,9 @@ public class RegisterObserver implements Observer<Object> {
                 if (error.verify_otp != null) {
                     activity.otpInput.setError(error.verify_otp[0]);
                 }
-                show(null, error.dob, rest);
-                show(null, error.country, rest);
-                show(null, error.lang, rest);
-                show(null, error.general, rest);
+                for (String[] messages : new String[][]{error.dob, error.country, error.lang, error.general}) {
+                    show(null, messages, rest);
+                }
                 if (rest.length() > 0) {
                     Toast.makeText(activity, rest.toString().trim(), Toast.LENGTH_LONG).show();
                 }

@@ -14,9 +14,8 @@ import prefs.UserPreferences;
 import security.FingerprintHelper;
 
 /**
- * 0: confirm: the member touches the reader; a recognised finger saves the username and password
- * for fingerprint sign-in (the keys the settings screen reads) and closes the screen. 1: sign in
- * again instead: back to the welcome screen.
+ * 0: a recognised finger saves the username and password for fingerprint sign-in (the keys the
+ * settings screen reads) and closes the screen. 1: back to the welcome screen.
  */
 public class SaveFingerprintClickListener extends FingerprintManager.AuthenticationCallback implements View.OnClickListener {
 

@@ -13,9 +13,9 @@ import update.UpdateDialog;
 import util.AppUtils;
 
 /**
- * The app version record arrived on the welcome screen. A newer latest_ver offers the update;
- * an installed version below force_update_ver makes it forced (closing the dialog closes the
- * screen). Versions compare as strings, as the record's own comment says.
+ * The welcome screen's app version record: a newer latest_ver offers the update; an installed
+ * version below force_update_ver forces it (closing the dialog closes the screen). Versions
+ * compare as strings, as the record's own comment says.
  */
 public class ResultObserver implements Observer<JsonApkVersion> {
 

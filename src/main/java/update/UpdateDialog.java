@@ -29,8 +29,7 @@ public class UpdateDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
         setCancelable(false);
         Bundle arguments = requireArguments();
-        TextView message = view.findViewById(R.id.updateMessage);
-        message.setText(getString(arguments.getBoolean("IS_FORCE") ? R.string.update_required : R.string.update_available,
+        ((TextView) view.findViewById(R.id.updateMessage)).setText(getString(arguments.getBoolean("IS_FORCE") ? R.string.update_required : R.string.update_available,
                 arguments.getString("VERSION_NAME")));
         UpdateDialogListener listener = (UpdateDialogListener) requireActivity();
         view.findViewById(R.id.downloadButton).setOnClickListener(v -> {

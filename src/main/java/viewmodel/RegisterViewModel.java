@@ -44,10 +44,8 @@ public class RegisterViewModel extends BaseViewModel {
      */
     public LiveData<JsonApkVersion> loadStartupData(Context context, String language, String currency, Boolean showLoading, String tag) {
         MutableLiveData<JsonApkVersion> liveData = LiveDataHelper.create(repository);
-        Uri.Builder builder = Uri.parse(url(context, "apk-version")).buildUpon();
-        builder.appendQueryParameter("lang", language);
-        builder.appendQueryParameter("cur", currency);
-        builder.appendQueryParameter("platform", "android");
+        Uri.Builder builder = Uri.parse(url(context, "apk-version")).buildUpon().appendQueryParameter("lang", language)
+                .appendQueryParameter("cur", currency).appendQueryParameter("platform", "android");
         if (showLoading) {
             repository.loadingState.setValue(LoadingState.FULL_PAGE_LOADING);
         }
@@ -56,15 +54,19 @@ public class RegisterViewModel extends BaseViewModel {
         return liveData;
     }
 
-    public void register(Context context, Map<String, String> params, String tag) {
+    /** Posts the form under the loading dialog; the answer lands in result, a refusal in error. */
+    public static <T> void post(Context context, BaseRepository repository, Class<T> type, String name, Map<String, String> params,
+                                String tag, MutableLiveData<T> result, int requestType) {
         repository.loadingState.setValue(LoadingState.DISPLAY_DIALOG_LOADING);
-        new ApiClient(context).postRequest(context, JsonRegister.class, url(context, "register"), params, tag,
-                new ResponseCallback<>(new LiveDataCallback<>(repository, repository.registerResult, 2), 2));
+        new ApiClient(context).postRequest(context, type, url(context, name), params, tag,
+                new ResponseCallback<>(new LiveDataCallback<>(repository, result, requestType), requestType));
+    }
+
+    public void register(Context context, Map<String, String> params, String tag) {
+        post(context, repository, JsonRegister.class, "register", params, tag, repository.registerResult, 2);
     }
 
     public void requestOtp(Context context, Map<String, String> params, String tag) {
-        repository.loadingState.setValue(LoadingState.DISPLAY_DIALOG_LOADING);
-        new ApiClient(context).postRequest(context, JsonRegisterOtp.class, url(context, "register-otp"), params, tag,
-                new ResponseCallback<>(new LiveDataCallback<>(repository, repository.otpResult, 4), 4));
+        post(context, repository, JsonRegisterOtp.class, "register-otp", params, tag, repository.otpResult, 4);
     }
 }

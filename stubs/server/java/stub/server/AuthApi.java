@@ -8,7 +8,6 @@ import com.evneren.hfiveasia.server.data.JsonRegisterOtp;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
-import java.util.Arrays;
 import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -31,12 +30,15 @@ final class AuthApi {
         server.route("POST", "register", call -> registerMember(store, call));
         server.route("POST", "register-otp", call -> otp(store, call));
         server.route("POST", "forgot-password", call -> forgotPassword(store, call));
-        server.route("GET", "apk-version", call -> version(store, call));
-        server.route("GET", "files/" + store.appVersion.filename, call -> {
-            byte[] body = new byte[store.appVersion.size];
-            Arrays.fill(body, (byte) 'A');
-            return body;
+        server.route("GET", "apk-version", call -> {
+            JsonApkVersion version = new JsonApkVersion();
+            version.latest_ver = store.appVersion.latest_ver;
+            version.force_update_ver = store.appVersion.force_update_ver;
+            version.filename = store.appVersion.filename;
+            version.latest_apk_link = "http://" + call.host + "/files/" + version.filename;
+            return version;
         });
+        server.route("GET", "files/" + store.appVersion.filename, call -> new byte[store.appVersion.size]);
         server.route("GET", "reset-password", call -> {
             Store.Member member = memberByEmail(store, call.param("email"));
             if (member == null) {
@@ -148,7 +150,6 @@ final class AuthApi {
         refuse(errors);
         store.otps.put(mobile, String.format("%06d", RANDOM.nextInt(1_000_000)));
         JsonRegisterOtp otp = new JsonRegisterOtp();
-        otp.status = "success";
         otp.countdown = 60;
         otp.verify_prefix = "";
         for (int i = 0; i < 3; i++) {
@@ -175,14 +176,5 @@ final class AuthApi {
         JsonForgotPassword result = new JsonForgotPassword();
         result.url = "http://" + call.host + "/reset-password?email=" + URLEncoder.encode(email, StandardCharsets.UTF_8);
         return result;
-    }
-
-    static JsonApkVersion version(Store store, Call call) {
-        JsonApkVersion version = new JsonApkVersion();
-        version.latest_ver = store.appVersion.latest_ver;
-        version.force_update_ver = store.appVersion.force_update_ver;
-        version.filename = store.appVersion.filename;
-        version.latest_apk_link = "http://" + call.host + "/files/" + version.filename;
-        return version;
     }
 }

@@ -3,18 +3,12 @@ package com.evneren.hfiveasia.common.ui;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * A LinearLayoutManager that measures all its rows, so a list inside a scrolling parent takes
- * its full height.
+ * A LinearLayoutManager (which auto-measures all its rows, so a list inside a scrolling parent
+ * takes its full height) made without a context, which it does not use.
  */
 public class AutoHeightLinearLayoutManager extends LinearLayoutManager {
 
     public AutoHeightLinearLayoutManager() {
-        // LinearLayoutManager does not use the context
         super(null);
-    }
-
-    @Override
-    public boolean isAutoMeasureEnabled() {
-        return true;
     }
 }

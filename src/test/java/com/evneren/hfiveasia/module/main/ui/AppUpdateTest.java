@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ProgressDialog;
-import android.content.Intent;
 import android.os.Looper;
 
 import androidx.work.Configuration;
@@ -25,11 +23,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-
 import prefs.UserPreferences;
 
-/** The welcome screen's version check, the update dialog and the download worker. */
+/** The welcome screen's version check and update dialog (the download's success path: ActivitySettingsTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest extends ServerTestSupport {
 
@@ -67,29 +63,13 @@ public class AppUpdateTest extends ServerTestSupport {
     }
 
     @Test
-    public void downloadFollowsProgressAndStartsTheInstaller() throws Exception {
-        ActivityRegisterLogin activity = launchWithUpdate("1.1.0", "");
-        assertEquals(server.baseUrl() + "files/hfiveasia-update.apk", activity.appUpdateUrl);
-        activity.progressDialogFragment.requireView().findViewById(R.id.downloadButton).performClick();
-        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-
-        Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
-        assertEquals("application/vnd.android.package-archive", install.getType());
-        File apk = new File(context.getFilesDir(), "Northwind/hfiveasia-update.apk");
-        assertEquals(20480, apk.length());
-        assertEquals(100, progress.getProgress());
-        assertFalse(progress.isShowing());
-    }
-
-    @Test
     public void aFailedDownloadIsReported() throws Exception {
         ActivityRegisterLogin activity = launchWithUpdate("1.1.0", "");
+        assertEquals(server.baseUrl() + "files/hfiveasia-update.apk", activity.appUpdateUrl);
         activity.appUpdateUrl = server.baseUrl() + "files/missing.apk";
         activity.progressDialogFragment.requireView().findViewById(R.id.downloadButton).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals(activity.getString(R.string.update_download_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(activity.getString(R.string.update_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

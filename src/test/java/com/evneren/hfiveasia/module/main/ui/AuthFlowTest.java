@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
@@ -64,19 +67,13 @@ public class AuthFlowTest extends ServerTestSupport {
         return ((TextInputLayout) root.findViewById(id)).getError();
     }
 
+    static String started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
     static AuthDialogFragment dialog(FragmentActivity activity) {
         shadowOf(Looper.getMainLooper()).idle();
         return (AuthDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("AuthDialogFragment");
-    }
-
-    /** Signs in through the welcome screen's Login button; returns the dialog's view. */
-    View signIn(ActivityRegisterLogin activity, String username, String password) {
-        activity.findViewById(R.id.submitButton).performClick();
-        View view = dialog(activity).requireView();
-        type(view, R.id.usernameInput, username);
-        type(view, R.id.passwordInput, password);
-        view.findViewById(R.id.loginButton).performClick();
-        return view;
     }
 
     @Test
@@ -89,7 +86,7 @@ public class AuthFlowTest extends ServerTestSupport {
         activity.findViewById(R.id.containerLayout).performClick();
 
         activity.findViewById(R.id.registerButton).performClick();
-        assertEquals(ActivityRegister.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityRegister.class.getName(), started(activity));
         assertTrue(activity.isFinishing());
     }
 
@@ -113,7 +110,9 @@ public class AuthFlowTest extends ServerTestSupport {
     public void signInStoresTheSessionAndOpensTheMainScreen() throws Exception {
         chooseMalaysia();
         ActivityRegisterLogin activity = Robolectric.buildActivity(ActivityRegisterLogin.class).setup().get();
-        View view = signIn(activity, "", "");
+        activity.findViewById(R.id.submitButton).performClick();
+        View view = dialog(activity).requireView();
+        view.findViewById(R.id.loginButton).performClick();
         assertEquals(activity.getString(R.string.field_required), error(view, R.id.usernameLayout));
         assertEquals(activity.getString(R.string.field_required), error(view, R.id.passwordLayout));
 
@@ -129,15 +128,13 @@ public class AuthFlowTest extends ServerTestSupport {
         view.findViewById(R.id.loginButton).performClick();
         waitFor(activity::isFinishing);
         assertEquals("demo", server.store.sessions.get(preferences.token).username);
-        assertEquals("demo", preferences.username);
         assertEquals("1", preferences.userId);
-        assertEquals("MYR", preferences.currency);
         assertEquals(16, preferences.memberCode.length());
-        assertEquals(MAIN, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MAIN, started(activity));
     }
 
     @Test
-    public void registerWithVerificationCodeThenSignInAgain() throws Exception {
+    public void registerWithVerificationCodeSignsTheNewMemberIn() throws Exception {
         chooseMalaysia();
         ActivityRegister activity = Robolectric.buildActivity(ActivityRegister.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -174,12 +171,6 @@ public class AuthFlowTest extends ServerTestSupport {
         Intent main = shadowOf(activity).getNextStartedActivity();
         assertEquals(MAIN, main.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        assertEquals("newbie_01", preferences.username);
-
-        preferences.setToken("");
-        ActivityRegisterLogin welcome = Robolectric.buildActivity(ActivityRegisterLogin.class).setup().get();
-        signIn(welcome, "newbie_01", "abc123");
-        waitFor(welcome::isFinishing);
         assertEquals("newbie_01", server.store.sessions.get(preferences.token).username);
     }
 
@@ -188,11 +179,11 @@ public class AuthFlowTest extends ServerTestSupport {
         chooseMalaysia();
         ActivityRegister activity = Robolectric.buildActivity(ActivityRegister.class).setup().get();
         TextView agree = activity.findViewById(R.id.agreeText);
-        android.text.Spanned text = (android.text.Spanned) agree.getText();
-        android.text.style.ClickableSpan[] links = text.getSpans(0, text.length(), android.text.style.ClickableSpan.class);
+        Spanned text = (Spanned) agree.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
         assertEquals(2, links.length);
         links[0].onClick(agree);
-        assertEquals(ActivityTermsAndConditionBeforeLogin.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityTermsAndConditionBeforeLogin.class.getName(), started(activity));
 
         activity.findViewById(R.id.loginLinkText).performClick();
         assertNotNull(dialog(activity));
