@@ -1,7 +1,4 @@
 package adapter;
 
-/**
- * The screen that shows the banner slider.
- */
 public interface BannerListener {
 }

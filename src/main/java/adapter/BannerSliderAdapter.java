@@ -13,9 +13,6 @@ import java.util.ArrayList;
 
 import models.SliderItem;
 
-/**
- * The home banners: one page per SliderItem, its image loaded from imageUrl.
- */
 public class BannerSliderAdapter extends SliderViewAdapter<BannerSliderAdapter.BannerHolder> {
 
     public ArrayList<SliderItem> sliderItems = new ArrayList<>();
@@ -35,7 +32,6 @@ public class BannerSliderAdapter extends SliderViewAdapter<BannerSliderAdapter.B
     @Override
     public void onBindViewHolder(BannerHolder holder, int position) {
         SliderItem item = sliderItems.get(position);
-        holder.itemView.setTag(item.imageUrl);
         Glide.with(holder.image).load(item.imageUrl).into(holder.image);
     }
 

@@ -16,9 +16,6 @@ import com.evneren.hfiveasia.server.data.JsonHome;
 
 import java.util.ArrayList;
 
-/**
- * The home page's event campaigns: banner and title; a tap opens the campaign's page.
- */
 public class EventCampaignAdapter extends RecyclerView.Adapter<EventCampaignAdapter.CampaignHolder> {
 
     public Context context;

@@ -1,8 +1,5 @@
 package adapter;
 
-/**
- * Opens an event campaign's page.
- */
 public interface EventCampaignListener {
 
     void openPromotion(String url);

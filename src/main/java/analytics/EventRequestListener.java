@@ -4,9 +4,6 @@ import android.util.Log;
 
 import com.appsflyer.attribution.AppsFlyerRequestListener;
 
-/**
- * Logs how an AppsFlyer event request ended.
- */
 public class EventRequestListener implements AppsFlyerRequestListener {
 
     @Override

@@ -4,9 +4,6 @@ import com.evneren.hfiveasia.module.main.ui.FragmentHome;
 
 import mainui.BonusMessageListener;
 
-/**
- * Run when a home pop-out closes. 10: the bonus message closed: the queue moves to the next pop-out.
- */
 public class CallbackHandler implements BonusMessageListener {
 
     public final int type;

@@ -1,8 +1,5 @@
 package common;
 
-/**
- * The update prompt's Download button.
- */
 public interface AppUpdateCallback {
 
     void startAppUpdate();

@@ -9,10 +9,6 @@ import com.evneren.hfiveasia.module.main.ui.ActivityMain;
 import mainui.AuthDialogFragment;
 import prefs.UserPreferences;
 
-/**
- * Taps in the main screen's drawer header. 5: the image beside the balance closes the drawer and
- * opens the wallet, or the sign-in dialog for a guest.
- */
 public class ClickAction implements View.OnClickListener {
 
     public final int type;

@@ -11,10 +11,7 @@ import com.evneren.hfiveasia.R;
 
 import common.AppUpdateCallback;
 
-/**
- * The main screen's update prompt: Download starts the update on the host (AppUpdateCallback),
- * Close asks the host what closing means (ConfirmDialogListener: a forced update closes the screen).
- */
+/** The main screen's update prompt; the host decides what Close means (a forced update closes it). */
 public class ConfirmDialogFragment extends DialogFragment {
 
     @NonNull

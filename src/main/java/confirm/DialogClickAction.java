@@ -2,9 +2,6 @@ package confirm;
 
 import android.content.DialogInterface;
 
-/**
- * Dialog buttons that need nothing from their screen. 4: cancel (dismiss the dialog).
- */
 public class DialogClickAction implements DialogInterface.OnClickListener {
 
     public final int type;

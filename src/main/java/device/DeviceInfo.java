@@ -7,9 +7,6 @@ import java.util.UUID;
 
 import prefs.UserPreferences;
 
-/**
- * This install's device id: a UUID made once and kept in the preferences.
- */
 public class DeviceInfo {
 
     private static DeviceInfo instance;

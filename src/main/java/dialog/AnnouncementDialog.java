@@ -19,8 +19,8 @@ import java.util.List;
 import models.AnnouncementData;
 
 /**
- * The unread announcements ("ANNOUNCEMENT_LIST") in one pop-out. Closing it marks them read in
- * the full list ("ANNOUNCEMENT_MODIFIED_LIST") and hands that list to the parent fragment.
+ * The unread announcements ("ANNOUNCEMENT_LIST") in one pop-out; closing it marks all of
+ * "ANNOUNCEMENT_MODIFIED_LIST" read for the parent fragment.
  */
 public class AnnouncementDialog extends DialogFragment {
 

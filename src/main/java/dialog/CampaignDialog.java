@@ -12,11 +12,7 @@ import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.server.data.JsonLunarCampaignList;
 import com.google.gson.Gson;
 
-/**
- * The lunar campaign levels ("ARG_STRING", JSON of JsonLunarCampaignList.Campaigns) with each
- * level's pending tickets. Deposit opens the deposit screen, Promotion the campaign's page; the
- * parent fragment is told when the dialog closes.
- */
+/** The lunar campaign levels ("ARG_STRING", JSON of JsonLunarCampaignList.Campaigns) with their pending tickets. */
 public class CampaignDialog extends DialogFragment {
 
     @NonNull

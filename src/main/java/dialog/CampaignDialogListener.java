@@ -1,8 +1,5 @@
 package dialog;
 
-/**
- * The campaign dialog's buttons, and its closing.
- */
 public interface CampaignDialogListener {
 
     void openDeposit();

@@ -17,10 +17,8 @@ import com.google.android.material.tabs.TabLayoutMediator;
 import session.SessionData;
 
 /**
- * The home page's answers. 0: the home data arrived: kept, bound, the floating button shown when
- * there is a campaign, and the pop-outs queued in the server's order. 1: the lunar campaign list
- * arrived: the campaign dialog shows it. 2: a tab's title is its game type's name. 3: the page
- * state, shown by the host screen.
+ * The home page's answers: 0 the home data (pop-outs queued in the server's order), 1 the lunar
+ * campaign list, 2 the tab titles, 3 the page state.
  */
 public class HomeCallbacks implements Observer<Object>, TabLayoutMediator.TabConfigurationStrategy {
 

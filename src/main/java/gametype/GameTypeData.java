@@ -1,8 +1,5 @@
 package gametype;
 
-/**
- * A game type or a drawer entry of the home data (JsonHome.GameTypeList / DrawerList).
- */
 public class GameTypeData {
 
     public String type;

@@ -4,9 +4,6 @@ import android.view.View;
 
 import com.evneren.hfiveasia.module.main.ui.FragmentHome;
 
-/**
- * Taps on the home page. 7: the deposit image opens the deposit screen.
- */
 public class ClickHandler implements View.OnClickListener {
 
     public final int type;

@@ -8,15 +8,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.module.main.ui.ActivityMain;
 
-/**
- * The main screen's drawer toggle: the toolbar's home button opens and closes the drawer.
- */
 public class DrawerToggle extends ActionBarDrawerToggle {
-
-    public final ActivityMain activityMain;
 
     public DrawerToggle(ActivityMain activityMain, Activity activity, DrawerLayout drawerLayout) {
         super(activity, drawerLayout, R.string.drawer_open, R.string.drawer_close);
-        this.activityMain = activityMain;
     }
 }

@@ -4,9 +4,6 @@ import android.content.DialogInterface;
 
 import com.evneren.hfiveasia.module.main.ui.ActivityMain;
 
-/**
- * "Continue" on the signed-in-elsewhere dialog: keeps the session it was built with.
- */
 public class SessionConfirmClickListener implements DialogInterface.OnClickListener {
 
     public final ActivityMain activity;

@@ -1,8 +1,5 @@
 package models;
 
-/**
- * One banner page.
- */
 public class SliderItem {
 
     public String description;

@@ -20,10 +20,8 @@ import prefs.UserPreferences;
 import session.SessionData;
 
 /**
- * The main screen's drawer. 15: a drawer entry of the home data (group 2, id = its index) opens
- * its page in the browser screen; wallet, my account and live chat are destinations of the
- * navigation graph; agent, free spin and daily quest open their pages through the graph.
- * The drawer closes first.
+ * The main screen's drawer (15). A home-data drawer entry (group 2, id = its index) opens its page
+ * in the browser screen; agent, free spin and daily quest pass their page to their graph destination.
  */
 public class NavigationHandler implements NavigationView.OnNavigationItemSelectedListener {
 

@@ -9,10 +9,6 @@ import com.evneren.hfiveasia.module.main.ui.ActivityMain;
 import mainui.AuthDialogFragment;
 import prefs.UserPreferences;
 
-/**
- * Taps on the main screen's toolbar. 12: the account image opens my account, or the sign-in
- * dialog for a guest.
- */
 public class ViewClickAction implements View.OnClickListener {
 
     public final int type;

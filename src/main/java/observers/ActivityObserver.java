@@ -14,9 +14,8 @@ import prefs.UserPreferences;
 import session.SessionData;
 
 /**
- * Answers the main screen waits for. 23: the home data arrived: it is kept for the screens, the
- * member's details are stored, the drawer header shows the name and balance, and when the screen
- * was opened with an update link the update prompt shows.
+ * 23: the main screen's home data, kept for the other screens; the update prompt shows once the
+ * data arrived when the screen was opened with an update link.
  */
 public class ActivityObserver implements Observer<JsonHome> {
 

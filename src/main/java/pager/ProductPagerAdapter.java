@@ -8,9 +8,6 @@ import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
 
-/**
- * The home tabs' pages: one product page per game type, in the order added.
- */
 public class ProductPagerAdapter extends FragmentStateAdapter {
 
     public ArrayList<Fragment> fragments = new ArrayList<>();

@@ -4,9 +4,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.evneren.hfiveasia.module.main.ui.FragmentHome;
 
-/**
- * Page changes. 2: the home tabs remember the chosen tab for the next rebuild.
- */
 public class PageChangeHandler extends ViewPager2.OnPageChangeCallback {
 
     public final int type;

@@ -13,9 +13,6 @@ import helper.LiveDataHelper;
 import network.ApiClient;
 import network.ResponseCallback;
 
-/**
- * The home call: GET api/{version}/home with the language, currency and AppsFlyer id.
- */
 public class HomeRepository extends BaseRepository {
 
     public MutableLiveData<JsonHome> getHome(Activity activity, String language, String currency, String appsFlyerId, String tag) {

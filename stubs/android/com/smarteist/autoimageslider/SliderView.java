@@ -1,8 +1,6 @@
 /*
  * Stand-in for the Smarteist auto image slider library (com.smarteist:autoimageslider), which is
- * not on Maven Central: a frame that shows its adapter's pages one at a time and, with auto-cycle
- * on, moves to the next page every scroll time (wrapping round when the adapter is infinite).
- * Indicator colours and animations are kept but not drawn.
+ * not on Maven Central: one page at a time, auto-cycling; indicators and animations are not drawn.
  */
 package com.smarteist.autoimageslider;
 
@@ -13,8 +11,6 @@ import android.widget.FrameLayout;
 import com.smarteist.autoimageslider.IndicatorView.animation.type.IndicatorAnimationType;
 
 public class SliderView extends FrameLayout {
-
-    public static final int AUTO_CYCLE_DIRECTION_RIGHT = 0;
 
     private SliderViewAdapter<?> adapter;
     private int currentPage;
@@ -37,16 +33,8 @@ public class SliderView extends FrameLayout {
         showPage(0);
     }
 
-    public SliderViewAdapter<?> getSliderAdapter() {
-        return adapter;
-    }
-
     public int getCurrentPagePosition() {
         return currentPage;
-    }
-
-    public void setCurrentPagePosition(int position) {
-        showPage(position);
     }
 
     public void setIndicatorAnimation(IndicatorAnimationType type) {

@@ -1,7 +1,4 @@
-/*
- * Stand-in for the Smarteist auto image slider library (com.smarteist:autoimageslider), which is
- * not on Maven Central: an adapter that makes one view holder per page for a SliderView.
- */
+/* Stand-in for the slider library's adapter (see SliderView): one view holder per page. */
 package com.smarteist.autoimageslider;
 
 import android.view.View;
@@ -17,7 +14,6 @@ public abstract class SliderViewAdapter<VH extends SliderViewAdapter.ViewHolder>
 
     public abstract void onBindViewHolder(VH viewHolder, int position);
 
-    /** Rebuilds the slider's shown page from the adapter's current items. */
     public void notifyDataSetChanged() {
         if (sliderView != null) {
             sliderView.showPage(sliderView.getCurrentPagePosition());

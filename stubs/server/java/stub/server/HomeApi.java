@@ -6,11 +6,7 @@ import com.evneren.hfiveasia.server.data.JsonLunarCampaignList;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
-/**
- * home and lunar-campaign-list: the main screen's data, computed from the request's language and
- * currency, the signed-in member (none for a guest) and the seed's "home" and "home_members".
- * Also the plain pages the home links to (banner images, drawer and free-spin pages).
- */
+/** home and lunar-campaign-list from the seed's "home" and "home_members"; also the plain pages the home links to. */
 final class HomeApi {
 
     private HomeApi() {
@@ -19,9 +15,15 @@ final class HomeApi {
     static void register(ReplacementServer server) {
         Store store = server.store;
         server.route("GET", "home", call -> home(store, call));
-        server.route("GET", "lunar-campaign-list", call -> lunarCampaignList(store, call));
+        server.route("GET", "lunar-campaign-list", call -> {
+            StartupApi.checkLanguageAndCurrency(store, call);
+            JsonLunarCampaignList list = new JsonLunarCampaignList();
+            list.campaigns = campaigns(store, call.member(), "http://" + call.host + "/");
+            return list;
+        });
         for (String page : new String[]{"agent", "free-spin", "game-provider", "promotions"}) {
-            server.route("GET", page, call -> page(page + " " + call.params));
+            server.route("GET", page, call -> ("<html><body><h1>" + (page + " " + call.params).replace("<", "&lt;")
+                    + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
         }
     }
 
@@ -35,7 +37,6 @@ final class HomeApi {
         String currency = member != null ? member.currency : call.param("cur");
         Store.Currency country = store.currency(currency);
         JsonHome home = new JsonHome();
-
         if (member != null) {
             Store.HomeMember profile = store.home_members.getOrDefault(member.username, new Store.HomeMember());
             home.user = new JsonHome.User();
@@ -46,7 +47,6 @@ final class HomeApi {
             home.user.user_rank_image = profile.rank.isEmpty() ? "" : base + "images/rank-" + profile.rank + ".png";
             home.user.register_at = profile.register_at;
             home.user.first_deposit_at = profile.first_deposit_at;
-            home.user.user_encrypted_id = StartupApi.sha256(member.username + "|" + store.secret).substring(0, 16);
             home.bonus_msg = profile.bonus_msg;
             home.campaigns = campaigns(store, member, base);
         }
@@ -57,12 +57,8 @@ final class HomeApi {
         for (Store.Banner banner : seed.banners) {
             if (country == null || country.country.equals(banner.country)) {
                 JsonHome.Banners entry = new JsonHome.Banners();
-                entry.id = banner.id;
-                entry.country = banner.country;
                 entry.banner = new JsonHome.Banner();
                 entry.banner.mobile = base + banner.image;
-                entry.banner.desktop = entry.banner.mobile;
-                entry.banner.href = base + banner.href;
                 banners.add(entry);
             }
         }
@@ -71,39 +67,37 @@ final class HomeApi {
         home.announcements = new JsonHome.Announcements[seed.announcements.size()];
         for (int i = 0; i < home.announcements.length; i++) {
             Store.Announcement announcement = seed.announcements.get(i);
-            home.announcements[i] = new JsonHome.Announcements();
-            home.announcements[i].id = announcement.id;
-            home.announcements[i].type = announcement.type;
-            home.announcements[i].content = announcement.content.getOrDefault(lang, announcement.content.get("en"));
-            home.announcements[i].timestamp = announcement.timestamp;
+            JsonHome.Announcements entry = home.announcements[i] = new JsonHome.Announcements();
+            entry.id = announcement.id;
+            entry.type = announcement.type;
+            entry.content = announcement.content.getOrDefault(lang, announcement.content.get("en"));
+            entry.timestamp = announcement.timestamp;
         }
 
         home.event_campaign = new ArrayList<>();
         for (Store.EventCampaign campaign : seed.event_campaigns) {
             if (campaign.currencies.contains(currency)) {
                 JsonHome.EventCampaign entry = new JsonHome.EventCampaign();
-                entry.code = campaign.code;
                 entry.title = campaign.title;
                 entry.banner = base + "images/event-" + campaign.code + ".png";
                 entry.url = base + "promotions?code=" + campaign.code;
-                entry.webView = true;
                 home.event_campaign.add(entry);
             }
         }
 
         home.game_type_list = new JsonHome.GameTypeList[seed.game_types.size()];
         for (int i = 0; i < home.game_type_list.length; i++) {
-            home.game_type_list[i] = new JsonHome.GameTypeList();
-            home.game_type_list[i].type = seed.game_types.get(i).type;
-            home.game_type_list[i].type_name = seed.game_types.get(i).type_name;
-            home.game_type_list[i].image_src = base + "images/type-" + seed.game_types.get(i).type + ".png";
+            JsonHome.GameTypeList entry = home.game_type_list[i] = new JsonHome.GameTypeList();
+            entry.type = seed.game_types.get(i).type;
+            entry.type_name = seed.game_types.get(i).type_name;
+            entry.image_src = base + "images/type-" + entry.type + ".png";
         }
         home.drawer_list = new JsonHome.DrawerList[seed.drawer_list.size()];
         for (int i = 0; i < home.drawer_list.length; i++) {
-            home.drawer_list[i] = new JsonHome.DrawerList();
-            home.drawer_list[i].type = seed.drawer_list.get(i).type;
-            home.drawer_list[i].type_name = seed.drawer_list.get(i).type_name;
-            home.drawer_list[i].url = base + "game-provider?type=" + seed.drawer_list.get(i).type;
+            JsonHome.DrawerList entry = home.drawer_list[i] = new JsonHome.DrawerList();
+            entry.type = seed.drawer_list.get(i).type;
+            entry.type_name = seed.drawer_list.get(i).type_name;
+            entry.url = base + "game-provider?type=" + entry.type;
         }
 
         home.popOutOrder = new ArrayList<>();
@@ -112,16 +106,8 @@ final class HomeApi {
             order.key = key;
             home.popOutOrder.add(order);
         }
-        home.locale = lang;
         home.spin_url = base + "free-spin" + (member == null ? "" : "?member=" + member.username);
         return home;
-    }
-
-    static JsonLunarCampaignList lunarCampaignList(Store store, ReplacementServer.Call call) throws ReplacementServer.Refused {
-        StartupApi.checkLanguageAndCurrency(store, call);
-        JsonLunarCampaignList list = new JsonLunarCampaignList();
-        list.campaigns = campaigns(store, call.member(), "http://" + call.host + "/");
-        return list;
     }
 
     /** The lunar campaign levels open to the member's currency, with the member's pending tickets; null when none. */
@@ -129,25 +115,18 @@ final class HomeApi {
         Store.HomeMember profile = store.home_members.getOrDefault(member.username, new Store.HomeMember());
         JsonLunarCampaignList.Campaigns campaigns = new JsonLunarCampaignList.Campaigns();
         for (Store.Campaign campaign : store.home.campaigns) {
-            if (!campaign.currencies.contains(member.currency)) {
-                continue;
-            }
-            JsonLunarCampaignList.LunarLevel level = new JsonLunarCampaignList.LunarLevel();
-            level.campaign_group = campaign.campaign_group;
-            level.code = campaign.code;
-            level.name = campaign.name;
-            level.url = base + "promotions?code=" + campaign.code;
-            level.pending_ticket = profile.campaign_tickets.getOrDefault(campaign.code, 0);
-            if (campaign.level == 1) {
-                campaigns.lunar_festival_level_1 = level;
-            } else if (campaign.level == 2) {
-                campaigns.lunar_festival_level_2 = level;
+            if (campaign.currencies.contains(member.currency)) {
+                JsonLunarCampaignList.LunarLevel level = new JsonLunarCampaignList.LunarLevel();
+                level.name = campaign.name;
+                level.url = base + "promotions?code=" + campaign.code;
+                level.pending_ticket = profile.campaign_tickets.getOrDefault(campaign.code, 0);
+                if (campaign.level == 1) {
+                    campaigns.lunar_festival_level_1 = level;
+                } else if (campaign.level == 2) {
+                    campaigns.lunar_festival_level_2 = level;
+                }
             }
         }
         return campaigns.lunar_festival_level_1 == null && campaigns.lunar_festival_level_2 == null ? null : campaigns;
-    }
-
-    static byte[] page(String title) {
-        return ("<html><body><h1>" + title.replace("<", "&lt;") + "</h1></body></html>").getBytes(StandardCharsets.UTF_8);
     }
 }

@@ -1,8 +1,6 @@
 /*
- * Test-only stand-in for AppsFlyer's optional licence-verification module (com.appsflyer:lvl, not
- * reachable from this build). AppsFlyer's logEvent path names AppsFlyerLVL$resultListener; ART loads
- * it lazily, but the JVM's verifier needs the type to exist (NoClassDefFoundError under Robolectric).
- * The check answers "not licensed": it always reports a failure.
+ * Test-only stand-in for AppsFlyer's optional licence module (com.appsflyer:lvl, not in this build):
+ * AppsFlyer's logEvent path names it and the JVM's verifier needs the type. It always answers "not licensed".
  */
 package com.appsflyer.lvl;
 

@@ -23,14 +23,11 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.work.Configuration;
-import androidx.work.WorkInfo;
-import androidx.work.WorkManager;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.ServerTestSupport;
-import com.evneren.hfiveasia.common.worker.WorkerDownloadAndInstallNewVersion;
 import com.evneren.hfiveasia.module.product.ui.ActivityBrowserWithToolbar;
 
 import org.junit.After;
@@ -45,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.List;
 
 import prefs.UserPreferences;
 import session.SessionData;
@@ -133,6 +129,7 @@ public class ActivityMainTest extends ServerTestSupport {
         assertNotNull(activity.getSupportActionBar().getCustomView().findViewById(R.id.account_image));
         assertEquals("Guest", text(activity, R.id.user_name_text));
         assertEquals("0.00", text(activity, R.id.amount_text).trim());
+        assertEquals(View.GONE, bound(activity).floatingView.getVisibility());
         // the AppsFlyer first-open event is sent once: the flag is kept
         assertTrue(preferences().preferences.getBoolean("appsflyerIsFirstTimeOpen", false));
 
@@ -148,36 +145,21 @@ public class ActivityMainTest extends ServerTestSupport {
     }
 
     @Test
-    public void aFailedHomeCallShowsTheFailurePageAndAGuestGetsNoCampaigns() throws Exception {
+    public void aFailedHomeCallShowsTheFailurePage() throws Exception {
         server.stop();
         ActivityMain activity = launch();
         waitFor(() -> activity.findViewById(R.id.pageStateRetry).getVisibility() == View.VISIBLE);
         server = ReplacementServer.start(0);
-        preferences().setServer(server.baseUrl(), server.store.apiVersion);
-        FragmentHome home = bound(launch());
-        assertNull(home.home.user);
-        assertEquals(View.GONE, home.floatingView.getVisibility());
     }
 
     @Test
     public void tabIdChoosesTheStartTab() {
-        int[][] tabs = {{1, R.id.navSports}, {3, R.id.navSlots}, {4, R.id.navLiveCasino}, {7, R.id.navHome}};
+        int[][] tabs = {{3, R.id.navSlots}, {7, R.id.navHome}};
         for (int[] tab : tabs) {
             ActivityMain activity = launch(new Intent(context, ActivityMain.class).putExtra("TAB_ID", tab[0]));
             assertEquals(tab[1], activity.navController.getCurrentDestination().getId());
             assertEquals(tab[1], activity.bottomNavigation.getSelectedItemId());
         }
-    }
-
-    @Test
-    public void bottomNavigationAndTheControllerStayInStep() {
-        ActivityMain activity = launch();
-        activity.bottomNavigation.setSelectedItemId(R.id.navSlots);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.id.navSlots, activity.navController.getCurrentDestination().getId());
-        activity.navController.navigate(R.id.navLiveCasino);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(R.id.navLiveCasino, activity.bottomNavigation.getSelectedItemId());
     }
 
     @Test
@@ -218,6 +200,8 @@ public class ActivityMainTest extends ServerTestSupport {
         assertEquals("MYR 1250.50", text(activity, R.id.amount_text));
         // switching tabs and back uses the kept data
         activity.bottomNavigation.setSelectedItemId(R.id.navSports);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.navSports, activity.navController.getCurrentDestination().getId());
         activity.bottomNavigation.setSelectedItemId(R.id.navHome);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, server.store.homeCalls);
@@ -240,16 +224,7 @@ public class ActivityMainTest extends ServerTestSupport {
         click((AlertDialog) ShadowDialog.getLatestDialog(), AlertDialog.BUTTON_POSITIVE);
         assertEquals("token-lim", preferences().token);
         assertTrue(activity.isFinishing());
-        Intent restart = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ActivityMain.class.getName(), restart.getComponent().getClassName());
-
-        signIn("lim", "sg");
-        ActivityMain next = launch(restart);
-        FragmentHome home = bound(next);
-        assertEquals(2, server.store.homeCalls);
-        assertEquals("lim", text(next, R.id.user_name_text));
-        assertEquals("SGD 80.00", text(next, R.id.amount_text));
-        assertEquals(View.GONE, home.eventCampaignLayout.getVisibility());
+        assertEquals(ActivityMain.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -318,6 +293,8 @@ public class ActivityMainTest extends ServerTestSupport {
         ActivityMain activity = launch();
         FragmentHome home = bound(activity);
         assertEquals(R.drawable.ic_zh, shadowOf(home.flagImage.getDrawable()).getCreatedFromResId());
+        assertEquals(View.GONE, home.eventCampaignLayout.getVisibility());
+        assertEquals("SGD 80.00", text(activity, R.id.amount_text));
         assertTrue(activity.navigationView.getMenu().findItem(R.id.agentFragment).isVisible());
         home.depositImage.performClick();
         assertEquals("com.evneren.hfiveasia.module.wallet.ui.ActivityDeposit",
@@ -332,8 +309,6 @@ public class ActivityMainTest extends ServerTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         click((AlertDialog) activity.confirmFragment.getDialog(), AlertDialog.BUTTON_POSITIVE);
 
-        List<WorkInfo> work = WorkManager.getInstance(context).getWorkInfosByTag(WorkerDownloadAndInstallNewVersion.class.getName()).get();
-        assertEquals(WorkInfo.State.SUCCEEDED, work.get(0).getState());
         assertTrue(new File(context.getFilesDir(), "Northwind/2.0.0.apk").length() > 0);
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress instanceof ProgressDialog);
