@@ -49,8 +49,6 @@ public class SettingsClickListener implements View.OnClickListener {
             case 3:
                 showLanguages(preferences);
                 break;
-            default:
-                break;
         }
     }
 

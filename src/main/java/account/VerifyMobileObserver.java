@@ -53,8 +53,6 @@ public class VerifyMobileObserver implements Observer<Object> {
                     activity.setResult(Activity.RESULT_OK);
                 }
                 break;
-            default:
-                break;
         }
     }
 }

@@ -60,13 +60,10 @@ public class IndexedCallback implements ApiListener<JsonUpdateUserSubscribed>, O
             EventBus.getDefault().post(new TagEvent(index == 9, false, e.getMessage(), tagName()));
             return;
         }
-        switch (index) {
-            case 8:
-                EventBus.getDefault().post(new TagEvent(false, true, "", tagName()));
-                break;
-            case 9:
-                OneSignal.sendTags(tags, new SendTagsHandler(owner, "", 1));
-                break;
+        if (index == 8) {
+            EventBus.getDefault().post(new TagEvent(false, true, "", tagName()));
+        } else {
+            OneSignal.sendTags(tags, new SendTagsHandler(owner, "", 1));
         }
     }
 
@@ -78,7 +75,7 @@ public class IndexedCallback implements ApiListener<JsonUpdateUserSubscribed>, O
 
     @Override
     public void onChanged(LoadingState state) {
-        if (index == 10 && ((FragmentLiveChat) owner).getActivity() instanceof BaseActivity) {
+        if (((FragmentLiveChat) owner).getActivity() instanceof BaseActivity) {
             ((BaseActivity) ((FragmentLiveChat) owner).getActivity()).showLoadingState(state);
         }
     }

@@ -15,37 +15,29 @@ import model.PromotionType;
 import session.SessionData;
 
 /**
- * The promotions screen's small callbacks. 9: names each tab after its type. 10: keeps a fetched
- * list in the cache under its type ("*ALL*" for all), then shows it.
+ * The promotions screen's small callbacks: names each tab after its type (given the types), or
+ * keeps a fetched list in the cache under its type ("*ALL*" for all), then shows it.
  */
 public class BoundLambda implements Observer<JsonPromotionList>, TabLayoutMediator.TabConfigurationStrategy {
 
     private final FragmentPromotion fragment;
-    private final String promoType;
-    private final ArrayList<PromotionType> types;
-    private final int index;
+    private String promoType;
+    private ArrayList<PromotionType> types;
 
     public BoundLambda(FragmentPromotion fragment, String promoType, int index) {
-        this(fragment, promoType, null, index);
+        this.fragment = fragment;
+        this.promoType = promoType;
     }
 
     public BoundLambda(FragmentPromotion fragment, ArrayList<PromotionType> types, int index) {
-        this(fragment, null, types, index);
-    }
-
-    private BoundLambda(FragmentPromotion fragment, String promoType, ArrayList<PromotionType> types, int index) {
         this.fragment = fragment;
-        this.promoType = promoType;
         this.types = types;
-        this.index = index;
     }
 
     @Override
     public void onChanged(JsonPromotionList result) {
-        if (index == 10) {
-            cache(SessionData.getInstance(fragment.requireContext()), promoType, result);
-            fragment.showPromotions(result);
-        }
+        cache(SessionData.getInstance(fragment.requireContext()), promoType, result);
+        fragment.showPromotions(result);
     }
 
     @SuppressWarnings("unchecked")
@@ -58,8 +50,6 @@ public class BoundLambda implements Observer<JsonPromotionList>, TabLayoutMediat
 
     @Override
     public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
-        if (index == 9) {
-            tab.setText(types.get(position).label);
-        }
+        tab.setText(types.get(position).label);
     }
 }

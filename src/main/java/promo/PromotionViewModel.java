@@ -11,8 +11,8 @@ import base.LoadingState;
 
 import com.evneren.hfiveasia.server.data.JsonPromotionList;
 
-import helper.LiveDataHelper;
 import network.ApiClient;
+import network.ApiRequests;
 import network.ResponseCallback;
 import repository.LiveDataCallback;
 
@@ -27,9 +27,9 @@ public class PromotionViewModel extends BaseViewModel {
 
     /** The promotions of one type, all of them for an empty type. */
     public MutableLiveData<JsonPromotionList> fetchPromotionList(Context context, String lang, String currency, String promoType, String tag) {
-        MutableLiveData<JsonPromotionList> liveData = LiveDataHelper.create(repository);
+        MutableLiveData<JsonPromotionList> liveData = new MutableLiveData<>();
         repository.loadingState.setValue(LoadingState.FULL_PAGE_LOADING);
-        Uri.Builder builder = Uri.parse(ApiClient.getBaseUrl(context) + "api/" + ApiClient.getApiVersion(context) + "/promotion-list").buildUpon()
+        Uri.Builder builder = Uri.parse(ApiRequests.url(context, "promotion-list")).buildUpon()
                 .appendQueryParameter("lang", lang)
                 .appendQueryParameter("cur", currency)
                 .appendQueryParameter("promo_type", promoType);

@@ -8,22 +8,20 @@ import account.ConfirmDialogFragment;
 import event.AppEvent;
 import util.AppUtils;
 
-/** App events handled on the UI thread. 1: settings offers a newer app version. */
+/** On the UI thread: settings offers a newer app version. */
 public class EventRunnable implements Runnable {
 
     private final ActivitySettings settings;
     private final AppEvent event;
-    private final int index;
 
     public EventRunnable(ActivitySettings settings, AppEvent event, int index) {
         this.settings = settings;
         this.event = event;
-        this.index = index;
     }
 
     @Override
     public void run() {
-        if (index != 1 || event.apkVersion == null || settings.isFinishing()) {
+        if (event.apkVersion == null || settings.isFinishing()) {
             return;
         }
         JsonApkVersion version = event.apkVersion;
@@ -33,7 +31,6 @@ public class EventRunnable implements Runnable {
             return;
         }
         settings.updateUrl = version.latest_apk_link;
-        settings.updateVersion = version.latest_ver;
         settings.updateName = version.filename;
         // a version below the forced one may not stay: backing out of the offer closes the screen
         settings.shouldFinish = version.force_update_ver != null && current.compareTo(version.force_update_ver) < 0;

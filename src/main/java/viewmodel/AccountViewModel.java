@@ -16,14 +16,10 @@ import com.evneren.hfiveasia.server.data.JsonReferral;
 
 import org.greenrobot.eventbus.EventBus;
 
-import java.util.HashMap;
-
 import event.AppEvent;
-import helper.LiveDataHelper;
 import network.ApiClient;
 import network.ApiListener;
-import network.ResponseCallback;
-import prefs.UserPreferences;
+import network.ApiRequests;
 import repository.AccountRepository;
 import repository.LiveDataCallback;
 
@@ -37,31 +33,10 @@ public class AccountViewModel extends BaseViewModel {
         return repository;
     }
 
-    private static String url(Context context, String call) {
-        return ApiClient.getBaseUrl(context) + "api/" + ApiClient.getApiVersion(context) + "/" + call;
-    }
-
-    private static HashMap<String, String> form(Context context) {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("lang", UserPreferences.getInstance(context).language);
-        params.put("cur", UserPreferences.getInstance(context).currency);
-        return params;
-    }
-
     private <T> MutableLiveData<T> get(Context context, Class<T> type, String call, String tag) {
-        MutableLiveData<T> liveData = LiveDataHelper.create(repository);
+        MutableLiveData<T> liveData = new MutableLiveData<>();
         repository.loadingState.setValue(LoadingState.FULL_PAGE_LOADING);
-        Uri.Builder builder = Uri.parse(url(context, call)).buildUpon()
-                .appendQueryParameter("lang", UserPreferences.getInstance(context).language)
-                .appendQueryParameter("cur", UserPreferences.getInstance(context).currency);
-        new ApiClient(context).sendGetRequest(context, type, builder, tag, new ResponseCallback<>(new LiveDataCallback<>(repository, liveData, 0), 0));
-        return liveData;
-    }
-
-    private MutableLiveData<Boolean> post(Context context, String call, HashMap<String, String> params, String tag) {
-        MutableLiveData<Boolean> liveData = LiveDataHelper.create(repository);
-        repository.loadingState.setValue(LoadingState.DISPLAY_DIALOG_LOADING);
-        new ApiClient(context).postRequest(context, Boolean.class, url(context, call), params, tag, new ResponseCallback<>(new LiveDataCallback<>(repository, liveData, 0), 0));
+        ApiRequests.get(context, type, call, tag, new LiveDataCallback<>(repository, liveData, 0));
         return liveData;
     }
 
@@ -74,23 +49,23 @@ public class AccountViewModel extends BaseViewModel {
     }
 
     public MutableLiveData<Boolean> changePassword(Context context, String current, String password, String confirmation, String tag) {
-        HashMap<String, String> params = form(context);
-        params.put("current_password", current);
-        params.put("new_password", password);
-        params.put("new_password_confirmation", confirmation);
-        return post(context, "change-password", params, tag);
+        MutableLiveData<Boolean> liveData = new MutableLiveData<>();
+        repository.loadingState.setValue(LoadingState.DISPLAY_DIALOG_LOADING);
+        ApiRequests.post(context, Boolean.class, "change-password", tag, new LiveDataCallback<>(repository, liveData, 0),
+                "current_password", current, "new_password", password, "new_password_confirmation", confirmation);
+        return liveData;
     }
 
     /** Ends the session on the server; the caller ends it in the app whatever the answer. */
     public void logout(Context context, String tag, Runnable done) {
-        new ApiClient(context).postRequest(context, Boolean.class, url(context, "logout"), form(context), tag, new ApiListener<Boolean>() {
+        ApiRequests.post(context, Boolean.class, "logout", tag, new LiveDataCallback<Boolean>(null, 0) {
             @Override
-            public void onResponse(Boolean result) {
+            public void onResult(Boolean result) {
                 done.run();
             }
 
             @Override
-            public void onError(JsonError error, int statusCode) {
+            public void onFailure(JsonError error, int statusCode) {
                 done.run();
             }
         });
@@ -98,7 +73,7 @@ public class AccountViewModel extends BaseViewModel {
 
     /** Asks for the latest app version and posts it as an AppEvent to the screens that listen. */
     public void checkAppVersion(Context context, String tag) {
-        Uri.Builder builder = Uri.parse(url(context, "apk-version")).buildUpon();
+        Uri.Builder builder = Uri.parse(ApiRequests.url(context, "apk-version")).buildUpon();
         new ApiClient(context).sendGetRequest(context, JsonApkVersion.class, builder, tag, new ApiListener<JsonApkVersion>() {
             @Override
             public void onResponse(JsonApkVersion result) {

@@ -4,56 +4,27 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.lifecycle.ViewModelProvider;
-
-import base.BaseActivity;
-
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.server.data.JsonError;
 
-import viewmodel.AccountViewModel;
-
 /** Changes the member's password; the server checks the current one and the confirmation. */
-public class ActivityChangePassword extends BaseActivity {
+public class ActivityChangePassword extends AccountScreen {
 
-    public AccountViewModel viewModel;
-    public EditText currentPassword;
-    public EditText newPassword;
-    public EditText confirmPassword;
+    public EditText currentPassword, newPassword, confirmPassword;
 
-    @Override
-    public int getLayoutId() {
-        return R.layout.activity_change_password;
-    }
-
-    @Override
-    public String getScreenName() {
-        return getClass().getSimpleName();
-    }
-
-    @Override
-    public String getToolbarTitle() {
-        return getString(R.string.change_password);
-    }
-
-    @Override
-    public boolean shouldShowBackButton() {
-        return true;
+    public ActivityChangePassword() {
+        super(R.layout.activity_change_password, R.string.change_password);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
-        observeViewModel(viewModel);
         viewModel.repository.error.observe(this, this::showErrors);
         currentPassword = findViewById(R.id.currentPasswordEditText);
         newPassword = findViewById(R.id.newPasswordEditText);
         confirmPassword = findViewById(R.id.confirmPasswordEditText);
         findViewById(R.id.submitButton).setOnClickListener(v -> {
-            currentPassword.setError(null);
-            newPassword.setError(null);
-            confirmPassword.setError(null);
+            showErrors(new JsonError());
             viewModel.changePassword(this, currentPassword.getText().toString(), newPassword.getText().toString(),
                     confirmPassword.getText().toString(), getScreenName()).observe(this, changed -> {
                 Toast.makeText(this, R.string.password_changed, Toast.LENGTH_SHORT).show();

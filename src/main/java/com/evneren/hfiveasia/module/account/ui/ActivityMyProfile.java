@@ -6,45 +6,19 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import androidx.lifecycle.ViewModelProvider;
-
-import base.BaseActivity;
-
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.server.data.JsonMemberProfile;
 
-import viewmodel.AccountViewModel;
-
 /** The member's profile; an unverified mobile offers its verification. */
-public class ActivityMyProfile extends BaseActivity {
+public class ActivityMyProfile extends AccountScreen {
 
-    public AccountViewModel viewModel;
-
-    @Override
-    public int getLayoutId() {
-        return R.layout.activity_my_profile;
-    }
-
-    @Override
-    public String getScreenName() {
-        return getClass().getSimpleName();
-    }
-
-    @Override
-    public String getToolbarTitle() {
-        return getString(R.string.my_profile);
-    }
-
-    @Override
-    public boolean shouldShowBackButton() {
-        return true;
+    public ActivityMyProfile() {
+        super(R.layout.activity_my_profile, R.string.my_profile);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
-        observeViewModel(viewModel);
         viewModel.getProfile(this, getScreenName()).observe(this, this::showProfile);
     }
 

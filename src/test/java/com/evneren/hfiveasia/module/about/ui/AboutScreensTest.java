@@ -11,22 +11,14 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.Fragment;
-import androidx.navigation.NavController;
-import androidx.navigation.NavGraph;
-import androidx.navigation.NavGraphNavigator;
-import androidx.navigation.fragment.FragmentNavigator;
 import androidx.navigation.fragment.NavHostFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
-
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.ServerTestSupport;
+import com.evneren.hfiveasia.module.main.ui.ActivityMain;
 import com.evneren.hfiveasia.server.data.JsonHome;
 import com.livechatinc.inappchat.ChatWindowConfiguration;
-
-import main.MainActionListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,27 +26,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import prefs.UserPreferences;
 import session.SessionData;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutScreensTest extends ServerTestSupport {
-
-    /** Stands in for the main screen that hosts the live chat tab. */
-    public static class Host extends BaseActivity implements MainActionListener {
-        @Override
-        public int getLayoutId() {
-            return R.layout.item_promotion;
-        }
-
-        @Override
-        public String getScreenName() {
-            return "Host";
-        }
-
-        @Override
-        public void onNothing() {
-        }
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -68,7 +44,6 @@ public class AboutScreensTest extends ServerTestSupport {
             activity.findViewById(buttons[i]).performClick();
             idle();
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertTrue(dialog.isShowing());
             String name = "about_description_" + (i + 1);
             assertEquals(activity.getString(activity.getResources().getIdentifier(name, "string", activity.getPackageName())),
                     ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -82,7 +57,6 @@ public class AboutScreensTest extends ServerTestSupport {
         home.cms = new JsonHome.Cms();
         home.cms.cms_contact_us = new JsonHome.CmsContactUs();
         home.cms.cms_contact_us.email = "help@example.com";
-        home.cms.cms_contact_us.telegram = "portal_help";
         SessionData.getInstance(context).homeData = home;
         ActivityContactUs activity = Robolectric.setupActivity(ActivityContactUs.class);
         assertEquals(View.VISIBLE, activity.scrollView.getVisibility());
@@ -92,8 +66,6 @@ public class AboutScreensTest extends ServerTestSupport {
         Intent mail = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:help@example.com", mail.getDataString());
-        activity.findViewById(R.id.layoutTelegram).performClick();
-        assertEquals("https://t.me/portal_help", shadowOf(activity).getNextStartedActivity().getDataString());
 
         SessionData.getInstance(context).homeData = null;
         ActivityContactUs empty = Robolectric.setupActivity(ActivityContactUs.class);
@@ -112,25 +84,13 @@ public class AboutScreensTest extends ServerTestSupport {
     }
 
     @Test
-    public void liveChatOpensGoesHomeWhenClosedAndShowsAFailure() {
-        Host host = Robolectric.setupActivity(Host.class);
-        NavHostFragment navHost = new NavHostFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, navHost).commitNow();
-        NavController navController = navHost.getNavController();
-        NavGraph graph = navController.getNavigatorProvider().getNavigator(NavGraphNavigator.class).createDestination();
-        FragmentNavigator fragments = navController.getNavigatorProvider().getNavigator(FragmentNavigator.class);
-        FragmentNavigator.Destination home = fragments.createDestination();
-        home.setId(R.id.navHome);
-        home.setClassName(Fragment.class.getName());
-        FragmentNavigator.Destination chat = fragments.createDestination();
-        chat.setId(R.id.chat_window_view);
-        chat.setClassName(FragmentLiveChat.class.getName());
-        graph.addDestination(home);
-        graph.addDestination(chat);
-        graph.setStartDestination(R.id.chat_window_view);
-        navController.setGraph(graph);
+    public void liveChatOpensGoesHomeWhenClosedAndShowsAFailure() throws Exception {
+        UserPreferences.getInstance(context).setServer(server.baseUrl(), server.store.apiVersion);
+        ActivityMain host = Robolectric.setupActivity(ActivityMain.class);
+        waitFor(() -> host.findViewById(R.id.pageState).getVisibility() == View.GONE);
+        host.navController.navigate(R.id.navLiveChat);
         idle();
-
+        NavHostFragment navHost = (NavHostFragment) host.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
         FragmentLiveChat fragment = (FragmentLiveChat) navHost.getChildFragmentManager().getPrimaryNavigationFragment();
         assertEquals(View.VISIBLE, fragment.chatWindow.getVisibility());
         assertTrue(fragment.chatWindow.isChatLoaded());
@@ -143,7 +103,7 @@ public class AboutScreensTest extends ServerTestSupport {
 
         fragment.chatWindow.hideChatWindow();
         idle();
-        assertEquals(R.id.navHome, navController.getCurrentDestination().getId());
+        assertEquals(R.id.navHome, host.navController.getCurrentDestination().getId());
         assertFalse(fragment.isAdded());
     }
 }

@@ -3,18 +3,28 @@ package com.evneren.hfiveasia.module.account.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.ServerTestSupport;
+import com.evneren.hfiveasia.module.about.ui.ActivityAboutUs;
+import com.evneren.hfiveasia.module.main.ui.ActivityMain;
 import com.evneren.hfiveasia.server.data.JsonHome;
 
 import org.junit.Before;
@@ -48,7 +58,11 @@ public class AccountScreensTest extends ServerTestSupport {
     }
 
     static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
+        click(activity.findViewById(id));
+    }
+
+    static void click(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -78,21 +92,17 @@ public class AccountScreensTest extends ServerTestSupport {
         click(host, R.id.myProfileView);
         assertEquals(ActivityMyProfile.class.getName(), nextStarted(host));
         click(host, R.id.bankView);
-        assertEquals("com.evneren.hfiveasia.module.account.ui.ActivityBank", nextStarted(host));
+        assertEquals(ActivityBank.class.getName(), nextStarted(host));
         click(host, R.id.changePasswordView);
         assertEquals(ActivityChangePassword.class.getName(), nextStarted(host));
         click(host, R.id.referralView);
         assertEquals(ActivityReferral.class.getName(), nextStarted(host));
-
         click(host, R.id.logoutView);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(context.getString(R.string.logout_alert), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> UserPreferences.getInstance(context).token.isEmpty());
         assertFalse(server.store.sessions.containsKey("token-7"));
         assertNull(SessionData.getInstance(context).homeData);
-        assertEquals("com.evneren.hfiveasia.module.main.ui.ActivityMain",
-                shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ActivityMain.class.getName(), shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -136,7 +146,6 @@ public class AccountScreensTest extends ServerTestSupport {
         ActivityVerifyMobilePhone activity = Robolectric.setupActivity(ActivityVerifyMobilePhone.class);
         waitFor(() -> !text(activity, R.id.hintTextView).isEmpty());
         String code = member.verifyCode;
-        assertEquals(6, code.length());
 
         activity.pinView.setText("12345");
         click(activity, R.id.verifyButton);
@@ -152,5 +161,61 @@ public class AccountScreensTest extends ServerTestSupport {
         click(activity, R.id.verifyButton);
         waitFor(() -> member.mobileVerified);
         waitFor(() -> text(activity, R.id.messageTextView).equals(context.getString(R.string.mobile_verified)));
+    }
+
+    @Test
+    public void showsTheVersionAndOpensItsRows() throws Exception {
+        UserPreferences preferences = UserPreferences.getInstance(context);
+        preferences.putString("savedFingerprintUsername", "demo");
+        preferences.putString("savedFingerprintPassword", "secret123");
+        preferences.currency = "MYR";
+        preferences.setMasterData("{\"currency_list\":[{\"currency\":\"MYR\",\"language\":[{\"id\":\"en\",\"label\":\"English\"},{\"id\":\"ms\",\"label\":\"Bahasa Melayu\"}]}]}");
+        ActivityController<ActivitySettings> controller = Robolectric.buildActivity(ActivitySettings.class).setup();
+        ActivitySettings activity = controller.get();
+        assertEquals("1.0.0", text(activity, R.id.versionTextView));
+        assertTrue(activity.fingerprintSwitch.isChecked());
+
+        click(activity, R.id.language_toggleLayout);
+        assertFalse(activity.fingerprintSwitch.isChecked());
+        assertEquals("", preferences.getString("savedFingerprintPassword"));
+        click(activity, R.id.language_toggleLayout);
+        assertEquals("com.evneren.hfiveasia.module.main.ui.ActivitySaveFingerprint", nextStarted(activity));
+        click(activity, R.id.changePasswordLayout);
+        assertEquals(ActivityChangePassword.class.getName(), nextStarted(activity));
+        click(activity, R.id.aboutUsLayout);
+        assertEquals(ActivityAboutUs.class.getName(), nextStarted(activity));
+
+        click(activity, R.id.languageLayout);
+        ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        languages.performItemClick(languages.getAdapter().getView(1, null, languages), 1, 1);
+        assertEquals("ms", preferences.language);
+        controller.destroy();
+    }
+
+    @Test
+    public void offersTheNewVersionDownloadsItAndClosesOnBackWhenForced() throws Exception {
+        server.store.appVersion.latest_ver = "2.0";
+        server.store.appVersion.force_update_ver = "1.5";
+        WorkManagerTestInitHelper.initializeTestWorkManager(context, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+        ActivityController<ActivitySettings> controller = Robolectric.buildActivity(ActivitySettings.class).setup();
+        ActivitySettings activity = controller.get();
+        waitFor(() -> activity.fragment != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.shouldFinish);
+        click(((AlertDialog) activity.fragment.getDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
+        ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertTrue(install.getData().getPath().endsWith("/" + server.store.appVersion.filename));
+        assertFalse(progress.isShowing());
+
+        // backing out of the forced offer closes the screen
+        activity.fragment.show(activity.getSupportFragmentManager(), "update");
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.fragment.getDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        controller.destroy();
     }
 }

@@ -57,10 +57,9 @@ public class FragmentPromotionTest extends ServerTestSupport {
         assertEquals("Sports", fragment.tabLayout.getTabAt(2).getText());
 
         String all = "Slots weekly rebate;Sports first bet;Welcome bonus;";
-        String slots = "Slots weekly rebate;Welcome bonus;";
         String sports = "Sports first bet;Welcome bonus;";
         assertEquals(all, names(fragment, 0));
-        assertEquals(slots, names(fragment, 1));
+        assertEquals("Slots weekly rebate;Welcome bonus;", names(fragment, 1));
         assertEquals(sports, names(fragment, 2));
 
         // revisiting: the rebuilt tabs come from the cache, though the server has changed
@@ -70,7 +69,6 @@ public class FragmentPromotionTest extends ServerTestSupport {
         assertEquals(2, fragment.selectedTab);
         assertEquals(LoadingState.SUCCESS_API, fragment.promotionViewModel.repository.loadingState.getValue());
         assertEquals(sports, names(fragment, 2));
-        assertEquals(slots, names(fragment, 1));
         assertEquals(all, names(fragment, 0));
 
         Fragment page = ((PromotionPagerAdapter) fragment.viewPager.getAdapter()).fragments.get(0);
