@@ -9,6 +9,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import androidx.core.content.FileProvider;
 
+import com.android.volley.RequestQueue;
+
 import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -16,6 +18,7 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 
+import network.ApiClient;
 import prefs.UserPreferences;
 import stub.server.ReplacementServer;
 
@@ -40,7 +43,13 @@ public abstract class ServerTestSupport {
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // answers still on their way belong to this test's screens: none reaches the next test
+        Field queue = ApiClient.class.getDeclaredField("requestQueue");
+        queue.setAccessible(true);
+        if (queue.get(null) != null) {
+            ((RequestQueue) queue.get(null)).cancelAll(request -> true);
+        }
         server.stop();
     }
 
