@@ -158,7 +158,7 @@ public class AuthDialogFragment extends DialogFragment implements AdapterView.On
             @Override
             public void onResponse(JsonLogin login) {
                 if (isAdded()) {
-                    ((AuthListener) requireActivity()).onAuthSuccess(true, login.access_token, login.username,
+                    ((AuthListener) requireActivity()).onAuthSuccess(false, login.access_token, login.username,
                             login.user_id, "0", login.user_encrypted_id, login.currency);
                 }
             }

@@ -2,6 +2,7 @@ package mainui;
 
 public interface AuthListener {
 
-    void onAuthSuccess(boolean isSuccess, String token, String username, String userId, String balance,
+    /** A member signed in. isAutoLogin: the session was not started by this sign-in form. */
+    void onAuthSuccess(boolean isAutoLogin, String token, String username, String userId, String balance,
                        String memberCode, String currency);
 }
