@@ -5,14 +5,18 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.work.Data;
 
 import com.evneren.hfiveasia.R;
+import com.evneren.hfiveasia.common.worker.WorkerRemoveOneSignalTags;
+import com.evneren.hfiveasia.common.worker.WorkerSubscribeOneSignalTags;
 import com.evneren.hfiveasia.module.about.ui.ActivityAboutUs;
 import com.evneren.hfiveasia.module.account.ui.ActivityChangePassword;
 import com.evneren.hfiveasia.module.account.ui.ActivitySettings;
 import com.evneren.hfiveasia.server.data.JsonMasterData;
 import com.google.gson.Gson;
 
+import helpers.TagHelper;
 import prefs.UserPreferences;
 
 /** The settings rows. 0: change password, 1: fingerprint sign-in on/off, 2: about us, 3: language. */
@@ -68,6 +72,9 @@ public class SettingsClickListener implements View.OnClickListener {
                 }
                 new AlertDialog.Builder(settings).setTitle(R.string.language).setSingleChoiceItems(labels, checked, (dialog, which) -> {
                     preferences.setLanguage(currency.language[which].id);
+                    // the push tags follow the language: the old tag goes, the server subscribes the new one
+                    TagHelper.enqueue(settings, WorkerRemoveOneSignalTags.class, new Data.Builder().putString("TAG_NAME", "language").build());
+                    TagHelper.enqueue(settings, WorkerSubscribeOneSignalTags.class, new Data.Builder().build());
                     dialog.dismiss();
                     settings.recreate();
                 }).show();

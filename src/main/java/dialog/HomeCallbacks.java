@@ -4,15 +4,20 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.lifecycle.Observer;
+import androidx.work.Data;
 
 import base.BaseActivity;
 import base.LoadingState;
 
+import com.evneren.hfiveasia.common.worker.WorkerSubscribeOneSignalTags;
 import com.evneren.hfiveasia.module.main.ui.FragmentHome;
 import com.evneren.hfiveasia.server.data.JsonHome;
 import com.evneren.hfiveasia.server.data.JsonLunarCampaignList;
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.gson.Gson;
+
+import helpers.TagHelper;
 
 import session.SessionData;
 
@@ -44,6 +49,11 @@ public class HomeCallbacks implements Observer<Object>, TabLayoutMediator.TabCon
                     fragment.popOutQueue.addAll(home.popOutOrder);
                 }
                 fragment.showNextPopOut();
+                // the member's push subscriptions follow the home data's list
+                if (home.user != null && home.subscribed != null) {
+                    TagHelper.enqueue(fragment.requireContext(), WorkerSubscribeOneSignalTags.class, new Data.Builder()
+                            .putBoolean("IS_FORCE_SUBSCRIBE", true).putString("JSON_SUBSCRIBED", new Gson().toJson(home.subscribed)).build());
+                }
                 break;
             case 1:
                 JsonLunarCampaignList list = (JsonLunarCampaignList) value;

@@ -2,6 +2,11 @@ package helpers;
 
 import android.content.Context;
 
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
+
 import com.evneren.hfiveasia.server.data.JsonUpdateUserSubscribed;
 
 import java.util.HashMap;
@@ -11,6 +16,11 @@ import callbacks.IndexedCallback;
 import network.ApiClient;
 
 public class TagHelper {
+
+    /** Runs a push-tag worker (WorkerSubscribeOneSignalTags, WorkerRemoveOneSignalTags) with its input. */
+    public static void enqueue(Context context, Class<? extends ListenableWorker> worker, Data input) {
+        WorkManager.getInstance(context).enqueue(new OneTimeWorkRequest.Builder(worker).setInputData(input).build());
+    }
 
     /**
      * Tells the server to subscribe (or unsubscribe) the member to the push messages of this

@@ -49,6 +49,7 @@ final class HomeApi {
             home.user.first_deposit_at = profile.first_deposit_at;
             home.bonus_msg = profile.bonus_msg;
             home.campaigns = campaigns(store, member, base);
+            home.subscribed = member.subscribed.toArray(new JsonHome.Subscribed[0]);
         }
         home.cms = new JsonHome.Cms();
         home.cms.cms_scrolling_message = seed.scrolling_message.getOrDefault(lang, seed.scrolling_message.get("en"));

@@ -8,6 +8,9 @@ import android.os.Looper;
 import org.robolectric.RuntimeEnvironment;
 
 import androidx.core.content.FileProvider;
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.android.volley.RequestQueue;
 
@@ -36,6 +39,7 @@ public abstract class ServerTestSupport {
         server = ReplacementServer.start(0);
         context = RuntimeEnvironment.getApplication();
         UserPreferences.getInstance(context).setServer(server.baseUrl(), "");
+        WorkManagerTestInitHelper.initializeTestWorkManager(context, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         // FileProvider keeps its roots per authority in a static map: each test has its own files folder
         Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
@@ -51,6 +55,7 @@ public abstract class ServerTestSupport {
             ((RequestQueue) queue.get(null)).cancelAll(request -> true);
         }
         server.stop();
+        WorkManagerTestInitHelper.closeWorkDatabase();
     }
 
     /** Runs the main looper until the condition holds: Volley answers on real threads. */

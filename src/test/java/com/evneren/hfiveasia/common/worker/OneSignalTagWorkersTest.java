@@ -8,13 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 
-import androidx.work.Configuration;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.OneTimeWorkRequest;
 import androidx.work.WorkManager;
-import androidx.work.testing.SynchronousExecutor;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.evneren.hfiveasia.ServerTestSupport;
 import com.onesignal.OneSignal;
@@ -49,8 +46,6 @@ public class OneSignalTagWorkersTest extends ServerTestSupport {
 
     @Before
     public void setUp() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(context,
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         EventBus.getDefault().register(this);
         UserPreferences preferences = UserPreferences.getInstance(context);
         preferences.setServer(server.baseUrl(), server.store.apiVersion);

@@ -17,9 +17,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.work.Configuration;
-import androidx.work.testing.SynchronousExecutor;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.ServerTestSupport;
@@ -189,6 +186,8 @@ public class AccountScreensTest extends ServerTestSupport {
         ListView languages = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         languages.performItemClick(languages.getAdapter().getView(1, null, languages), 1, 1);
         assertEquals("ms", preferences.language);
+        // the server's push subscription follows the new language
+        waitFor(() -> member.subscribed.stream().anyMatch(entry -> "ms".equals(entry.value)));
         controller.destroy();
     }
 
@@ -196,7 +195,6 @@ public class AccountScreensTest extends ServerTestSupport {
     public void offersTheNewVersionDownloadsItAndClosesOnBackWhenForced() throws Exception {
         server.store.appVersion.latest_ver = "2.0";
         server.store.appVersion.force_update_ver = "1.5";
-        WorkManagerTestInitHelper.initializeTestWorkManager(context, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         ActivityController<ActivitySettings> controller = Robolectric.buildActivity(ActivitySettings.class).setup();
         ActivitySettings activity = controller.get();
         waitFor(() -> activity.fragment != null);

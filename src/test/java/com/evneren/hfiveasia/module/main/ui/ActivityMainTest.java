@@ -22,15 +22,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
 import androidx.navigation.fragment.NavHostFragment;
-import androidx.work.Configuration;
-import androidx.work.testing.SynchronousExecutor;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.evneren.hfiveasia.R;
+import com.onesignal.OneSignal;
 import com.evneren.hfiveasia.ServerTestSupport;
 import com.evneren.hfiveasia.module.product.ui.ActivityBrowserWithToolbar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,16 +50,10 @@ public class ActivityMainTest extends ServerTestSupport {
 
     @Before
     public void setUp() {
-        WorkManagerTestInitHelper.initializeTestWorkManager(context, new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
         SessionData.getInstance(context).clear();
         preferences().setServer(server.baseUrl(), server.store.apiVersion);
         preferences().putString("language", "en");
         preferences().language = "en";
-    }
-
-    @After
-    public void closeWork() {
-        WorkManagerTestInitHelper.closeWorkDatabase();
     }
 
     static UserPreferences preferences() {
@@ -188,6 +179,7 @@ public class ActivityMainTest extends ServerTestSupport {
     @Test
     public void homeDataIsRequestedOnceAndBound() throws Exception {
         signIn("demo", "my");
+        OneSignal.deleteTag("language");
         ActivityMain activity = launch();
         FragmentHome home = bound(activity);
         assertEquals(1, server.store.homeCalls);
@@ -198,6 +190,8 @@ public class ActivityMainTest extends ServerTestSupport {
         assertEquals("Live Casino", home.tabLayout.getTabAt(1).getText().toString());
         assertEquals("demo", text(activity, R.id.user_name_text));
         assertEquals("MYR 1250.50", text(activity, R.id.amount_text));
+        // the home data's push subscriptions became the device's tags
+        OneSignal.getTags(tags -> assertEquals("en", tags.optString("language")));
         // switching tabs and back uses the kept data
         activity.bottomNavigation.setSelectedItemId(R.id.navSports);
         shadowOf(Looper.getMainLooper()).idle();

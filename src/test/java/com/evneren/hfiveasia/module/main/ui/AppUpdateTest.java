@@ -8,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import androidx.work.Configuration;
-import androidx.work.testing.SynchronousExecutor;
-import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.ServerTestSupport;
@@ -35,8 +32,6 @@ public class AppUpdateTest extends ServerTestSupport {
         preferences.setServer(server.baseUrl(), "v1");
         preferences.setCountry("1", "+60", "");
         preferences.setLanguage("en");
-        WorkManagerTestInitHelper.initializeTestWorkManager(context,
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
     }
 
     ActivityRegisterLogin launchWithUpdate(String latest, String forced) throws Exception {
