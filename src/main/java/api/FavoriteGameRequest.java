@@ -12,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 import network.ApiClient;
+import network.ApiRequests;
 import network.ResponseCallback;
 import repository.LiveDataCallback;
 
@@ -19,11 +20,6 @@ import repository.LiveDataCallback;
 public final class FavoriteGameRequest {
 
     private FavoriteGameRequest() {
-    }
-
-    /** The address of one of the server's API calls. */
-    public static String url(Context context, String path) {
-        return ApiClient.getBaseUrl(context) + "api/" + ApiClient.getApiVersion(context) + "/" + path;
     }
 
     public static Map<String, String> params(String lang, String cur, String gameCode) {
@@ -42,7 +38,7 @@ public final class FavoriteGameRequest {
                               String provider, String tag, LiveDataCallback callback) {
         Map<String, String> params = params(lang, cur, TextUtils.join(",", favouriteList));
         params.put("provider", provider == null ? "" : provider);
-        new ApiClient(context).postRequest(context, JsonRemoveFavoriteGame.class, url(context, "remove-favourite-game"), params, tag,
+        new ApiClient(context).postRequest(context, JsonRemoveFavoriteGame.class, ApiRequests.url(context, "remove-favourite-game"), params, tag,
                 new ResponseCallback<>(callback, 1));
     }
 
@@ -50,7 +46,7 @@ public final class FavoriteGameRequest {
         Map<String, String> params = params(lang, cur, game.game_code);
         params.put("product_game_id", String.valueOf(game.product_game_id));
         params.put("wallet", game.wallet);
-        new ApiClient(context).postRequest(context, JsonAddFavoriteGame.class, url(context, "add-favourite-game"), params, tag,
+        new ApiClient(context).postRequest(context, JsonAddFavoriteGame.class, ApiRequests.url(context, "add-favourite-game"), params, tag,
                 new ResponseCallback<>(callback, 0));
     }
 }

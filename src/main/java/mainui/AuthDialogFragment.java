@@ -31,11 +31,11 @@ import java.util.List;
 import java.util.Map;
 
 import network.ApiClient;
+import network.ApiRequests;
 import network.ApiListener;
 
 import prefs.UserPreferences;
 
-import viewmodel.RegisterViewModel;
 
 /**
  * The sign-in dialog: country (currency) and language, each stored at once, then username and
@@ -154,7 +154,7 @@ public class AuthDialogFragment extends DialogFragment implements AdapterView.On
         params.put("lang", preferences.language);
         params.put("cur", preferences.currency);
         params.put("signature", preferences.getString("signature"));
-        new ApiClient(requireContext()).postRequest(requireContext(), JsonLogin.class, RegisterViewModel.url(requireContext(), "login"), params, "AuthDialogFragment", new ApiListener<JsonLogin>() {
+        new ApiClient(requireContext()).postRequest(requireContext(), JsonLogin.class, ApiRequests.url(requireContext(), "login"), params, "AuthDialogFragment", new ApiListener<JsonLogin>() {
             @Override
             public void onResponse(JsonLogin login) {
                 if (isAdded()) {

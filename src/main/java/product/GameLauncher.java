@@ -14,6 +14,7 @@ import java.util.Map;
 
 import api.FavoriteGameRequest;
 import network.ApiClient;
+import network.ApiRequests;
 import network.ApiListener;
 import prefs.UserPreferences;
 
@@ -31,7 +32,7 @@ public final class GameLauncher {
         UserPreferences preferences = UserPreferences.getInstance(activity);
         Map<String, String> params = FavoriteGameRequest.params(preferences.language, preferences.currency, gameCode == null ? "" : gameCode);
         params.put("wallet", wallet);
-        new ApiClient(activity).postRequest(activity, JsonLoginGame.class, FavoriteGameRequest.url(activity, "login-game"), params, tag,
+        new ApiClient(activity).postRequest(activity, JsonLoginGame.class, ApiRequests.url(activity, "login-game"), params, tag,
                 new ApiListener<JsonLoginGame>() {
             @Override
             public void onResponse(JsonLoginGame result) {

@@ -9,11 +9,11 @@ import androidx.lifecycle.MutableLiveData;
 import com.evneren.hfiveasia.server.data.JsonProduct;
 import com.evneren.hfiveasia.server.data.JsonProductGameList;
 
-import api.FavoriteGameRequest;
 import base.BaseViewModel;
 import base.LoadingState;
 import helper.LiveDataHelper;
 import network.ApiClient;
+import network.ApiRequests;
 import network.ResponseCallback;
 import prefs.UserPreferences;
 import repository.LiveDataCallback;
@@ -34,7 +34,7 @@ public class ProductViewModel extends BaseViewModel {
 
     private static Uri.Builder uri(Context context, String path) {
         UserPreferences preferences = UserPreferences.getInstance(context);
-        return Uri.parse(FavoriteGameRequest.url(context, path)).buildUpon()
+        return Uri.parse(ApiRequests.url(context, path)).buildUpon()
                 .appendQueryParameter("lang", preferences.language).appendQueryParameter("cur", preferences.currency);
     }
 

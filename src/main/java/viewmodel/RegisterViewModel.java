@@ -19,6 +19,7 @@ import helper.LiveDataHelper;
 import java.util.Map;
 
 import network.ApiClient;
+import network.ApiRequests;
 import network.ResponseCallback;
 
 import repository.LiveDataCallback;
@@ -34,17 +35,13 @@ public class RegisterViewModel extends BaseViewModel {
         return repository;
     }
 
-    public static String url(Context context, String name) {
-        return ApiClient.getBaseUrl(context) + "api/" + ApiClient.getApiVersion(context) + "/" + name;
-    }
-
     /**
      * The app's version record (update offered or forced). showLoading covers the page while it
      * loads; a failed check shows nothing, so the welcome screen stays usable.
      */
     public LiveData<JsonApkVersion> loadStartupData(Context context, String language, String currency, Boolean showLoading, String tag) {
         MutableLiveData<JsonApkVersion> liveData = LiveDataHelper.create(repository);
-        Uri.Builder builder = Uri.parse(url(context, "apk-version")).buildUpon().appendQueryParameter("lang", language)
+        Uri.Builder builder = Uri.parse(ApiRequests.url(context, "apk-version")).buildUpon().appendQueryParameter("lang", language)
                 .appendQueryParameter("cur", currency).appendQueryParameter("platform", "android");
         if (showLoading) {
             repository.loadingState.setValue(LoadingState.FULL_PAGE_LOADING);
@@ -58,7 +55,7 @@ public class RegisterViewModel extends BaseViewModel {
     public static <T> void post(Context context, BaseRepository repository, Class<T> type, String name, Map<String, String> params,
                                 String tag, MutableLiveData<T> result, int requestType) {
         repository.loadingState.setValue(LoadingState.DISPLAY_DIALOG_LOADING);
-        new ApiClient(context).postRequest(context, type, url(context, name), params, tag,
+        new ApiClient(context).postRequest(context, type, ApiRequests.url(context, name), params, tag,
                 new ResponseCallback<>(new LiveDataCallback<>(repository, result, requestType), requestType));
     }
 
