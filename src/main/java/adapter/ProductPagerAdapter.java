@@ -3,18 +3,23 @@ package adapter;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import java.util.ArrayList;
-import java.util.List;
 
-/** The game list's pages, one fragment per provider, in the order added. */
+/** Pages of the fragments it is given, in the order added (game lists, home tabs, promotion tabs). */
 public class ProductPagerAdapter extends FragmentStateAdapter {
 
-    public final List<Fragment> fragments = new ArrayList<>();
+    public ArrayList<Fragment> fragments = new ArrayList<>();
 
     public ProductPagerAdapter(FragmentActivity activity) {
         super(activity);
+    }
+
+    public ProductPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle) {
+        super(fragmentManager, lifecycle);
     }
 
     public void addFragment(Fragment fragment) {

@@ -1,33 +1,12 @@
 package pager;
 
-import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
-import androidx.viewpager2.adapter.FragmentStateAdapter;
 
-import java.util.ArrayList;
-
-public class ProductPagerAdapter extends FragmentStateAdapter {
-
-    public ArrayList<Fragment> fragments = new ArrayList<>();
+/** The home page's game-type tabs: the shared pager adapter, made from a fragment's manager. */
+public class ProductPagerAdapter extends adapter.ProductPagerAdapter {
 
     public ProductPagerAdapter(FragmentManager fragmentManager, Lifecycle lifecycle, int type) {
         super(fragmentManager, lifecycle);
-    }
-
-    public void addFragment(Fragment fragment) {
-        fragments.add(fragment);
-    }
-
-    @NonNull
-    @Override
-    public Fragment createFragment(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getItemCount() {
-        return fragments.size();
     }
 }
