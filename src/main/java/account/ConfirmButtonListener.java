@@ -24,8 +24,16 @@ public class ConfirmButtonListener implements DialogInterface.OnClickListener {
         Context context = fragment.requireActivity().getApplicationContext();
         // The session ends on the server, then in the app, which starts its main screen over as a guest.
         fragment.viewModel.logout(context, fragment.getScreenName(), () -> {
-            UserPreferences.getInstance(context).setToken("");
+            UserPreferences preferences = UserPreferences.getInstance(context);
+            // the member values that sign-in stored go with the session
+            preferences.setToken("");
+            preferences.setUsername("");
+            preferences.setUserId("");
+            preferences.setBalance("");
+            preferences.setMemberCode("");
+            preferences.setUserRankImage("");
             SessionData.getInstance(context).homeData = null;
+            SessionData.getInstance(context).password = "";
             context.startActivity(new Intent(context, ActivityMain.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         });
     }

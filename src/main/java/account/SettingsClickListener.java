@@ -18,6 +18,7 @@ import com.google.gson.Gson;
 
 import helpers.TagHelper;
 import prefs.UserPreferences;
+import session.SessionData;
 
 /** The settings rows. 0: change password, 1: fingerprint sign-in on/off, 2: about us, 3: language. */
 public class SettingsClickListener implements View.OnClickListener {
@@ -44,7 +45,9 @@ public class SettingsClickListener implements View.OnClickListener {
                     preferences.putString("savedFingerprintPassword", "");
                     settings.fingerprintSwitch.setChecked(false);
                 } else {
-                    settings.startActivity(new Intent(settings, ActivitySaveFingerprint.class));
+                    // the member's own pair: the username and the password of this run's sign-in
+                    settings.startActivity(new Intent(settings, ActivitySaveFingerprint.class).putExtra("USERNAME", preferences.username)
+                            .putExtra("PASSWORD", SessionData.getInstance(settings).password));
                 }
                 break;
             case 2:

@@ -35,6 +35,7 @@ import network.ApiRequests;
 import network.ApiListener;
 
 import prefs.UserPreferences;
+import session.SessionData;
 
 
 /**
@@ -117,7 +118,7 @@ public class AuthDialogFragment extends DialogFragment implements AdapterView.On
             return;
         }
         String flag = country.flag != null && country.flag.startsWith("http") ? country.flag : "";
-        preferences.setCountry(country.id, "+" + country.mobile_code, flag);
+        preferences.setCountry(country.id, country.country, "+" + country.mobile_code, flag);
         preferences.setCurrency(country.currency);
         List<String> labels = new ArrayList<>();
         int selected = 0;
@@ -158,6 +159,7 @@ public class AuthDialogFragment extends DialogFragment implements AdapterView.On
             @Override
             public void onResponse(JsonLogin login) {
                 if (isAdded()) {
+                    SessionData.getInstance(requireContext()).password = password;
                     ((AuthListener) requireActivity()).onAuthSuccess(false, login.access_token, login.username,
                             login.user_id, "0", login.user_encrypted_id, login.currency);
                 }

@@ -123,9 +123,11 @@ public class UserPreferences {
         this.currency = getString("currency");
     }
 
-    /** The chosen country: its id, its calling code (e.g. "+60") and its flag as the logo. */
-    public void setCountry(String countryId, String countryCode, String logoUrl) {
+    /** The chosen country: its id, its code (e.g. "my"), its calling code (e.g. "+60") and its flag as the logo. */
+    public void setCountry(String countryId, String country, String countryCode, String logoUrl) {
         putString("countryId", countryId);
+        putString("country", country);
+        this.country = getString("country");
         putString("countryCode", countryCode);
         putString("logoUrl", logoUrl);
         this.countryId = getString("countryId");

@@ -33,7 +33,8 @@ import viewmodel.ProductViewModel;
 /**
  * The page of one home game-type tab: the type's image, which opens its category screen, over
  * the type's providers from the server. A provider played on the web launches at once; any other
- * opens the game list at its tab. Arguments: PRODUCT_TYPE_ID, PRODUCT_TYPE_NAME, PRODUCT_TYPE_IMAGE_URL.
+ * opens the game list at its tab. Arguments: PRODUCT_TYPE_ID, PRODUCT_TYPE_NAME, PRODUCT_TYPE_IMAGE_URL,
+ * PRODUCT_TYPE_URL (the type's own page, e.g. the spin wheel's).
  */
 public class ProductFragment extends Fragment implements OnItemClickListener {
 
@@ -41,6 +42,7 @@ public class ProductFragment extends Fragment implements OnItemClickListener {
     public String productTypeId;
     public String productTypeName;
     public String productTypeImageUrl;
+    public String productTypeUrl;
     public ProductViewModel viewModel;
     public ProductTypeAdapter adapter;
 
@@ -55,6 +57,7 @@ public class ProductFragment extends Fragment implements OnItemClickListener {
         productTypeId = requireArguments().getString("PRODUCT_TYPE_ID", "");
         productTypeName = requireArguments().getString("PRODUCT_TYPE_NAME", "");
         productTypeImageUrl = requireArguments().getString("PRODUCT_TYPE_IMAGE_URL", "");
+        productTypeUrl = requireArguments().getString("PRODUCT_TYPE_URL", "");
         viewModel = new ViewModelProvider(this).get(ProductViewModel.class);
 
         ImageView typeImage = view.findViewById(R.id.productTypeImage);
@@ -106,6 +109,7 @@ public class ProductFragment extends Fragment implements OnItemClickListener {
         intent.putExtra("PRODUCT_CATEGORY_ID", productTypeId);
         intent.putExtra("PRODUCT_CATEGORY_NAME", productTypeName);
         intent.putExtra("PRODUCT_TYPE_IMAGE", productTypeImageUrl);
+        intent.putExtra("PRODUCT_TYPE_URL", productTypeUrl);
         startActivity(intent);
     }
 

@@ -25,6 +25,9 @@ public class SessionData {
     /** The home call's JsonHome for the signed-in member (or the guest), until a sign-in clears it. */
     public Object homeData;
 
+    /** The password of this run's sign-in from the form, which fingerprint sign-in saves; never stored. */
+    public String password = "";
+
     /** Whether the home page shows its bonus strip. */
     public Boolean showBonus = false;
 

@@ -67,7 +67,8 @@ final class AccountApi {
             member.mobileVerified = true;
             return true;
         });
-        server.route("POST", "logout", call -> store.sessions.values().remove(call.member()));
+        // ends the session of the token sent; the member's other sessions stay
+        server.route("POST", "logout", call -> store.sessions.remove(call.token, call.member()));
         // the promotions of one type (promo_type), or all for an empty type; the types come along
         server.route("GET", "promotion-list", call -> {
             StartupApi.checkLanguageAndCurrency(store, call);

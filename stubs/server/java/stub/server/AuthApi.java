@@ -131,7 +131,11 @@ final class AuthApi {
         member.email = email;
         member.mobile = mobile;
         member.dob = dob;
-        member.ref_code = call.param("ref_code");
+        member.referrer = call.param("ref_code");
+        // the member's own code, unique among the members'
+        do {
+            member.ref_code = String.format("R%05d", RANDOM.nextInt(100_000));
+        } while (store.members.stream().anyMatch(m -> member.ref_code.equals(m.ref_code)));
         store.members.add(member);
         store.otps.remove(mobile);
         return signIn(store, member);

@@ -21,7 +21,7 @@ final class HomeApi {
             list.campaigns = campaigns(store, call.member(), "http://" + call.host + "/");
             return list;
         });
-        for (String page : new String[]{"agent", "free-spin", "game-provider", "promotions"}) {
+        for (String page : new String[]{"agent", "free-spin", "game-provider", "promotions", "spin-wheel"}) {
             server.route("GET", page, call -> ("<html><body><h1>" + (page + " " + call.params).replace("<", "&lt;")
                     + "</h1></body></html>").getBytes(StandardCharsets.UTF_8));
         }
@@ -42,7 +42,8 @@ final class HomeApi {
             home.user = new JsonHome.User();
             home.user.username = member.username;
             home.user.currency = member.currency;
-            home.user.balance = profile.balance;
+            // the total over the member's wallets, as the wallet tab shows it
+            home.user.balance = WalletApi.round(WalletApi.wallet(store, call).balances.values().stream().mapToDouble(Double::doubleValue).sum());
             home.user.user_rank = profile.rank;
             home.user.user_rank_image = profile.rank.isEmpty() ? "" : base + "images/rank-" + profile.rank + ".png";
             home.user.register_at = profile.register_at;
@@ -53,6 +54,7 @@ final class HomeApi {
         }
         home.cms = new JsonHome.Cms();
         home.cms.cms_scrolling_message = seed.scrolling_message.getOrDefault(lang, seed.scrolling_message.get("en"));
+        home.cms.cms_contact_us = seed.contact_us;
 
         ArrayList<JsonHome.Banners> banners = new ArrayList<>();
         for (Store.Banner banner : seed.banners) {
@@ -92,6 +94,7 @@ final class HomeApi {
             entry.type = seed.game_types.get(i).type;
             entry.type_name = seed.game_types.get(i).type_name;
             entry.image_src = base + "images/type-" + entry.type + ".png";
+            entry.url = seed.game_types.get(i).url == null ? null : base + seed.game_types.get(i).url;
         }
         home.drawer_list = new JsonHome.DrawerList[seed.drawer_list.size()];
         for (int i = 0; i < home.drawer_list.length; i++) {

@@ -117,6 +117,8 @@ public final class ReplacementServer {
         public final String host;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Store.Member member;
+        /** The bearer token sent, or null. */
+        public final String token;
 
         Call(ReplacementServer server, HttpExchange exchange) throws IOException {
             this.server = server;
@@ -127,7 +129,8 @@ public final class ReplacementServer {
                 parse(new String(in.readAllBytes(), StandardCharsets.UTF_8));
             }
             String auth = exchange.getRequestHeaders().getFirst("Authorization");
-            member = auth != null && auth.startsWith("Bearer ") ? server.store.sessions.get(auth.substring(7)) : null;
+            token = auth != null && auth.startsWith("Bearer ") ? auth.substring(7) : null;
+            member = token != null ? server.store.sessions.get(token) : null;
         }
 
         private void parse(String encoded) {

@@ -160,6 +160,8 @@ public final class Store {
         public String mobile;
         public String email;
         public String ref_code;
+        /** The referral code typed at registration: who referred the member. */
+        public String referrer;
         public String dob;
         public boolean mobileVerified;
         /** The six digits last sent to the member's mobile. */
@@ -224,7 +226,6 @@ public final class Store {
 
     /** A member's details the home page shows, by username. */
     public static final class HomeMember {
-        public double balance;
         public String rank = "";
         public Long register_at;
         public Long first_deposit_at;
@@ -237,6 +238,7 @@ public final class Store {
     /** What the home page shows: filtered by the request's language and currency and the member. */
     public static final class Home {
         public Map<String, String> scrolling_message = new LinkedHashMap<>();
+        public com.evneren.hfiveasia.server.data.JsonHome.CmsContactUs contact_us;
         public List<Banner> banners = new ArrayList<>();
         public List<Announcement> announcements = new ArrayList<>();
         public List<EventCampaign> event_campaigns = new ArrayList<>();
@@ -270,6 +272,8 @@ public final class Store {
     public static final class Entry {
         public String type;
         public String type_name;
+        /** A game type's own page (e.g. the spin wheel's), relative to the server; none for most. */
+        public String url;
     }
 
     public static final class Campaign {

@@ -117,7 +117,8 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
         finish();
         // Opens the main screen without task flags. Unlike the register screen, the rest of
         // the back stack stays in place.
-        startActivity(new Intent(this, ActivityMain.class));
+        // The update the version check found is offered there too.
+        startActivity(new Intent(this, ActivityMain.class).putExtra("APP_UPDATE_URL ", appUpdateUrl).putExtra("VERSION_NUMBER", versionName));
         overridePendingTransition(R.anim.from_right, R.anim.to_left);
     }
 

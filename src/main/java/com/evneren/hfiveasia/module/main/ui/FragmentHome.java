@@ -677,6 +677,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
                     bundle.putString("PRODUCT_TYPE_ID", productTypeId);
                     bundle.putString("PRODUCT_TYPE_NAME", productTypeName);
                     bundle.putString("PRODUCT_TYPE_IMAGE_URL", productTypeImageUrl);
+                    bundle.putString("PRODUCT_TYPE_URL", gameTypes.get(counterGameType).url);
                     fragment.setArguments(bundle);
                     stateAdapter.addFragment(fragment);
                 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -17,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.ServerTestSupport;
 import com.evneren.hfiveasia.module.main.ui.ActivityMain;
-import com.evneren.hfiveasia.server.data.JsonHome;
 import com.livechatinc.inappchat.ChatWindowConfiguration;
 
 import org.junit.Test;
@@ -52,20 +50,19 @@ public class AboutScreensTest extends ServerTestSupport {
     }
 
     @Test
-    public void contactUsShowsTheHomeDataContacts() {
-        JsonHome home = new JsonHome();
-        home.cms = new JsonHome.Cms();
-        home.cms.cms_contact_us = new JsonHome.CmsContactUs();
-        home.cms.cms_contact_us.email = "help@example.com";
-        SessionData.getInstance(context).homeData = home;
+    public void contactUsListsTheServersContactsAndOpensThem() throws Exception {
+        UserPreferences.getInstance(context).setServer(server.baseUrl(), server.store.apiVersion);
+        Robolectric.setupActivity(ActivityMain.class);
+        waitFor(() -> SessionData.getInstance(context).homeData != null);
         ActivityContactUs activity = Robolectric.setupActivity(ActivityContactUs.class);
         assertEquals(View.VISIBLE, activity.scrollView.getVisibility());
-        assertEquals("help@example.com", ((TextView) activity.findViewById(R.id.textViewEmail)).getText().toString());
-        assertEquals(View.GONE, activity.findViewById(R.id.layoutSkype).getVisibility());
-        activity.findViewById(R.id.layoutEmail).performClick();
-        Intent mail = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertEquals("mailto:help@example.com", mail.getDataString());
+        assertEquals("support@example.com", ((TextView) activity.findViewById(R.id.textViewEmail)).getText().toString());
+        int[] rows = {R.id.layoutEmail, R.id.layoutSkype, R.id.layoutTelegram};
+        String[] opened = {"mailto:support@example.com", "skype:portal.support?chat", "https://t.me/portal_support"};
+        for (int i = 0; i < rows.length; i++) {
+            activity.findViewById(rows[i]).performClick();
+            assertEquals(opened[i], shadowOf(activity).getNextStartedActivity().getDataString());
+        }
 
         SessionData.getInstance(context).homeData = null;
         ActivityContactUs empty = Robolectric.setupActivity(ActivityContactUs.class);

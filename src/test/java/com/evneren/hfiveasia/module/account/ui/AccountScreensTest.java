@@ -75,6 +75,9 @@ public class AccountScreensTest extends ServerTestSupport {
         FragmentMyAccount fragment = new FragmentMyAccount();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         assertEquals("-", text(host, R.id.usernameTextView));
+        server.store.sessions.put("token-6", member);
+        UserPreferences.getInstance(context).setUsername("demo");
+        UserPreferences.getInstance(context).setBalance("520.00");
         assertEquals("-", text(host, R.id.rankTextView));
 
         JsonHome home = new JsonHome();
@@ -98,8 +101,13 @@ public class AccountScreensTest extends ServerTestSupport {
         click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         waitFor(() -> UserPreferences.getInstance(context).token.isEmpty());
         assertFalse(server.store.sessions.containsKey("token-7"));
+        assertTrue(server.store.sessions.containsKey("token-6"));
         assertNull(SessionData.getInstance(context).homeData);
         assertEquals(ActivityMain.class.getName(), shadowOf((Application) context).getNextStartedActivity().getComponent().getClassName());
+        // the main screen starts over for a guest, with no balance of the old member
+        ActivityMain guest = Robolectric.setupActivity(ActivityMain.class);
+        assertEquals("Guest", ((TextView) guest.headerView.findViewById(R.id.user_name_text)).getText().toString());
+        assertEquals("0.00", ((TextView) guest.headerView.findViewById(R.id.amount_text)).getText().toString().trim());
     }
 
     @Test

@@ -21,12 +21,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.navigation.fragment.NavHostFragment;
 
 import com.evneren.hfiveasia.R;
 import com.onesignal.OneSignal;
 import com.evneren.hfiveasia.ServerTestSupport;
 import com.evneren.hfiveasia.module.product.ui.ActivityBrowserWithToolbar;
+import com.evneren.hfiveasia.module.product.ui.ActivityProductCategoryAndTypeList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,8 +41,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
+
+import adapter.ProductPagerAdapter;
 
 import prefs.UserPreferences;
+import product.ProductFragment;
 import session.SessionData;
 import stub.server.ReplacementServer;
 import stub.server.Store;
@@ -139,7 +145,7 @@ public class ActivityMainTest extends ServerTestSupport {
     public void aFailedHomeCallShowsTheFailurePage() throws Exception {
         server.stop();
         ActivityMain activity = launch();
-        waitFor(() -> activity.findViewById(R.id.pageStateRetry).getVisibility() == View.VISIBLE);
+        waitFor(() -> activity.findViewById(R.id.pageStateRetry).isShown());
         server = ReplacementServer.start(0);
     }
 
@@ -186,10 +192,10 @@ public class ActivityMainTest extends ServerTestSupport {
         assertEquals(2, home.sliderAdapter.getCount());
         assertEquals("Lunar festival: deposit and collect tickets!", home.scrollingMessage.getText().toString());
         assertEquals(View.VISIBLE, home.eventCampaignLayout.getVisibility());
-        assertEquals(3, home.tabLayout.getTabCount());
+        assertEquals(4, home.tabLayout.getTabCount());
         assertEquals("Live Casino", home.tabLayout.getTabAt(1).getText().toString());
         assertEquals("demo", text(activity, R.id.user_name_text));
-        assertEquals("MYR 1250.50", text(activity, R.id.amount_text));
+        assertEquals("MYR 520.00", text(activity, R.id.amount_text));
         // the home data's push subscriptions became the device's tags
         OneSignal.getTags(tags -> assertEquals("en", tags.optString("language")));
         // switching tabs and back uses the kept data
@@ -199,6 +205,37 @@ public class ActivityMainTest extends ServerTestSupport {
         activity.bottomNavigation.setSelectedItemId(R.id.navHome);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, server.store.homeCalls);
+    }
+
+    /** The page lists the type's products; its image opens the category, whose grid fills (the spin wheel's opens its page). */
+    void listsAndOpensItsCategory(ActivityMain activity, ProductFragment page) throws Exception {
+        waitFor(() -> page.isResumed() && (page.productTypeId.equals("spin_wheel") || !page.items.isEmpty()));
+        page.requireView().findViewById(R.id.productTypeImage).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        ActivityProductCategoryAndTypeList category = Robolectric.buildActivity(ActivityProductCategoryAndTypeList.class, intent).setup().get();
+        waitFor(() -> category.gameGrid.getChildCount() > 0);
+        if (page.productTypeId.equals("spin_wheel")) {
+            category.gameGrid.getChildAt(0).performClick();
+            assertEquals(server.baseUrl() + "spin-wheel", shadowOf(category).getNextStartedActivity().getStringExtra("WEBSITE_URL"));
+        }
+    }
+
+    @Test
+    public void gameTypeTabsAndBottomBarPagesListTheCatalogueAndOpenTheirCategories() throws Exception {
+        ActivityMain activity = launch();
+        FragmentHome home = bound(activity);
+        List<Fragment> tabs = ((ProductPagerAdapter) home.viewPager.getAdapter()).fragments;
+        for (int i = 0; i < tabs.size(); i++) {
+            home.viewPager.setCurrentItem(i, false);
+            listsAndOpensItsCategory(activity, (ProductFragment) tabs.get(i));
+        }
+        for (int page : new int[]{R.id.navSports, R.id.navSlots, R.id.navLiveCasino}) {
+            SessionData.getInstance(context).products.clear();
+            activity.bottomNavigation.setSelectedItemId(page);
+            shadowOf(Looper.getMainLooper()).idle();
+            NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);
+            listsAndOpensItsCategory(activity, (ProductFragment) host.getChildFragmentManager().getPrimaryNavigationFragment());
+        }
     }
 
     @Test
@@ -288,7 +325,7 @@ public class ActivityMainTest extends ServerTestSupport {
         FragmentHome home = bound(activity);
         assertEquals(R.drawable.ic_zh, shadowOf(home.flagImage.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, home.eventCampaignLayout.getVisibility());
-        assertEquals("SGD 80.00", text(activity, R.id.amount_text));
+        assertEquals("SGD 0.00", text(activity, R.id.amount_text));
         assertTrue(activity.navigationView.getMenu().findItem(R.id.agentFragment).isVisible());
         home.depositImage.performClick();
         assertEquals("com.evneren.hfiveasia.module.wallet.ui.ActivityDeposit",

@@ -30,7 +30,7 @@ public class AppUpdateTest extends ServerTestSupport {
     public void chooseCountry() {
         UserPreferences preferences = UserPreferences.getInstance(context);
         preferences.setServer(server.baseUrl(), "v1");
-        preferences.setCountry("1", "+60", "");
+        preferences.setCountry("1", "my", "+60", "");
         preferences.setLanguage("en");
     }
 
@@ -55,6 +55,17 @@ public class AppUpdateTest extends ServerTestSupport {
         assertTrue(forced.shouldFinish);
         forced.progressDialogFragment.requireView().findViewById(R.id.closeButton).performClick();
         assertTrue(forced.isFinishing());
+    }
+
+    @Test
+    public void aMemberWhoSignsInIsOfferedTheUpdateOnTheMainScreen() throws Exception {
+        ActivityRegisterLogin activity = launchWithUpdate("1.1.0", "");
+        server.store.sessions.put("token-demo", server.store.members.get(0));
+        activity.onAuthSuccess(false, "token-demo", "demo", "1", "0", "M1", "MYR");
+        ActivityMain main = Robolectric.buildActivity(ActivityMain.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        waitFor(() -> main.confirmFragment != null);
+        assertEquals(server.baseUrl() + "files/hfiveasia-update.apk", main.appUpdateUrl);
+        assertEquals("1.1.0.apk", main.updateName);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.evneren.hfiveasia.module.main.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,8 @@ import androidx.fragment.app.FragmentActivity;
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.ServerTestSupport;
 import com.evneren.hfiveasia.module.about.ui.ActivityTermsAndConditionBeforeLogin;
+import com.evneren.hfiveasia.module.account.ui.ActivityReferral;
+import com.evneren.hfiveasia.module.account.ui.ActivitySettings;
 import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Before;
@@ -35,6 +38,7 @@ import java.nio.charset.StandardCharsets;
 
 import mainui.AuthDialogFragment;
 import prefs.UserPreferences;
+import stub.server.Store;
 
 /** The welcome screen, the sign-in dialog and the registration form against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +58,7 @@ public class AuthFlowTest extends ServerTestSupport {
     }
 
     void chooseMalaysia() {
-        preferences.setCountry("1", "+60", "");
+        preferences.setCountry("1", "my", "+60", "");
         preferences.setCurrency("MYR");
         preferences.setLanguage("en");
     }
@@ -91,7 +95,7 @@ public class AuthFlowTest extends ServerTestSupport {
     }
 
     @Test
-    public void withoutCountryTheSignInDialogCannotBeClosedAndStoresTheChoice() {
+    public void withoutCountryTheSignInDialogCannotBeClosedAndStoresTheChoice() throws Exception {
         ActivityRegisterLogin activity = Robolectric.buildActivity(ActivityRegisterLogin.class).setup().get();
         AuthDialogFragment dialog = (AuthDialogFragment) activity.getSupportFragmentManager().findFragmentByTag(activity.getString(R.string.loading));
         shadowOf(Looper.getMainLooper()).idle();
@@ -104,6 +108,13 @@ public class AuthFlowTest extends ServerTestSupport {
         assertEquals("SGD", preferences.currency);
         assertEquals("+65", preferences.countryCode);
         assertEquals("en", preferences.language);
+        assertEquals("sg", preferences.country);
+
+        // Singapore in Chinese: the main screen shows the Chinese flag
+        dialog.languageSpinner.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentHome home = ActivityMainTest.bound(Robolectric.setupActivity(ActivityMain.class));
+        assertEquals(R.drawable.ic_zh, shadowOf(home.flagImage.getDrawable()).getCreatedFromResId());
     }
 
     @Test
@@ -131,6 +142,13 @@ public class AuthFlowTest extends ServerTestSupport {
         assertEquals("1", preferences.userId);
         assertEquals(16, preferences.memberCode.length());
         assertEquals(MAIN, started(activity));
+
+        // turning fingerprint sign-in on in settings hands on this sign-in's own pair
+        ActivitySettings settings = Robolectric.setupActivity(ActivitySettings.class);
+        settings.findViewById(R.id.language_toggleLayout).performClick();
+        Intent save = shadowOf(settings).getNextStartedActivity();
+        assertEquals("demo", save.getStringExtra("USERNAME"));
+        assertEquals("secret123", save.getStringExtra("PASSWORD"));
     }
 
     @Test
@@ -160,6 +178,7 @@ public class AuthFlowTest extends ServerTestSupport {
         type(root, R.id.fullNameInput, "newbie_01");
         type(root, R.id.emailInput, "newbie@example.com");
         type(root, R.id.phoneInput, "187654321");
+        type(root, R.id.promoCodeInput, "DEMO01");
         activity.findViewById(R.id.sendOtpButton).performClick();
         waitFor(() -> activity.messageText.getText().length() > 0);
         String code = server.store.otps.get("60187654321");
@@ -172,6 +191,14 @@ public class AuthFlowTest extends ServerTestSupport {
         assertEquals(MAIN, main.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
         assertEquals("newbie_01", server.store.sessions.get(preferences.token).username);
+
+        // the code typed is who referred the member; the referral screen shows the member's own
+        Store.Member member = server.store.member("newbie_01");
+        assertEquals("DEMO01", member.referrer);
+        ActivityReferral referral = Robolectric.setupActivity(ActivityReferral.class);
+        waitFor(() -> ((TextView) referral.findViewById(R.id.referralCodeTextView)).getText().length() > 0);
+        assertEquals(member.ref_code, ((TextView) referral.findViewById(R.id.referralCodeTextView)).getText().toString());
+        assertNotEquals("DEMO01", member.ref_code);
     }
 
     @Test

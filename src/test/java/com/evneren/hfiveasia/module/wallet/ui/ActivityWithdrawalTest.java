@@ -7,7 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import android.widget.TextView;
+
 import androidx.appcompat.app.AlertDialog;
+
+import com.evneren.hfiveasia.R;
+import com.evneren.hfiveasia.module.main.ui.ActivityMain;
 
 import com.evneren.hfiveasia.module.account.ui.ActivityBank;
 
@@ -49,6 +54,9 @@ public class ActivityWithdrawalTest extends WalletTestSupport {
         activity.submitButton.performClick();
         waitFor(() -> text(activity.balanceText).equals("MYR 450.00"));
         assertEquals("pending", wallet().ledger.get(wallet().ledger.size() - 1).status);
+        // the drawer's balance is the wallets' total too
+        ActivityMain main = Robolectric.setupActivity(ActivityMain.class);
+        waitFor(() -> ((TextView) main.headerView.findViewById(R.id.amount_text)).getText().toString().equals("MYR 470.00"));
 
         activity.bankLayout.findViewById(com.google.android.material.R.id.text_input_end_icon).performClick();
         shadowOf(Looper.getMainLooper()).idle();

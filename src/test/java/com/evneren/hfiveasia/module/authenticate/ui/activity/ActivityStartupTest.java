@@ -114,7 +114,7 @@ public class ActivityStartupTest extends ServerTestSupport {
         grantNotifications();
         server.stop();
         ActivityStartup activity = launch().get();
-        waitFor(() -> activity.findViewById(R.id.pageStateRetry).getVisibility() == View.VISIBLE);
+        waitFor(() -> activity.findViewById(R.id.pageStateRetry).isShown());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.pageState).getVisibility());
         assertFalse(activity.isFinishing());
     }
@@ -124,7 +124,7 @@ public class ActivityStartupTest extends ServerTestSupport {
         grantNotifications();
         UserPreferences.getInstance(context).language = "xx";
         ActivityController<ActivityStartup> controller = launch();
-        waitFor(() -> controller.get().findViewById(R.id.pageStateRetry).getVisibility() == View.VISIBLE);
+        waitFor(() -> controller.get().findViewById(R.id.pageStateRetry).isShown());
 
         UserPreferences.getInstance(context).language = "en";
         controller.get().findViewById(R.id.pageStateRetry).performClick();
