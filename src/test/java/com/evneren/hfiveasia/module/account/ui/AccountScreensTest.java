@@ -74,10 +74,10 @@ public class AccountScreensTest extends ServerTestSupport {
         AppCompatActivity host = controller.setup().get();
         FragmentMyAccount fragment = new FragmentMyAccount();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        assertEquals("-", text(host, R.id.usernameTextView));
         server.store.sessions.put("token-6", member);
         UserPreferences.getInstance(context).setUsername("demo");
         UserPreferences.getInstance(context).setBalance("520.00");
+        assertEquals("-", text(host, R.id.usernameTextView));
         assertEquals("-", text(host, R.id.rankTextView));
 
         JsonHome home = new JsonHome();

@@ -230,7 +230,6 @@ public class ActivityMainTest extends ServerTestSupport {
             listsAndOpensItsCategory(activity, (ProductFragment) tabs.get(i));
         }
         for (int page : new int[]{R.id.navSports, R.id.navSlots, R.id.navLiveCasino}) {
-            SessionData.getInstance(context).products.clear();
             activity.bottomNavigation.setSelectedItemId(page);
             shadowOf(Looper.getMainLooper()).idle();
             NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment);

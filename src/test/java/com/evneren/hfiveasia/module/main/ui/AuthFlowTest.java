@@ -196,8 +196,7 @@ public class AuthFlowTest extends ServerTestSupport {
         Store.Member member = server.store.member("newbie_01");
         assertEquals("DEMO01", member.referrer);
         ActivityReferral referral = Robolectric.setupActivity(ActivityReferral.class);
-        waitFor(() -> ((TextView) referral.findViewById(R.id.referralCodeTextView)).getText().length() > 0);
-        assertEquals(member.ref_code, ((TextView) referral.findViewById(R.id.referralCodeTextView)).getText().toString());
+        waitFor(() -> ((TextView) referral.findViewById(R.id.referralCodeTextView)).getText().toString().equals(member.ref_code));
         assertNotEquals("DEMO01", member.ref_code);
     }
 

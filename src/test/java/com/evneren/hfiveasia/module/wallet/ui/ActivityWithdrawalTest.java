@@ -6,15 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
-
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.evneren.hfiveasia.R;
-import com.evneren.hfiveasia.module.main.ui.ActivityMain;
-
 import com.evneren.hfiveasia.module.account.ui.ActivityBank;
+import com.evneren.hfiveasia.module.main.ui.ActivityMain;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
