@@ -58,35 +58,35 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
             URLConnection connection = url.openConnection();
             connection.connect();
 
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            // Both streams are closed on every path, a failed read or write included.
+            try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                OutputStream output = new FileOutputStream(targetFile)) {
 
-            OutputStream output = new FileOutputStream(targetFile);
+                long total = 0;
+                int count;
 
-            long total = 0;
-            int count;
-
-            int fileLength = connection.getContentLength();
+                int fileLength = connection.getContentLength();
 
 
-            byte[] data = new byte[1024];
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                output.write(data, 0, count);
-                int progress = (int) (100 * total / fileLength);
-                if (progress % 10 == 0) {
-                    // updating progress
-                    Map<String, Object> mapProgress = new HashMap<>();
-                    mapProgress.put("PROGRESS", progress);
+                byte[] data = new byte[1024];
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    output.write(data, 0, count);
+                    // Without a known length (-1 or 0) no percentage can be given.
+                    int progress = fileLength > 0 ? (int) (100 * total / fileLength) : 0;
+                    if (fileLength > 0 && progress % 10 == 0) {
+                        // updating progress
+                        Map<String, Object> mapProgress = new HashMap<>();
+                        mapProgress.put("PROGRESS", progress);
 
-                    Data progressData = new Data.Builder().putAll(mapProgress).build();
-                    progressData.toByteArray();
-                    setProgressAsync(progressData);
+                        Data progressData = new Data.Builder().putAll(mapProgress).build();
+                        progressData.toByteArray();
+                        setProgressAsync(progressData);
+                    }
                 }
-            }
 
-            output.flush();
-            output.close();
-            input.close();
+                output.flush();
+            }
 
         } catch (Exception e) {
             return Result.failure();

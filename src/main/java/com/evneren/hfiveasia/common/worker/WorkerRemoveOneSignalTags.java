@@ -53,6 +53,6 @@ public class WorkerRemoveOneSignalTags extends Worker {
             }
         }
 
-        return null;
+        return Result.success();
     }
 }

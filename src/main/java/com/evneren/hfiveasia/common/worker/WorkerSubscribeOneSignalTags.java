@@ -64,7 +64,7 @@ public class WorkerSubscribeOneSignalTags extends Worker {
             subscribeTags();
         }
 
-        return null;
+        return Result.success();
     }
 
     public final void subscribeTags() {

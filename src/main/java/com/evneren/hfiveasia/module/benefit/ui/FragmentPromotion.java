@@ -49,6 +49,8 @@ public class FragmentPromotion extends BaseFragment {
     public PromotionViewModel promotionViewModel;
     public TabLayout tabLayout;
     public ViewPager2 viewPager;
+    public TabPageCallback pageCallback;
+    public TabLayoutMediator tabLayoutMediator;
 
     public int selectedTab = 0;
     /**
@@ -155,9 +157,13 @@ public class FragmentPromotion extends BaseFragment {
         // Set the adapter to ViewPager2
         viewPager.setAdapter(adapter);
 
-        viewPager.registerOnPageChangeCallback(new TabPageCallback(this, promoTypes, 0));
+        // Each start shows the list again: the previous callback and mediator are dropped first.
+        if (pageCallback != null) viewPager.unregisterOnPageChangeCallback(pageCallback);
+        pageCallback = new TabPageCallback(this, promoTypes, 0);
+        viewPager.registerOnPageChangeCallback(pageCallback);
 
-        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new BoundLambda(this, promoTypes, 9));
+        if (tabLayoutMediator != null) tabLayoutMediator.detach();
+        tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new BoundLambda(this, promoTypes, 9));
         tabLayoutMediator.attach();
 
         // Keeps one neighbouring page on each side alive while swiping.

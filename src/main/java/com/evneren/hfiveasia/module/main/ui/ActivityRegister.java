@@ -46,7 +46,7 @@ import com.google.gson.Gson;
 
 
 
-import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import mainui.AuthDialogFragment;
@@ -311,10 +311,12 @@ public class ActivityRegister extends BaseActivity implements AuthListener {
         if (!TextUtils.isEmpty(logo)) {
             // With a logo URL, the phone start icon comes from a background task. It gets a
             // main-looper handler so it can post back to the UI thread.
-            Executor executor = Executors.newSingleThreadExecutor();
+            ExecutorService executor = Executors.newSingleThreadExecutor();
             Handler handler = new Handler(Looper.getMainLooper());
 
             executor.execute(new LogoIconTask(this, logo, handler, 9));
+            // The thread ends once the task has run.
+            executor.shutdown();
         } else {
             // With no logo, the smartphone icon is used as is. A null tint list keeps the
             // drawable's own colours.

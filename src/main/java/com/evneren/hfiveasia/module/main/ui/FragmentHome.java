@@ -120,6 +120,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
     public JsonHome home;
     public BannerSliderAdapter sliderAdapter;
     public PageChangeHandler pageChangeCallback;
+    public TabLayoutMediator tabLayoutMediator;
     public TextView scrollingMessage;
     public String pendingText = "";
     /**
@@ -539,7 +540,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
                 case "campaigns":
                     // Shows the dialog only when at least one campaign level is present. Otherwise
                     // it skips to the next pop-out.
-                    if ((lunarCampaigns != null && lunarCampaigns.lunar_festival_level_1 != null) || (lunarCampaigns.lunar_festival_level_2 != null)) {
+                    if (lunarCampaigns != null && (lunarCampaigns.lunar_festival_level_1 != null || lunarCampaigns.lunar_festival_level_2 != null)) {
                         showCampaignDialog(lunarCampaigns);
                     } else {
                         if (popOutQueue.size() > 0)
@@ -684,10 +685,14 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
 
                 viewPager.setAdapter(stateAdapter);
 
+                // A repeated bind drops the previous callback and mediator before adding new ones.
+                if (pageChangeCallback != null) viewPager.unregisterOnPageChangeCallback(pageChangeCallback);
                 pageChangeCallback = new PageChangeHandler(2, this);
                 viewPager.registerOnPageChangeCallback(pageChangeCallback);
 
-                new TabLayoutMediator(tabLayout, viewPager, new HomeCallbacks(this, 2)).attach();
+                if (tabLayoutMediator != null) tabLayoutMediator.detach();
+                tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new HomeCallbacks(this, 2));
+                tabLayoutMediator.attach();
 
                 // keep one page on each side in memory
                 viewPager.setOffscreenPageLimit(1);

@@ -48,30 +48,31 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
             URL url = new URL(updateUrl);
             URLConnection connection = url.openConnection();
             connection.connect();
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
-            OutputStream output = new FileOutputStream(newVersionFile);
-            int fileLength = connection.getContentLength();
+            // Both streams are closed on every path, a failed read or write included.
+            try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                OutputStream output = new FileOutputStream(newVersionFile)) {
+                int fileLength = connection.getContentLength();
 
 
-            byte[] data = new byte[1024];
-            long total = 0;
-            int count;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                output.write(data, 0, count);
-                int percentage = (int) (total * 100 / fileLength);
-                if (percentage % 10 == 0) {
-                    Data dataProgressInfo = new Data(new HashMap<String, Object>() {{
-                        put("PROGRESS", percentage);
-                    }});
-                    Data.toByteArrayInternal(dataProgressInfo);
-                    setProgressAsync(dataProgressInfo);
+                byte[] data = new byte[1024];
+                long total = 0;
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    output.write(data, 0, count);
+                    // Without a known length (-1 or 0) no percentage can be given.
+                    int percentage = fileLength > 0 ? (int) (total * 100 / fileLength) : 0;
+                    if (fileLength > 0 && percentage % 10 == 0) {
+                        Data dataProgressInfo = new Data(new HashMap<String, Object>() {{
+                            put("PROGRESS", percentage);
+                        }});
+                        Data.toByteArrayInternal(dataProgressInfo);
+                        setProgressAsync(dataProgressInfo);
+                    }
                 }
-            }
 
-            output.flush();
-            output.close();
-            input.close();
+                output.flush();
+            }
 
             success = true;
 

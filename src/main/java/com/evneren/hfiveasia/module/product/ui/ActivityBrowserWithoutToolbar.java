@@ -134,7 +134,9 @@ public class ActivityBrowserWithoutToolbar extends BaseActivity {
             // The URL is HTML-escaped so quotes or ampersands cannot end the src attribute early,
             // e.g. "a&b" becomes "a&amp;b".
             String html = "<iframe width=\"100%\" height=\"100%\" src=\"" + TextUtils.htmlEncode(url) + "\" frameborder=\"0\"></iframe>";
-                webView.loadData(html, "text/html", "utf-8");
+                // loadData would read the markup as percent-encoded, so "%41", "#" or "?" in the
+                // URL would be decoded or cut; loadDataWithBaseURL takes it as it is.
+                webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
             } else {
                 webView.loadUrl(url);
             }

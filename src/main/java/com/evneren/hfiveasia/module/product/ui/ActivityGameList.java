@@ -66,6 +66,7 @@ public class ActivityGameList extends BaseActivity {
 
     public ProductPagerAdapter pagerAdapter;
     public PageChangeCallback pageChangeListener;
+    public TabLayoutMediator tabLayoutMediator;
     public int selectedPosition = 0;
     public String productTypeId = "";
     public String productCategoryName = "";
@@ -210,9 +211,12 @@ public class ActivityGameList extends BaseActivity {
 
         viewPager.setAdapter(pagerAdapter);
 
+        // Run again after favourites: the previous callback and mediator are dropped first.
+        if (pageChangeListener != null) viewPager.unregisterOnPageChangeCallback(pageChangeListener);
         pageChangeListener = new PageChangeCallback(3, this);
         viewPager.registerOnPageChangeCallback(pageChangeListener);
-        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new ActivityCallback(28, this));
+        if (tabLayoutMediator != null) tabLayoutMediator.detach();
+        tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new ActivityCallback(28, this));
         tabLayoutMediator.attach();
 
         // Keeps one page on each side of the visible one created.

@@ -242,7 +242,7 @@ public class ActivityMainTest extends ServerTestSupport {
         signIn("demo", "my");
         ActivityMain activity = launch();
         bound(activity);
-        activity.onAuthSuccess(true, "token-lim", "lim", "2", "80", "M2", "SGD");
+        activity.onAuthSuccess(true, "token-old", "old", "3", "10", "M3", "MYR");
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("If this is not you, please change your password.",
                 ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
@@ -322,6 +322,10 @@ public class ActivityMainTest extends ServerTestSupport {
         preferences().language = "cn";
         ActivityMain activity = launch();
         FragmentHome home = bound(activity);
+        // no bonus message for this member: the queue moves on past it
+        popOut(home, "Announcement").dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.popOutQueue.isEmpty());
         assertEquals(R.drawable.ic_zh, shadowOf(home.flagImage.getDrawable()).getCreatedFromResId());
         assertEquals(View.GONE, home.eventCampaignLayout.getVisibility());
         assertEquals("SGD 0.00", text(activity, R.id.amount_text));

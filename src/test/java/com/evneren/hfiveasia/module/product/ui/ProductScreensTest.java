@@ -255,6 +255,12 @@ public class ProductScreensTest extends ServerTestSupport {
         tap(page.closeButton);
         assertTrue(page.isFinishing());
         assertTrue(shadowOf(page.webView).wasDestroyCalled());
+
+        // portrait lock frames the game, its address kept whole
+        String framed = url + "?a=%41#b";
+        ActivityBrowserWithoutToolbar locked = Robolectric.buildActivity(ActivityBrowserWithoutToolbar.class,
+                new Intent(game).putExtra("GAME_URL", framed).putExtra("IS_DISABLE_HORIZONTAL_MODE", true)).setup().get();
+        assertTrue(shadowOf(locked.webView).getLastLoadDataWithBaseURL().data.contains("src=\"" + framed + "\""));
     }
 
     @Test
