@@ -25,8 +25,8 @@ public class ClickAction implements View.OnClickListener {
         if (type == 5) {
             activity.drawerLayout.closeDrawer(activity.navigationView);
             if (TextUtils.isEmpty(UserPreferences.getInstance(activity).token)) {
-                activity.loadingFragment = new AuthDialogFragment();
-                activity.loadingFragment.show(activity.getSupportFragmentManager(), "AuthDialog");
+                activity.authDialog = new AuthDialogFragment();
+                activity.authDialog.show(activity.getSupportFragmentManager(), "AuthDialog");
             } else {
                 activity.navController.navigate(R.id.navWallet);
             }

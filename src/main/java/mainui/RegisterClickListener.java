@@ -76,7 +76,7 @@ public class RegisterClickListener implements View.OnClickListener {
                 activity.viewModel.register(activity, params, activity.getScreenName());
                 break;
             case 3:
-                activity.progressDialogFragment = RegisterLoginClickListener.showSignIn(activity);
+                activity.authDialog = RegisterLoginClickListener.showSignIn(activity);
                 break;
             case 4:
                 RegisterLoginClickListener.hideKeyboard(activity, view);

@@ -36,7 +36,7 @@ public class RegisterLoginClickListener implements View.OnClickListener {
                 activity.finish();
                 break;
             case 1:
-                activity.loadingDialogFragment = showSignIn(activity);
+                activity.authDialog = showSignIn(activity);
                 break;
             case 2:
                 hideKeyboard(activity, view);

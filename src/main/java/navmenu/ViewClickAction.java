@@ -24,8 +24,8 @@ public class ViewClickAction implements View.OnClickListener {
     public void onClick(View view) {
         if (type == 12) {
             if (TextUtils.isEmpty(UserPreferences.getInstance(activity).token)) {
-                activity.loadingFragment = new AuthDialogFragment();
-                activity.loadingFragment.show(activity.getSupportFragmentManager(), "AuthDialog");
+                activity.authDialog = new AuthDialogFragment();
+                activity.authDialog.show(activity.getSupportFragmentManager(), "AuthDialog");
             } else {
                 activity.navController.navigate(R.id.navMyAccount);
             }

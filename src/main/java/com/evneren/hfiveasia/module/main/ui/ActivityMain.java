@@ -98,7 +98,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
     public NavigationView navigationView;
     public BottomNavigationView bottomNavigation;
     public TextView balanceText;
-    public AuthDialogFragment loadingFragment;
+    public AuthDialogFragment authDialog;
 
     public AlertDialog alertDialog;
     public ConfirmDialogFragment confirmFragment;
@@ -145,7 +145,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
     @Override
     public final void onAuthSuccess(
             boolean isAutoLogin,
-            String secretKey,
+            String token,
             String username,
             String userId,
             String balance,
@@ -159,19 +159,19 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
                 AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
                 builder.setTitle(getString(R.string.logged_in_from_another_login));
                 builder.setMessage(getString(R.string.if_this_is_not_you_));
-                builder.setPositiveButton(getString(R.string.continue_), new SessionConfirmClickListener(this, secretKey, username, userId, balance, memberCode, currency));
+                builder.setPositiveButton(getString(R.string.continue_), new SessionConfirmClickListener(this, token, username, userId, balance, memberCode, currency));
                 builder.setNegativeButton(getString(R.string.cancel), new DialogClickAction(4));
                 alertDialog = builder.create();
             }
             alertDialog.show();
         } else {
-            if (loadingFragment != null) {
-                if (loadingFragment.getDialog() != null && loadingFragment.getDialog().isShowing()) {
-                    loadingFragment.getDialog().dismiss();
+            if (authDialog != null) {
+                if (authDialog.getDialog() != null && authDialog.getDialog().isShowing()) {
+                    authDialog.getDialog().dismiss();
                 }
             }
 
-            UserPreferences.getInstance(this).setToken(secretKey);
+            UserPreferences.getInstance(this).setToken(token);
             UserPreferences.getInstance(this).setUserId(userId);
             UserPreferences.getInstance(this).setUsername(username);
             UserPreferences.getInstance(this).setBalance(balance);

@@ -88,7 +88,7 @@ public class ActivityRegister extends BaseActivity implements AuthListener {
     public String countryCode;
     public Drawable flagDrawable;
     public Button submitButton;
-    public AuthDialogFragment progressDialogFragment;
+    public AuthDialogFragment authDialog;
     public BonusMessageDialog bonusMessageFragment;
     public int counter = DEFAULT_FLAG;
     public LinearLayout otpLayout;
@@ -145,13 +145,13 @@ public class ActivityRegister extends BaseActivity implements AuthListener {
     }
 
     @Override
-    public final void onAuthSuccess(boolean isSuccess, String token, String username,
+    public final void onAuthSuccess(boolean isAutoLogin, String token, String username,
                                     String userId, String balance, String memberCode, String currency) {
         // The dialog is dismissed only if it exists and is showing, so this callback is harmless
-        // when no progress dialog was opened.
-        if (progressDialogFragment != null && progressDialogFragment.getDialog() != null
-                && progressDialogFragment.getDialog().isShowing()) {
-            progressDialogFragment.getDialog().dismiss();
+        // when no sign-in dialog was opened.
+        if (authDialog != null && authDialog.getDialog() != null
+                && authDialog.getDialog().isShowing()) {
+            authDialog.getDialog().dismiss();
         }
 
         // The session values are written before the caches are cleared and the screen restarts, so

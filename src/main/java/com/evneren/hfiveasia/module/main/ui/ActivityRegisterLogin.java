@@ -62,7 +62,7 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
     public LinearLayout containerLayout;
     public FrameLayout logoFrame;
     public ImageView logoImage;
-    public AuthDialogFragment loadingDialogFragment;
+    public AuthDialogFragment authDialog;
     public UpdateDialog progressDialogFragment;
     public String versionName = "";
     public String updateName = "";
@@ -93,11 +93,11 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
     }
 
     @Override
-    public final void onAuthSuccess(boolean isSuccess, String token, String username,
+    public final void onAuthSuccess(boolean isAutoLogin, String token, String username,
                                     String userId, String balance, String memberCode, String currency) {
-        // The loading dialog is dismissed only if it exists and is currently showing.
-        if (loadingDialogFragment != null && loadingDialogFragment.getDialog() != null && loadingDialogFragment.getDialog().isShowing())
-            loadingDialogFragment.getDialog().dismiss();
+        // The sign-in dialog is dismissed only if it exists and is currently showing.
+        if (authDialog != null && authDialog.getDialog() != null && authDialog.getDialog().isShowing())
+            authDialog.getDialog().dismiss();
 
         // Session values are stored and the caches reset before this screen restarts, so the new
         // instance starts from the new user's state.
@@ -161,15 +161,15 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
 
         containerLayout.setOnClickListener(new RegisterLoginClickListener(this, 2));
 
-        // The loading dialog is opened only when the country or language has not been stored yet.
+        // The sign-in dialog is opened only when the country or language has not been stored yet.
         // IS_CLOSABLE is false, so the user cannot close it.
         if (TextUtils.isEmpty(UserPreferences.getInstance(this).countryId)
                 || TextUtils.isEmpty(UserPreferences.getInstance(this).language)) {
-            loadingDialogFragment = new AuthDialogFragment();
+            authDialog = new AuthDialogFragment();
             Bundle bundle = new Bundle();
             bundle.putBoolean("IS_CLOSABLE", false);
-            loadingDialogFragment.setArguments(bundle);
-            loadingDialogFragment.show(getSupportFragmentManager(), getString(R.string.loading));
+            authDialog.setArguments(bundle);
+            authDialog.show(getSupportFragmentManager(), getString(R.string.loading));
         }
 
         // ---- version name
