@@ -351,7 +351,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
 
             String customImageSrc = UserPreferences.getInstance(this).userRankImage;
             // 2dp converted to pixels, e.g. 6px at a density of 3.0.
-            int combinedPadding1P5pt = AppUtils.dpToPx(ActivityMain.this, 2.0f);
+            int avatarPadding = AppUtils.dpToPx(ActivityMain.this, 2.0f);
 
             // Only load custom image if exists
             if (!TextUtils.isEmpty(customImageSrc)) {
@@ -362,7 +362,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
 
                 // Set background and padding for custom content
                 profileImageContainer.setBackground(ContextCompat.getDrawable(this, R.drawable.bg_blue_gradient));
-                imageView.setPadding(combinedPadding1P5pt, combinedPadding1P5pt, combinedPadding1P5pt, combinedPadding1P5pt);
+                imageView.setPadding(avatarPadding, avatarPadding, avatarPadding, avatarPadding);
                 imageView.setColorFilter(null);
             } else {
                 // Default state: transparent background, no padding
@@ -501,10 +501,10 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
         navigationView.invalidate();
         navigationView.setNavigationItemSelectedListener(new NavigationHandler(this, drawerItems, 15));
 
-        String customerLoginId = UserPreferences.getInstance(this).language;
+        String language = UserPreferences.getInstance(this).language;
         // Home data is requested with the stored login id and currency. The observer is tied to
         // this activity's lifecycle.
-        mainViewModel.getHomeData(this, customerLoginId, UserPreferences.getInstance(this).currency, false, getScreenName())
+        mainViewModel.getHomeData(this, language, UserPreferences.getInstance(this).currency, false, getScreenName())
                 .observe(this, new ActivityObserver(23, ActivityMain.this));
 
         String KEY_FIRST_TIME_OPEN_APP = "appsflyerIsFirstTimeOpen";

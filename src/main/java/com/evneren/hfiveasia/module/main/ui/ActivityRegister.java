@@ -243,11 +243,11 @@ public class ActivityRegister extends BaseActivity implements AuthListener {
         currency = UserPreferences.getInstance(this).currency;
         countryCode = UserPreferences.getInstance(this).countryCode;
 
-        String getListUri = UserPreferences.getInstance(this).masterData;
+        String masterData = UserPreferences.getInstance(this).masterData;
         // Master data is parsed only when it has been stored; with nothing stored, no bonus dialog
         // is shown.
-        if (!TextUtils.isEmpty(getListUri)) {
-            JsonMasterData response = new Gson().fromJson(getListUri, JsonMasterData.class);
+        if (!TextUtils.isEmpty(masterData)) {
+            JsonMasterData response = new Gson().fromJson(masterData, JsonMasterData.class);
 
             if (response.bonus_msg != null && response.bonus_msg.size() > 0) {
                 for (int i = 0; i < response.bonus_msg.size(); i++) {
@@ -363,7 +363,7 @@ public class ActivityRegister extends BaseActivity implements AuthListener {
 
         // ---- verify otp
         String resVerifyList = UserPreferences.getInstance(this).masterData;
-        String getCountry = UserPreferences.getInstance(this).countryId;
+        String countryId = UserPreferences.getInstance(this).countryId;
 
         if (!TextUtils.isEmpty(resVerifyList)) {
             JsonMasterData response = new Gson().fromJson(resVerifyList, JsonMasterData.class);
@@ -371,7 +371,7 @@ public class ActivityRegister extends BaseActivity implements AuthListener {
             // Only the first case-insensitive country match decides visibility. If nothing
             // matches, the layout's own visibility is left unchanged.
             for (int i = 0; response.verify_otp != null && i < response.verify_otp.size(); i++) {
-                if (getCountry.equalsIgnoreCase(response.verify_otp.get(i).country_id)) {
+                if (countryId.equalsIgnoreCase(response.verify_otp.get(i).country_id)) {
                     otpLayout.setVisibility(response.verify_otp.get(i).verify_otp ? View.VISIBLE : View.GONE);
                     break;
                 }

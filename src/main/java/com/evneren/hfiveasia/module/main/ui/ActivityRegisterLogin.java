@@ -228,12 +228,12 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
         // built.
         inputData.toByteArray();
         request.setInputData(inputData);
-        OneTimeWorkRequest getReferralLinkPageRequest = request.build();
+        OneTimeWorkRequest workRequest = request.build();
 
-        WorkManager.getInstance(this).enqueue(getReferralLinkPageRequest);
+        WorkManager.getInstance(this).enqueue(workRequest);
         // Work status is looked up by the built request's id. The observer is handed the progress
         // dialog.
-        WorkManager.getInstance(getApplicationContext()).getWorkInfoByIdLiveData(getReferralLinkPageRequest.getId())
+        WorkManager.getInstance(getApplicationContext()).getWorkInfoByIdLiveData(workRequest.getId())
                 .observe(this, new DownloadProgressObserver(this, progressBarDialog, updateName));
     }
 

@@ -358,39 +358,39 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
                 sharedPref.announcementList = announcementListString;
             }
 
-            ArrayList<AnnouncementData> version1List = new ArrayList<>();
-            ArrayList<AnnouncementData> version2List = new ArrayList<>();
+            ArrayList<AnnouncementData> unreadList = new ArrayList<>();
+            ArrayList<AnnouncementData> modifiedList = new ArrayList<>();
 
             // Unread entries get positions 0, 1, 2… in list order, while read entries get 0. With
-            // read states [read, unread, unread], version1List holds the last two at positions 0
-            // and 1, and version2List holds all three at positions 0, 0 and 1. Both lists share
+            // read states [read, unread, unread], unreadList holds the last two at positions 0
+            // and 1, and modifiedList holds all three at positions 0, 0 and 1. Both lists share
             // the same objects.
             int unreadIdx = 0;
             for (int idx = 0; idx < announcementList.size(); idx++) {
                 if (announcementList.get(idx).isRead) {
                     AnnouncementData ann1 = announcementList.get(idx);
                     ann1.position = 0;
-                    version2List.add(ann1);
+                    modifiedList.add(ann1);
                 } else {
                     AnnouncementData ann2 = announcementList.get(idx);
                     ann2.position = unreadIdx;
-                    version1List.add(announcementList.get(idx));
-                    version2List.add(ann2);
+                    unreadList.add(announcementList.get(idx));
+                    modifiedList.add(ann2);
                     unreadIdx++;
                 }
             }
 
             // The dialog opens only if something is unread. When everything is read, this pop-out
             // is finished and the queue advances.
-            if (version1List.size() > 0) {
+            if (unreadList.size() > 0) {
                 FragmentManager fm = getChildFragmentManager();
                 FragmentTransaction ft = fm.beginTransaction();
                 announcementDialog = new AnnouncementDialog();
                 Bundle bundle = new Bundle();
                 Gson gson2 = new Gson();
 
-                bundle.putString("ANNOUNCEMENT_LIST", gson2.toJson(version1List));
-                bundle.putString("ANNOUNCEMENT_MODIFIED_LIST", gson2.toJson(version2List));
+                bundle.putString("ANNOUNCEMENT_LIST", gson2.toJson(unreadList));
+                bundle.putString("ANNOUNCEMENT_MODIFIED_LIST", gson2.toJson(modifiedList));
 
                 announcementDialog.setArguments(bundle);
                 ft.add(announcementDialog, getString(R.string.caption_tab_announcement));
@@ -639,8 +639,8 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
             // get game type from json and add it into array
             List<GameTypeData> drawerList = new ArrayList<>();
             // Game types become pager tabs. Drawer entries below become the game provider submenu.
-            for (int stateIndex = 0; home.game_type_list != null && stateIndex < home.game_type_list.length; stateIndex++) {
-                JsonHome.GameTypeList gameTypeList = home.game_type_list[stateIndex];
+            for (int i = 0; home.game_type_list != null && i < home.game_type_list.length; i++) {
+                JsonHome.GameTypeList gameTypeList = home.game_type_list[i];
                 GameTypeData gameTypeData = new GameTypeData();
                 gameTypeData.type = gameTypeList.type;
                 gameTypeData.typeName = gameTypeList.type_name;
@@ -650,8 +650,8 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
                 gameTypes.add(gameTypeData);
             }
             //get drawer list from json and add it into array
-            for (int stateIndex = 0; home.drawer_list != null && stateIndex < home.drawer_list.length; stateIndex++) {
-                JsonHome.DrawerList drawerListHolder = home.drawer_list[stateIndex];
+            for (int i = 0; home.drawer_list != null && i < home.drawer_list.length; i++) {
+                JsonHome.DrawerList drawerListHolder = home.drawer_list[i];
                 GameTypeData drawerTypeData = new GameTypeData();
                 drawerTypeData.type = drawerListHolder.type;
                 drawerTypeData.typeName = drawerListHolder.type_name;
@@ -701,32 +701,30 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
             }
 
             // update the navigation drawer header and menu
-            MainActionListener mainAct = mainActivity;
-            JsonHome mainAct_home = home;
-            // Requires the host to be ActivityMain, not just MainHost.
-            ActivityMain mainAct2 = (ActivityMain) mainAct;
+            // Requires the host to be ActivityMain, not just a MainActionListener.
+            ActivityMain activity = (ActivityMain) mainActivity;
 
-            TextView toolbarUsername = mainAct2.headerView.findViewById(R.id.user_name_text);
-            ImageView profileImage = mainAct2.headerView.findViewById(R.id.profile_image);
+            TextView toolbarUsername = activity.headerView.findViewById(R.id.user_name_text);
+            ImageView profileImage = activity.headerView.findViewById(R.id.profile_image);
 
             // Username fallback order: the home user's username, then the saved username, then
             // this string.
-            String mainAct_statusMsg = mainAct2.getString(R.string.sport_books_mirror_box);
+            String username = activity.getString(R.string.sport_books_mirror_box);
 
-            if (mainAct_home != null && mainAct_home.user != null) {
-                if (!TextUtils.isEmpty(mainAct_home.user.username)) {
-                    mainAct_statusMsg = mainAct_home.user.username;
+            if (home != null && home.user != null) {
+                if (!TextUtils.isEmpty(home.user.username)) {
+                    username = home.user.username;
                 } else {
-                    if (!TextUtils.isEmpty(UserPreferences.getInstance(mainAct2).username)) {
-                        mainAct_statusMsg = UserPreferences.getInstance(mainAct2).username;
+                    if (!TextUtils.isEmpty(UserPreferences.getInstance(activity).username)) {
+                        username = UserPreferences.getInstance(activity).username;
                     }
                 }
 
                 // Runs only when the home user has a rank image. The default bonus icon is used as
                 // both placeholder and error image.
-                if (!TextUtils.isEmpty(mainAct_home.user.user_rank_image)) {
-                    RequestBuilder requestBuilder = Glide.with(mainAct2)
-                            .load(UserPreferences.getInstance(mainAct2).userRankImage)
+                if (!TextUtils.isEmpty(home.user.user_rank_image)) {
+                    RequestBuilder requestBuilder = Glide.with(activity)
+                            .load(UserPreferences.getInstance(activity).userRankImage)
                             .apply(com.bumptech.glide.request.RequestOptions.circleCropTransform());
 
                     RequestBuilder withCache = (RequestBuilder) requestBuilder.placeholder(R.drawable.ic_icon_default_bonus);
@@ -736,54 +734,54 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
                 }
             }
 
-            toolbarUsername.setText(mainAct_statusMsg);
+            toolbarUsername.setText(username);
 
 
-            double toolbarCurrency = UserPreferences.getInstance(mainAct2).balance;
-            String country = UserPreferences.getInstance(mainAct2).country;
+            double balance = UserPreferences.getInstance(activity).balance;
+            String country = UserPreferences.getInstance(activity).country;
             // Currency fallback order: the home user's currency, then the saved currency, else
             // empty.
-            String mainAct_currency = "";
-            if (mainAct_home != null && mainAct_home.user != null) {
-                if (!TextUtils.isEmpty(mainAct_home.user.currency)) {
-                    mainAct_currency = mainAct_home.user.currency;
+            String currency = "";
+            if (home != null && home.user != null) {
+                if (!TextUtils.isEmpty(home.user.currency)) {
+                    currency = home.user.currency;
                 } else {
-                    if (!TextUtils.isEmpty(UserPreferences.getInstance(mainAct2).currency)) {
-                        mainAct_currency = UserPreferences.getInstance(mainAct2).currency;
+                    if (!TextUtils.isEmpty(UserPreferences.getInstance(activity).currency)) {
+                        currency = UserPreferences.getInstance(activity).currency;
                     }
                 }
             }
 
             // Two decimals after the currency, so balance 12.5 with currency "SGD" gives "SGD
             // 12.50". An empty currency leaves a leading space.
-            String toolbarCurrencyTxt = mainAct_currency + " "
-                    + String.format("%.2f", toolbarCurrency);
-            mainAct2.balanceText.setText(toolbarCurrencyTxt);
+            String formattedBalance = currency + " "
+                    + String.format("%.2f", balance);
+            activity.balanceText.setText(formattedBalance);
 
-            Menu drawerNavigationItem = mainAct2.navigationView.getMenu();
-            MenuItem checkedItems = drawerNavigationItem.findItem(R.id.navFreeSpin);
-            MenuItem dailyQuestItems = drawerNavigationItem.findItem(R.id.navDailyQuest);
+            Menu drawerMenu = activity.navigationView.getMenu();
+            MenuItem freeSpinItem = drawerMenu.findItem(R.id.navFreeSpin);
+            MenuItem dailyQuestItem = drawerMenu.findItem(R.id.navDailyQuest);
             // Free spin is hidden only for country "my". Daily quest shows only when a saved value
             // exists.
-            checkedItems.setVisible(!country.equals("my"));
-            dailyQuestItems.setVisible(!TextUtils.isEmpty(UserPreferences.getInstance(mainAct2).dailyQuest));
+            freeSpinItem.setVisible(!country.equals("my"));
+            dailyQuestItem.setVisible(!TextUtils.isEmpty(UserPreferences.getInstance(activity).dailyQuest));
 
             //game provider menu
-            if (!drawerList.isEmpty() && !mainAct2.drawerMenuAdded) {
+            if (!drawerList.isEmpty() && !activity.drawerMenuAdded) {
 
-                Menu sliderItems = drawerNavigationItem;
+                Menu sliderItems = drawerMenu;
                 // Group 2 at order 200. Each item's id and order equal its index in drawerList.
-                SubMenu subMenuItem = sliderItems.addSubMenu(2, 0, 200, mainAct2.getString(R.string.game_provider));
+                SubMenu subMenu = sliderItems.addSubMenu(2, 0, 200, activity.getString(R.string.game_provider));
                 for (int i = 0; i < drawerList.size(); i++) {
-                    subMenuItem.add(2, i, i, drawerList.get(i).typeName.toUpperCase());
+                    subMenu.add(2, i, i, drawerList.get(i).typeName.toUpperCase());
                 }
 
-                mainAct2.drawerMenuAdded = true;
+                activity.drawerMenuAdded = true;
             }
 
-            mainAct2.navigationView.invalidate();
+            activity.navigationView.invalidate();
             // Replaced on every bind so item selection uses the latest drawerList.
-            mainAct2.navigationView.setNavigationItemSelectedListener(new NavigationHandler(mainAct2, (ArrayList<GameTypeData>) drawerList, 15));
+            activity.navigationView.setNavigationItemSelectedListener(new NavigationHandler(activity, (ArrayList<GameTypeData>) drawerList, 15));
         }
     }
 
