@@ -70,7 +70,6 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.UUID;
 
 import base.BaseActivity;
 
@@ -322,11 +321,9 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
         this.navController.setGraph(navGraph, null);
 
         // Handle Bottom Navigation
-        BottomNavigationView bottomNav = bottomNavigation;
-        NavController navCtrl = navController;
         // A bottom-nav tap navigates through the controller.
         // The highlighted tab follows the shown destination.
-        NavigationUI.setupWithNavController(bottomNav, navCtrl);
+        NavigationUI.setupWithNavController(bottomNavigation, navController);
 
         // Zero every content inset so the custom toolbar view spans the full width.
         if (toolbar != null) {
@@ -508,7 +505,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
                 .observe(this, new ActivityObserver(23, ActivityMain.this));
 
         String KEY_FIRST_TIME_OPEN_APP = "appsflyerIsFirstTimeOpen";
-        boolean appsflyerIsFirstTimeOpen = ((SharedPreferences) UserPreferences.getInstance(ActivityMain.this).preferences).getBoolean(KEY_FIRST_TIME_OPEN_APP, false);
+        boolean appsflyerIsFirstTimeOpen = UserPreferences.getInstance(ActivityMain.this).preferences.getBoolean(KEY_FIRST_TIME_OPEN_APP, false);
         // Runs only until the flag is stored, so the first-open event is sent once per install of
         // these preferences.
         if (!appsflyerIsFirstTimeOpen) {
@@ -524,8 +521,8 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
             if (UserPreferences.getInstance(ActivityMain.this).getLong("firstDepositAt") > 0L) {
                 eventValues.put("hfive_first_deposit_date", DateFormatter.format(UserPreferences.getInstance(ActivityMain.this).getLong("firstDepositAt")));
             }
-            if (!TextUtils.isEmpty(((UUID) DeviceInfo.getInstance(ActivityMain.this).deviceId).toString())) {
-                eventValues.put("hfive_device_id", ((UUID) DeviceInfo.getInstance(ActivityMain.this).deviceId).toString());
+            if (!TextUtils.isEmpty(DeviceInfo.getInstance(ActivityMain.this).deviceId.toString())) {
+                eventValues.put("hfive_device_id", DeviceInfo.getInstance(ActivityMain.this).deviceId.toString());
             }
             if (!TextUtils.isEmpty(UserPreferences.getInstance(ActivityMain.this).getString("signature"))) {
                 eventValues.put("signature", UserPreferences.getInstance(ActivityMain.this).getString("signature"));
@@ -535,7 +532,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
 
             // The flag is written after logEvent is called, whatever the request's outcome. commit
             // writes synchronously.
-            SharedPreferences.Editor editor = ((SharedPreferences) UserPreferences.getInstance(ActivityMain.this).preferences).edit();
+            SharedPreferences.Editor editor = UserPreferences.getInstance(ActivityMain.this).preferences.edit();
             editor.putBoolean(KEY_FIRST_TIME_OPEN_APP, true);
             editor.commit();
         }

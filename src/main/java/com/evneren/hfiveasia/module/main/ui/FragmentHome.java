@@ -257,7 +257,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
         depositImage.setOnClickListener(new ClickHandler(7, this));
         floatingView.setOnTouchListener(this);
 
-        bonusLayout.setVisibility(((Boolean) SessionData.getInstance(requireActivity()).showBonus) ? View.VISIBLE : View.GONE);
+        bonusLayout.setVisibility(SessionData.getInstance(requireActivity()).showBonus ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
             String language = UserPreferences.getInstance(requireActivity()).language;
             String selectedCurrency = UserPreferences.getInstance(requireActivity()).currency;
 
-            SharedPreferences sharedPreferences = (SharedPreferences) UserPreferences.getInstance(requireActivity()).preferences;
+            SharedPreferences sharedPreferences = UserPreferences.getInstance(requireActivity()).preferences;
             // Empty when no id has been stored.
             String appsFlyerId = sharedPreferences.getString("appsFlyerId", "");
 
@@ -387,10 +387,9 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
                 FragmentTransaction ft = fm.beginTransaction();
                 announcementDialog = new AnnouncementDialog();
                 Bundle bundle = new Bundle();
-                Gson gson2 = new Gson();
 
-                bundle.putString("ANNOUNCEMENT_LIST", gson2.toJson(unreadList));
-                bundle.putString("ANNOUNCEMENT_MODIFIED_LIST", gson2.toJson(modifiedList));
+                bundle.putString("ANNOUNCEMENT_LIST", gson.toJson(unreadList));
+                bundle.putString("ANNOUNCEMENT_MODIFIED_LIST", gson.toJson(modifiedList));
 
                 announcementDialog.setArguments(bundle);
                 ft.add(announcementDialog, getString(R.string.caption_tab_announcement));
@@ -769,9 +768,8 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
             //game provider menu
             if (!drawerList.isEmpty() && !activity.drawerMenuAdded) {
 
-                Menu sliderItems = drawerMenu;
                 // Group 2 at order 200. Each item's id and order equal its index in drawerList.
-                SubMenu subMenu = sliderItems.addSubMenu(2, 0, 200, activity.getString(R.string.game_provider));
+                SubMenu subMenu = drawerMenu.addSubMenu(2, 0, 200, activity.getString(R.string.game_provider));
                 for (int i = 0; i < drawerList.size(); i++) {
                     subMenu.add(2, i, i, drawerList.get(i).typeName.toUpperCase());
                 }
