@@ -371,9 +371,9 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
 
             linearLayout.setOnClickListener(new ViewClickAction(12, this));
 
-            // -1 by -1 is match_parent in both directions, so the custom view fills the action
+            // Match parent in both directions, so the custom view fills the action
             // bar.
-            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(-1, -1, Gravity.CENTER);
+            ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT, Gravity.CENTER);
             actionBar.setCustomView(homeView, layoutParams);
             actionBar.setDisplayShowTitleEnabled(false);
             actionBar.setDisplayShowCustomEnabled(true);
@@ -468,7 +468,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
 
         drawerItems = new ArrayList<>();
 
-        // drawerMenuAdded keeps the contact submenu from being added twice. It sits in group 2
+        // drawerMenuAdded keeps the game provider submenu from being added twice. It sits in group 2
         // with order 200, placing it after the static items.
         if (data != null && data.drawer_list != null && data.drawer_list.length > 0 && !drawerMenuAdded) {
             SubMenu subMenu = menu.addSubMenu(2, 0, 200, getString(R.string.game_provider));
@@ -476,7 +476,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
             for (int i = 0; i < data.drawer_list.length; i++) {
                 JsonHome.DrawerList drawerItem = data.drawer_list[i];
                 // Each item's id is its index in drawer_list. drawerItems is filled in the same
-                // order, so an item's id indexes its DrawerItem.
+                // order, so an item's id indexes its GameTypeData.
                 subMenu.add(2, i, i, drawerItem.type_name.toUpperCase());
             }
             drawerMenuAdded = true;
@@ -499,7 +499,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
         navigationView.setNavigationItemSelectedListener(new NavigationHandler(this, drawerItems, 15));
 
         String language = UserPreferences.getInstance(this).language;
-        // Home data is requested with the stored login id and currency. The observer is tied to
+        // Home data is requested with the stored language and currency. The observer is tied to
         // this activity's lifecycle.
         mainViewModel.getHomeData(this, language, UserPreferences.getInstance(this).currency, false, getScreenName())
                 .observe(this, new ActivityObserver(23, ActivityMain.this));

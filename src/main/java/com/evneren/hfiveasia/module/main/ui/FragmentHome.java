@@ -262,7 +262,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
 
     @Override
     public String getRequestTag() {
-        // Same tag for sending and cancelling requests, so D() cancels exactly the requests
+        // Same tag for sending and cancelling requests, so onDestroy cancels exactly the requests
         // started here.
         return getClass().getSimpleName();
     }
@@ -811,7 +811,7 @@ public class FragmentHome extends BaseFragment implements ProductListener, Banne
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Throws ClassCastException unless the host implements MainHost.
+        // Throws ClassCastException unless the host implements MainActionListener.
         mainActivity = (MainActionListener) context;
     }
 }
