@@ -32,13 +32,13 @@ public class SaveFingerprintClickListener extends FingerprintManager.Authenticat
     public void onClick(View view) {
         switch (type) {
             case 0:
-                activity.fingerprintManager = new FingerprintHelper(activity);
-                if (!activity.fingerprintManager.isAvailable()) {
+                activity.fingerprintHelper = new FingerprintHelper(activity);
+                if (!activity.fingerprintHelper.isAvailable()) {
                     Toast.makeText(activity, R.string.fingerprint_not_available, Toast.LENGTH_LONG).show();
                     return;
                 }
                 Toast.makeText(activity, R.string.fingerprint_touch_sensor, Toast.LENGTH_SHORT).show();
-                activity.fingerprintManager.authenticate(this);
+                activity.fingerprintHelper.authenticate(this);
                 break;
             case 1:
                 Intent intent = new Intent(activity, ActivityRegisterLogin.class);

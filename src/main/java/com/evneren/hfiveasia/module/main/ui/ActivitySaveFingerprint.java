@@ -16,7 +16,7 @@ import security.FingerprintHelper;
 public class ActivitySaveFingerprint extends BaseActivity {
     public static final int DEFAULT_FLAG;
     public LinearLayout rootLayout;
-    public FingerprintHelper fingerprintManager;
+    public FingerprintHelper fingerprintHelper;
     public String username = "";
     public String password = "";
 
