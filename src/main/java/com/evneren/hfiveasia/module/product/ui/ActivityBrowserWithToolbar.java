@@ -109,7 +109,7 @@ public class ActivityBrowserWithToolbar extends BaseActivity {
             this.webView.setWebViewClient(new BrowserWebViewClient(1, this));
             this.webView.loadUrl(url);
             this.webView.getSettings().setJavaScriptEnabled(true);
-            // Page scripts reach BackToAppBridge under the name BtnBackToApp.
+            // Page scripts reach BrowserJsInterface under the name BtnBackToApp.
             webView.addJavascriptInterface(new BrowserJsInterface(this), "BtnBackToApp");
 
             // Set as soon as loadUrl returns, which is before the page has finished loading.

@@ -195,7 +195,7 @@ public class ActivityFavoriteGame extends BaseActivity implements FavoriteGameLi
         ProductRepository repository = viewModel.repository;
         MutableLiveData favouriteResult = new MutableLiveData();
         repository.loadingState.setValue(LoadingState.FULL_PAGE_LOADING);
-        LiveDataCallback viewAllFavouriteGame = new LiveDataCallback(repository, favouriteResult, this, 0);
+        LiveDataCallback favouriteCallback = new LiveDataCallback(repository, favouriteResult, this, 0);
         // Builds the endpoint from the base URL and API version, then adds lang and cur. With
         // language "en" and currency "USD" this appends "?lang=en&cur=USD".
         Uri.Builder uri = Uri.parse(ApiClient.getBaseUrl(this) + "api/" + ApiClient.getApiVersion(this) + "/get-member-favourite-game").buildUpon();
@@ -203,7 +203,7 @@ public class ActivityFavoriteGame extends BaseActivity implements FavoriteGameLi
         uri.appendQueryParameter("lang", apiLanguage);
         uri.appendQueryParameter("cur", apiCurrency);
 
-        new ApiClient(this).sendGetRequest(this, JsonMemberFavoriteGame.class, uri, getScreenName(), new ResponseCallback(viewAllFavouriteGame, 2));
+        new ApiClient(this).sendGetRequest(this, JsonMemberFavoriteGame.class, uri, getScreenName(), new ResponseCallback(favouriteCallback, 2));
 
         favouriteResult.observe(this, new FavoriteGameObserver(this, 1));
     }

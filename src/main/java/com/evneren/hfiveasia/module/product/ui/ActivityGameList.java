@@ -106,10 +106,10 @@ public class ActivityGameList extends BaseActivity {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             Gson gson = new Gson();
-            TypeToken itemLanguage = new ProviderListType();
+            TypeToken providerListType = new ProviderListType();
             // The provider list arrives as JSON and is read with ProviderListType; each entry is
             // used as a ProductProvider in populatePages.
-            providers = (List) gson.fromJson(bundle.getString("PRODUCT_TYPE_LIST"), itemLanguage.getType());
+            providers = (List) gson.fromJson(bundle.getString("PRODUCT_TYPE_LIST"), providerListType.getType());
             selectedPosition = bundle.getInt("SELECTED_PRODUCT_POSITION", 0);
             productTypeId = bundle.getString("PRODUCT_TYPE_ID", "");
             productCategoryName = bundle.getString("PRODUCT_CATEGORY_NAME", "");
