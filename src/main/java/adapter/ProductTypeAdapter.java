@@ -25,7 +25,7 @@ public class ProductTypeAdapter extends RecyclerView.Adapter<ProductTypeAdapter.
     public ArrayList<ProductItem> items;
     public final OnItemClickListener listener;
     /** The items came from the server, not the cache. */
-    public boolean first;
+    public boolean fromServer;
 
     public ProductTypeAdapter(Context context, ArrayList<ProductItem> items, OnItemClickListener listener) {
         this.context = context;

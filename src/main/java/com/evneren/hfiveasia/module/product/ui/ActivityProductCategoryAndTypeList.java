@@ -179,9 +179,9 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
 
     /**
      * Requires product to be set, and its game_list to be non-null unless the category is
-     * spin_wheel. The flag ends up in the adapter's first field.
+     * spin_wheel. The flag ends up in the adapter's fromServer field.
      */
-    public final void populateGames(boolean banner) {
+    public final void populateGames(boolean fromServer) {
         // Load banner image
         if (!TextUtils.isEmpty(this.product.banner)) {
             CircularProgressDrawable loadingSpinner = new CircularProgressDrawable(this);
@@ -260,14 +260,14 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
             if (this.isFirstLoad) {
                 this.gameAdapter = new ProductTypeAdapter(this, this.gameItems, this);
                 this.gameGrid.setAdapter(this.gameAdapter);
-                this.gameAdapter.first = banner;
+                this.gameAdapter.fromServer = fromServer;
                 this.isFirstLoad = false;
             } else if (this.gameAdapter != null) {
                 // This is the same list instance as before, so the assignment keeps the adapter
                 // pointed at gameItems.
                 this.gameAdapter.items = this.gameItems;
                 this.gameAdapter.notifyDataSetChanged();
-                this.gameAdapter.first = banner;
+                this.gameAdapter.fromServer = fromServer;
             }
         } else {
             // An empty list shows the empty page but leaves the previous items and grid height
