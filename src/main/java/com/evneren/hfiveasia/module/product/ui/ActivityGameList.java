@@ -20,6 +20,7 @@ import base.BaseActivity;
 
 import callback.ActivityCallback;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.evneren.hfiveasia.R;
 import com.evneren.hfiveasia.common.view.MaterialSearchView;
@@ -60,9 +61,9 @@ public class ActivityGameList extends BaseActivity {
     public static final int INITIAL_INDEX = 0;
     public TabLayout tabLayout;
     public ViewPager2 viewPager;
-    public com.evneren.hfiveasia.common.view.MaterialSearchView searchView;
+    public MaterialSearchView searchView;
     public MenuItem searchItem;
-    public List providers = new ArrayList<>();
+    public List<ProductProvider> providers = new ArrayList<>();
 
     public ProductPagerAdapter pagerAdapter;
     public PageChangeCallback pageChangeListener;
@@ -109,7 +110,7 @@ public class ActivityGameList extends BaseActivity {
             TypeToken providerListType = new ProviderListType();
             // The provider list arrives as JSON and is read with ProviderListType; each entry is
             // used as a ProductProvider in populatePages.
-            providers = (List) gson.fromJson(bundle.getString("PRODUCT_TYPE_LIST"), providerListType.getType());
+            providers = gson.fromJson(bundle.getString("PRODUCT_TYPE_LIST"), providerListType.getType());
             selectedPosition = bundle.getInt("SELECTED_PRODUCT_POSITION", 0);
             productTypeId = bundle.getString("PRODUCT_TYPE_ID", "");
             productCategoryName = bundle.getString("PRODUCT_CATEGORY_NAME", "");
@@ -144,23 +145,23 @@ public class ActivityGameList extends BaseActivity {
         for (int i = 0; i < providers.size(); i++) {
             // Providers with an image get a page that shows that image; the rest get a live list
             // or a plain list.
-            if (((ProductProvider) providers.get(i)).hasProviderImage) {
+            if (providers.get(i).hasProviderImage) {
 
                 Fragment fragment = new ProviderGameListFragment();
                 Bundle arguments = new Bundle();
                 arguments.putString("GAME_TYPE", productTypeId);
-                arguments.putString("PROVIDER_WALLET", ((ProductProvider) providers.get(i)).wallet);
-                arguments.putString("ARG_PROVIDER_NAME", ((ProductProvider) providers.get(i)).provider);
-                arguments.putString("ARG_ICON_IMAGE", ((ProductProvider) providers.get(i)).providerImage);
+                arguments.putString("PROVIDER_WALLET", providers.get(i).wallet);
+                arguments.putString("ARG_PROVIDER_NAME", providers.get(i).provider);
+                arguments.putString("ARG_ICON_IMAGE", providers.get(i).providerImage);
                 fragment.setArguments(arguments);
                 pagerAdapter.addFragment(fragment);
             }
-            else if (productTypeId.equals("live-dealer") || ((ProductProvider) providers.get(i)).wallet.toLowerCase().equals("abs".toLowerCase())) {
+            else if (productTypeId.equals("live-dealer") || providers.get(i).wallet.toLowerCase().equals("abs")) {
 
                 if (productTypeId.equals("live-dealer")) {
                     // The header icon is loaded only while the view is still empty, so later
                     // providers in the loop do not replace one already set.
-                    if (!TextUtils.isEmpty(((ProductProvider) providers.get(i)).iconImage) && providerIcon.getDrawable() == null) {
+                    if (!TextUtils.isEmpty(providers.get(i).iconImage) && providerIcon.getDrawable() == null) {
                         // A spinning ring with stroke width 5 and radius 30 serves as the
                         // placeholder; invalidateSelf after each change makes it redraw.
                         CircularProgressDrawable progressDrawable = new CircularProgressDrawable(this);
@@ -174,9 +175,9 @@ public class ActivityGameList extends BaseActivity {
                         requestOptions.placeholder(progressDrawable);
                         requestOptions.centerCrop();
                         requestOptions.fitCenter();
-                        RequestBuilder rb = ((RequestBuilder) com.bumptech.glide.Glide.with(this)
-                                .load(((ProductProvider) providers.get(i)).iconImage)
-                                .fitCenter())
+                        RequestBuilder rb = Glide.with(this)
+                                .load(providers.get(i).iconImage)
+                                .fitCenter()
                                 .apply(requestOptions);
                         DrawableTransitionOptions drawableOptions = new DrawableTransitionOptions();
                         drawableOptions.crossFade(new DrawableCrossFadeFactory.Builder(18).setCrossFadeEnabled(false));
@@ -193,8 +194,8 @@ public class ActivityGameList extends BaseActivity {
                 Fragment fragment = new LiveGameListFragment();
                 Bundle arguments = new Bundle();
                 arguments.putString("GAME_TYPE", productTypeId);
-                arguments.putString("PROVIDER_WALLET", ((ProductProvider) providers.get(i)).wallet);
-                arguments.putString("ARG_PROVIDER_NAME", ((ProductProvider) providers.get(i)).provider);
+                arguments.putString("PROVIDER_WALLET", providers.get(i).wallet);
+                arguments.putString("ARG_PROVIDER_NAME", providers.get(i).provider);
                 fragment.setArguments(arguments);
                 pagerAdapter.addFragment(fragment);
 
@@ -202,8 +203,8 @@ public class ActivityGameList extends BaseActivity {
                 Fragment fragment = new GameListFragment();
                 Bundle arguments = new Bundle();
                 arguments.putString("GAME_TYPE", productTypeId);
-                arguments.putString("PROVIDER_WALLET", ((ProductProvider) providers.get(i)).wallet);
-                arguments.putString("ARG_PROVIDER_NAME", ((ProductProvider) providers.get(i)).provider);
+                arguments.putString("PROVIDER_WALLET", providers.get(i).wallet);
+                arguments.putString("ARG_PROVIDER_NAME", providers.get(i).provider);
                 fragment.setArguments(arguments);
                 pagerAdapter.addFragment(fragment);
             }
@@ -239,7 +240,7 @@ public class ActivityGameList extends BaseActivity {
         if (pagerAdapter != null) {
             try {
                 int currentFragmentIndex = viewPager.getCurrentItem();
-                GameListFragment fragment = (GameListFragment) (Fragment) pagerAdapter.fragments.get(currentFragmentIndex);
+                GameListFragment fragment = (GameListFragment) pagerAdapter.fragments.get(currentFragmentIndex);
                 searchItem.setVisible(true);
             } catch (ClassCastException cce) {
                 searchItem.setVisible(false);

@@ -16,6 +16,7 @@ import util.AppUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
@@ -40,7 +41,6 @@ import model.ProductItem;
 import touch.ConsumeTouchListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Objects;
 
 import viewmodel.ProductViewModel;
@@ -111,7 +111,7 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.viewModel = (ProductViewModel) new ViewModelProvider(this).get(ProductViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(ProductViewModel.class);
         this.observeViewModel(this.viewModel, new ActivityCallback(29, this));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
@@ -165,8 +165,8 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
         SessionData productCache = SessionData.getInstance(this);
 
         // A key mapped to null counts as a miss, the same as an absent key.
-        if (((HashMap) productCache.products).get(productId) != null) {
-            this.product = (JsonProduct) ((HashMap) productCache.products).get(productId);
+        if (productCache.products.get(productId) != null) {
+            this.product = productCache.products.get(productId);
         }
 
         if (this.product != null) {
@@ -198,9 +198,9 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
             imageOptions.centerCrop();
             imageOptions.dontAnimate();
 
-            RequestBuilder requestBuilder = ((RequestBuilder) Glide.with(this)
+            RequestBuilder requestBuilder = Glide.with(this)
                     .load(this.product.banner)
-                    .fitCenter())
+                    .fitCenter()
                     .apply(imageOptions);
             DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
             // Banner corners are rounded with radius 18.
@@ -209,7 +209,7 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
             requestBuilder.into(this.bannerImage);
 
             // The banner is made visible only when a banner URL exists.
-            this.bannerImage.setVisibility(android.view.View.VISIBLE);
+            this.bannerImage.setVisibility(View.VISIBLE);
         }
 
         // Special case for spin wheel
