@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
@@ -70,7 +69,6 @@ public class ActivityBrowserWithToolbar extends BaseActivity {
         observeViewModel(viewModel, new ActivityCallback(27, this));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        RelativeLayout layoutProgress = findViewById(R.id.layoutProgress);
         this.webView = findViewById(R.id.webView);
         this.progressBar = findViewById(R.id.progressBar);
 

@@ -5,10 +5,8 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.webkit.WebChromeClient;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -81,7 +79,6 @@ public class ActivityBrowserWithoutToolbar extends BaseActivity {
         viewModel = new ViewModelProvider(this).get(ProductViewModel.class);
         observeViewModel(viewModel, new BrowserActionListener(this));
 
-        RelativeLayout layoutProgress = findViewById(R.id.layoutProgress);
         this.webView = findViewById(R.id.webView);
         this.progressBar = findViewById(R.id.progressBar);
         this.closeButton = findViewById(R.id.closeButton);
@@ -141,7 +138,6 @@ public class ActivityBrowserWithoutToolbar extends BaseActivity {
                 webView.loadUrl(url);
             }
 
-            WebSettings webSettings = webView.getSettings();
             webView.addJavascriptInterface(new BrowserJsInterface(this), "BtnBackToApp");
             viewModel.repository.loadingState.setValue(LoadingState.SUCCESS_API);
         } else {

@@ -19,7 +19,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
@@ -116,7 +115,6 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         this.bannerImage = findViewById(R.id.banner_banner);
-        ScrollView contentScroll = findViewById(R.id.content_scroll);
         this.gameGrid = findViewById(R.id.games_grid);
 
         // Without extras, categoryId stays empty, so the cache lookup below runs with an empty
