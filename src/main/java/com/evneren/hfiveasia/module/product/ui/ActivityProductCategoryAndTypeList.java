@@ -183,7 +183,7 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
         // Load banner image
         if (!TextUtils.isEmpty(this.product.banner)) {
             CircularProgressDrawable loadingSpinner = new CircularProgressDrawable(this);
-            // Stroke width goes on both the state and its paint. Each change is followed by
+            // Each change is followed by
             // invalidateSelf so the drawable redraws.
             loadingSpinner.setStrokeWidth(5f);
             loadingSpinner.invalidateSelf();
@@ -201,7 +201,7 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
                     .fitCenter()
                     .apply(imageOptions);
             DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
-            // Banner corners are rounded with radius 18.
+            // The banner fades in over 18 ms.
             transitionOptions.crossFade(new DrawableCrossFadeFactory.Builder(18).setCrossFadeEnabled(false));
             requestBuilder.transition(transitionOptions);
             requestBuilder.into(this.bannerImage);
