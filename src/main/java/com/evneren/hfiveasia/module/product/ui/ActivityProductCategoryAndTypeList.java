@@ -16,9 +16,9 @@ import util.AppUtils;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ScrollView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelProvider;
@@ -40,7 +40,6 @@ import model.ProductItem;
 import touch.ConsumeTouchListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Objects;
 
 import viewmodel.ProductViewModel;
@@ -111,12 +110,11 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.viewModel = (ProductViewModel) new ViewModelProvider(this).get(ProductViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(ProductViewModel.class);
         this.observeViewModel(this.viewModel, new ActivityCallback(29, this));
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         this.bannerImage = findViewById(R.id.banner_banner);
-        ScrollView contentScroll = findViewById(R.id.content_scroll);
         this.gameGrid = findViewById(R.id.games_grid);
 
         // Without extras, categoryId stays empty, so the cache lookup below runs with an empty
@@ -165,8 +163,8 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
         SessionData productCache = SessionData.getInstance(this);
 
         // A key mapped to null counts as a miss, the same as an absent key.
-        if (((HashMap) productCache.products).get(productId) != null) {
-            this.product = (JsonProduct) ((HashMap) productCache.products).get(productId);
+        if (productCache.products.get(productId) != null) {
+            this.product = productCache.products.get(productId);
         }
 
         if (this.product != null) {
@@ -179,13 +177,13 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
 
     /**
      * Requires product to be set, and its game_list to be non-null unless the category is
-     * spin_wheel. The flag ends up in the adapter's first field.
+     * spin_wheel. The flag ends up in the adapter's fromServer field.
      */
-    public final void populateGames(boolean banner) {
+    public final void populateGames(boolean fromServer) {
         // Load banner image
         if (!TextUtils.isEmpty(this.product.banner)) {
             CircularProgressDrawable loadingSpinner = new CircularProgressDrawable(this);
-            // Stroke width goes on both the state and its paint. Each change is followed by
+            // Each change is followed by
             // invalidateSelf so the drawable redraws.
             loadingSpinner.setStrokeWidth(5f);
             loadingSpinner.invalidateSelf();
@@ -198,18 +196,18 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
             imageOptions.centerCrop();
             imageOptions.dontAnimate();
 
-            RequestBuilder requestBuilder = ((RequestBuilder) Glide.with(this)
+            RequestBuilder requestBuilder = Glide.with(this)
                     .load(this.product.banner)
-                    .fitCenter())
+                    .fitCenter()
                     .apply(imageOptions);
             DrawableTransitionOptions transitionOptions = new DrawableTransitionOptions();
-            // Banner corners are rounded with radius 18.
+            // The banner fades in over 18 ms.
             transitionOptions.crossFade(new DrawableCrossFadeFactory.Builder(18).setCrossFadeEnabled(false));
             requestBuilder.transition(transitionOptions);
             requestBuilder.into(this.bannerImage);
 
             // The banner is made visible only when a banner URL exists.
-            this.bannerImage.setVisibility(android.view.View.VISIBLE);
+            this.bannerImage.setVisibility(View.VISIBLE);
         }
 
         // Special case for spin wheel
@@ -260,14 +258,14 @@ public class ActivityProductCategoryAndTypeList extends BaseActivity implements 
             if (this.isFirstLoad) {
                 this.gameAdapter = new ProductTypeAdapter(this, this.gameItems, this);
                 this.gameGrid.setAdapter(this.gameAdapter);
-                this.gameAdapter.first = banner;
+                this.gameAdapter.fromServer = fromServer;
                 this.isFirstLoad = false;
             } else if (this.gameAdapter != null) {
                 // This is the same list instance as before, so the assignment keeps the adapter
                 // pointed at gameItems.
                 this.gameAdapter.items = this.gameItems;
                 this.gameAdapter.notifyDataSetChanged();
-                this.gameAdapter.first = banner;
+                this.gameAdapter.fromServer = fromServer;
             }
         } else {
             // An empty list shows the empty page but leaves the previous items and grid height
