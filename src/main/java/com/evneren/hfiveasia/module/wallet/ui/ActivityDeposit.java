@@ -65,7 +65,7 @@ public class ActivityDeposit extends BaseActivity implements DepositScreen {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        depositViewModel = (DepositViewModel) new ViewModelProvider(this).get(DepositViewModel.class);
+        depositViewModel = new ViewModelProvider(this).get(DepositViewModel.class);
         // This DepositObserver watches the view model's state. A second instance, added below,
         // receives the fetch result.
         this.observeViewModel(depositViewModel, new DepositObserver(this));

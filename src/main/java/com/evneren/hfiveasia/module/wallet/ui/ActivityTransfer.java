@@ -109,7 +109,7 @@ public class ActivityTransfer extends BaseActivity implements TransferScreen {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.viewModel = (DepositViewModel) new ViewModelProvider(this).get(DepositViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(DepositViewModel.class);
         this.observeViewModel(this.viewModel, new TransferObserver(this, 0));
         // The repository's result is observed separately from the view model state, each with its
         // own observer.
