@@ -57,9 +57,8 @@ public class ActivityHistory extends BaseActivity {
         HistoryPagerAdapter historyPagerAdapter = new HistoryPagerAdapter(this.getSupportFragmentManager());
         this.viewPager.setAdapter(historyPagerAdapter);
         // Register the page change listener
-        ViewPager pager = this.viewPager;
         HistoryPageChangeListener pageChangeListener = new HistoryPageChangeListener();
-        pager.addOnPageChangeListener(pageChangeListener);
+        this.viewPager.addOnPageChangeListener(pageChangeListener);
         // One tab is created per adapter page, so the seven positions used below assume at least
         // seven pages.
         this.tab.setupWithViewPager(this.viewPager);

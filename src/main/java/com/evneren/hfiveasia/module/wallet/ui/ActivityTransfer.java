@@ -174,9 +174,8 @@ public class ActivityTransfer extends BaseActivity implements TransferScreen {
     public final void fetchTransferData() {
         String token = UserPreferences.getInstance(this).token;
         String language = UserPreferences.getInstance(this).language;
-        DepositViewModel depositViewModel = this.viewModel;
         String screenName = this.getScreenName();
-        TransferRepository repository = depositViewModel.repository;
+        TransferRepository repository = this.viewModel.repository;
         MutableLiveData result = new MutableLiveData();
         repository.loadingState.setValue(LoadingState.FULL_PAGE_LOADING);
         TransferApi.getPreTransfer(this, token, language, "", screenName, new LiveDataCallback(repository, result, this, 2));

@@ -139,9 +139,8 @@ public class ActivityWithdrawal extends BaseActivity implements ActivityConfig {
         // next resume.
         String lang = UserPreferences.getInstance(this).language;
         String cur = UserPreferences.getInstance(this).currency;
-        WithdrawalViewModel model = viewModel;
         String screenName = getScreenName();
-        WithdrawalRepository repository = model.repository;
+        WithdrawalRepository repository = viewModel.repository;
         MutableLiveData result = new MutableLiveData();
         // Full-page loading is set before the request goes out.
         repository.loadingState.setValue(LoadingState.FULL_PAGE_LOADING);

@@ -15,7 +15,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.DialogFragment;
@@ -65,7 +64,6 @@ public class FragmentWallet extends BaseFragment implements View.OnClickListener
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        getActivity();
         // Cancels by the same screen name that loadWalletData sends with both of its requests.
         ApiClient.cancelRequests(getActivity(), getScreenName());
     }
@@ -78,7 +76,6 @@ public class FragmentWallet extends BaseFragment implements View.OnClickListener
         // viewModel.repository.
         viewModel = new ViewModelProvider(this).get(WalletViewModel.class);
         observeViewModel(viewModel, new WalletObserver(this, 0));
-        NestedScrollView scrollView = view.findViewById(R.id.scrollView);
 
         balanceText = view.findViewById(R.id.balanceText);
         amountText = view.findViewById(R.id.amountText);
@@ -113,36 +110,28 @@ public class FragmentWallet extends BaseFragment implements View.OnClickListener
     public final void loadWalletData() {
         String lang = UserPreferences.getInstance(requireActivity()).language;
         String cur = UserPreferences.getInstance(requireActivity()).currency;
-        WalletViewModel model = this.viewModel;
         FragmentActivity activity = requireActivity();
         String screenName = getScreenName();
-        WalletRepository repository = model.repository;
+        WalletRepository repository = this.viewModel.repository;
         // Each call creates separate result objects for the two requests. Observer 1 goes on the
         // wallet list and observer 2 on the setting.
         MutableLiveData walletLiveData = LiveDataHelper.create(repository);
-        MutableLiveData loadingState = repository.loadingState;
         LoadingState state = LoadingState.FULL_PAGE_LOADING;
         // Both requests raise the same full-page loading state on the repository, each just before
         // it is sent.
-        loadingState.setValue(state);
+        repository.loadingState.setValue(state);
         ApiRequests.loadWallets(activity, lang, cur, screenName, new LiveDataCallback(repository, walletLiveData, activity, 13));
         walletLiveData.observe(getViewLifecycleOwner(), new WalletObserver(this,1));
 
-        String lang2 = UserPreferences.getInstance(requireActivity()).language;
-        String cur2 = UserPreferences.getInstance(requireActivity()).currency;
-        WalletViewModel model2 = this.viewModel;
-        FragmentActivity activity2 = requireActivity();
-        String screenName2 = getScreenName();
-        WalletRepository repository2 = model2.repository;
-        MutableLiveData settingLiveData = LiveDataHelper.create(repository2);
-        repository2.loadingState.setValue(state);
-        LiveDataCallback callback = new LiveDataCallback(repository2, settingLiveData, activity2, 2);
+        MutableLiveData settingLiveData = LiveDataHelper.create(repository);
+        repository.loadingState.setValue(state);
+        LiveDataCallback callback = new LiveDataCallback(repository, settingLiveData, activity, 2);
         // The base URL must end with "/", giving base + "api/" + version + "/auto-transfer" plus
         // lang and cur.
-        Uri.Builder builder = Uri.parse(ApiClient.getBaseUrl(activity2) + "api/" + ApiClient.getApiVersion(activity2) + "/auto-transfer").buildUpon();
-        builder.appendQueryParameter("lang", lang2);
-        builder.appendQueryParameter("cur", cur2);
-        new ApiClient(activity2).sendGetRequest(activity2, JsonAutoTransfer.class, builder, screenName2, new ResponseCallback(callback, 3));
+        Uri.Builder builder = Uri.parse(ApiClient.getBaseUrl(activity) + "api/" + ApiClient.getApiVersion(activity) + "/auto-transfer").buildUpon();
+        builder.appendQueryParameter("lang", lang);
+        builder.appendQueryParameter("cur", cur);
+        new ApiClient(activity).sendGetRequest(activity, JsonAutoTransfer.class, builder, screenName, new ResponseCallback(callback, 3));
         settingLiveData.observe(getViewLifecycleOwner(), new WalletObserver(this,2));
     }
 
