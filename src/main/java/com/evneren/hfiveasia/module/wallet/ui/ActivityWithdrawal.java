@@ -185,8 +185,8 @@ public class ActivityWithdrawal extends BaseActivity implements ActivityConfig {
             JsonPreWithdrawal.Banks[] banks = preWithdrawal.banks;
             if (banks != null && banks.length > 0){
 
-                FragmentManager childFm = activity.getSupportFragmentManager();
-                FragmentTransaction ft = childFm.beginTransaction();
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
+                FragmentTransaction ft = fragmentManager.beginTransaction();
 
                 activity.bankListFragment = new BankListFragment();
                 Bundle b = new Bundle();
