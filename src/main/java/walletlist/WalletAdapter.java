@@ -17,12 +17,12 @@ import wallet.TransferScreen;
 
 /**
  * The wallets in a grid of the given number of columns, each with its balance. Tapping a wallet's
- * name tells listener, tapping its balance tells clickListener; both show the wallet's details.
+ * name tells nameListener, tapping its balance tells balanceListener; both show the wallet's details.
  */
 public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.Holder> {
 
-    public TransferScreen listener;
-    public TransferScreen clickListener;
+    public TransferScreen nameListener;
+    public TransferScreen balanceListener;
     public ArrayList<JsonPreTransfer.Products> wallets = new ArrayList<>();
 
     /** The grid's layout manager sets the columns. */
@@ -40,8 +40,8 @@ public class WalletAdapter extends RecyclerView.Adapter<WalletAdapter.Holder> {
         String amount = String.format(Locale.US, "%.2f", wallet.balance);
         holder.name.setText(wallet.wallet_name);
         holder.balance.setText(amount);
-        holder.name.setOnClickListener(v -> listener.showWalletDetails(wallet.wallet_name, amount));
-        holder.balance.setOnClickListener(v -> clickListener.showWalletDetails(wallet.wallet_name, amount));
+        holder.name.setOnClickListener(v -> nameListener.showWalletDetails(wallet.wallet_name, amount));
+        holder.balance.setOnClickListener(v -> balanceListener.showWalletDetails(wallet.wallet_name, amount));
     }
 
     @Override

@@ -185,11 +185,11 @@ public class ActivityTransfer extends BaseActivity implements TransferScreen {
 
     public final void populateWallets(ArrayList wallets) {
         // A new adapter replaces the old one on each call. This activity serves as both its
-        // listener and its click listener.
+        // name listener and its balance listener.
         WalletAdapter walletAdapter = new WalletAdapter(2);
-        walletAdapter.listener = this;
+        walletAdapter.nameListener = this;
         walletAdapter.wallets = wallets;
-        walletAdapter.clickListener = this;
+        walletAdapter.balanceListener = this;
         this.walletList.setAdapter(walletAdapter);
     }
 
