@@ -109,7 +109,7 @@ public class ActivityTransfer extends BaseActivity implements TransferScreen {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        this.viewModel = (DepositViewModel) new ViewModelProvider(this).get(DepositViewModel.class);
+        this.viewModel = new ViewModelProvider(this).get(DepositViewModel.class);
         this.observeViewModel(this.viewModel, new TransferObserver(this, 0));
         // The repository's result is observed separately from the view model state, each with its
         // own observer.
@@ -174,9 +174,8 @@ public class ActivityTransfer extends BaseActivity implements TransferScreen {
     public final void fetchTransferData() {
         String token = UserPreferences.getInstance(this).token;
         String language = UserPreferences.getInstance(this).language;
-        DepositViewModel depositViewModel = this.viewModel;
         String screenName = this.getScreenName();
-        TransferRepository repository = depositViewModel.repository;
+        TransferRepository repository = this.viewModel.repository;
         MutableLiveData result = new MutableLiveData();
         repository.loadingState.setValue(LoadingState.FULL_PAGE_LOADING);
         TransferApi.getPreTransfer(this, token, language, "", screenName, new LiveDataCallback(repository, result, this, 2));
@@ -186,11 +185,11 @@ public class ActivityTransfer extends BaseActivity implements TransferScreen {
 
     public final void populateWallets(ArrayList wallets) {
         // A new adapter replaces the old one on each call. This activity serves as both its
-        // listener and its click listener.
+        // name listener and its balance listener.
         WalletAdapter walletAdapter = new WalletAdapter(2);
-        walletAdapter.listener = this;
+        walletAdapter.nameListener = this;
         walletAdapter.wallets = wallets;
-        walletAdapter.clickListener = this;
+        walletAdapter.balanceListener = this;
         this.walletList.setAdapter(walletAdapter);
     }
 
