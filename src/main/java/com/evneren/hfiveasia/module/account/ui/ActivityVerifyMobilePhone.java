@@ -2,6 +2,7 @@ package com.evneren.hfiveasia.module.account.ui;
 
 import account.VerifyMobileObserver;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class ActivityVerifyMobilePhone extends BaseActivity {
                 // can return null.
                 View currentFocus = phone.getCurrentFocus();
                 if (currentFocus != null) {
-                    ((InputMethodManager) phone.getSystemService("input_method"))
+                    ((InputMethodManager) phone.getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
                 final String language = UserPreferences.getInstance(phone).language;
