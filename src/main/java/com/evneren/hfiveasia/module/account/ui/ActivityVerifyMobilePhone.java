@@ -124,7 +124,7 @@ public class ActivityVerifyMobilePhone extends BaseActivity {
         this.viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
         observeViewModel(viewModel, new VerifyMobileObserver(this, 2));
 
-        verifyPhoneNumberOutput();
+        observeErrors();
 
         messageView = findViewById(R.id.messageTextView);
         hintView = findViewById(R.id.hintTextView);
@@ -162,7 +162,7 @@ public class ActivityVerifyMobilePhone extends BaseActivity {
         liveData.observe(this, new VerifyMobileObserver(this, 0));
     }
 
-    private void verifyPhoneNumberOutput() {
+    private void observeErrors() {
         this.viewModel.repository.error.observe(this, new VerifyMobileObserver(this, 1));
     }
 
