@@ -51,7 +51,7 @@ public class ActivitySettings extends BaseActivity implements DownloadUpdateCall
 
     public LinearLayout toggleLayout;
     public SwitchMaterial fingerprintSwitch;
-    public SwitchMaterial settingsSwitch;
+    public SwitchMaterial languageSwitch;
     public static final int INITIAL_STATE = 0;
 
     public AccountViewModel viewModel;
@@ -97,7 +97,7 @@ public class ActivitySettings extends BaseActivity implements DownloadUpdateCall
 
         fingerprintSwitch = findViewById(R.id.fingerprint_switch);
 
-        settingsSwitch = findViewById(R.id.language_switch);
+        languageSwitch = findViewById(R.id.language_switch);
 
 
 
@@ -177,30 +177,30 @@ public class ActivitySettings extends BaseActivity implements DownloadUpdateCall
 
         // The progress dialog cannot be cancelled and runs from 0 to 100, so progress is a
         // percentage.
-        ProgressDialog mProgressDialog = new ProgressDialog(this);
-        mProgressDialog.setCancelable(false);
-        mProgressDialog.setMessage(getString(R.string.downloading_update));
-        mProgressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-        mProgressDialog.setProgress(0);
-        mProgressDialog.setMax(100);
-        mProgressDialog.show();
+        ProgressDialog progressDialog = new ProgressDialog(this);
+        progressDialog.setCancelable(false);
+        progressDialog.setMessage(getString(R.string.downloading_update));
+        progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+        progressDialog.setProgress(0);
+        progressDialog.setMax(100);
+        progressDialog.show();
 
         // The update URL and name reach the worker only through this input data.
         HashMap<String, Object> map = new HashMap<>();
         map.put("APP_UPDATE_URL ", this.updateUrl);
         map.put("UPDATE_NAME", this.updateName);
-        OneTimeWorkRequest.Builder leakWorker = new OneTimeWorkRequest.Builder(WorkerDownloadAndInstallNewVersion.class);
+        OneTimeWorkRequest.Builder requestBuilder = new OneTimeWorkRequest.Builder(WorkerDownloadAndInstallNewVersion.class);
 
         Data data = new Data.Builder().putAll(map).build();
 
-        leakWorker.setInputData(data);
-        OneTimeWorkRequest request = leakWorker.build();
+        requestBuilder.setInputData(data);
+        OneTimeWorkRequest request = requestBuilder.build();
 
         // The request is enqueued, and then its work is observed for this activity's lifetime. The
         // callback holds the progress dialog.
         WorkManager.getInstance(this).enqueue(request);
         WorkManager.getInstance(getApplicationContext()).getWorkInfoByIdLiveData(request.getId())
-                .observe(this, new DownloadProgressObserver(this, mProgressDialog, updateName));
+                .observe(this, new DownloadProgressObserver(this, progressDialog, updateName));
     }
 
 }
