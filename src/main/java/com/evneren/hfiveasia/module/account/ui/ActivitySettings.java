@@ -160,7 +160,7 @@ public class ActivitySettings extends BaseActivity implements DownloadUpdateCall
     @Override
     public final void handleBackPress() {
         // Back leaves the screen only when shouldFinish is set. Otherwise it just dismisses
-        // fragment.t0 if it is showing.
+        // the update offer's dialog if it is showing.
         if (shouldFinish) {
             finish();
         }else {
