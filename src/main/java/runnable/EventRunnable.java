@@ -25,7 +25,7 @@ public class EventRunnable implements Runnable {
             return;
         }
         JsonApkVersion version = event.apkVersion;
-        String current = String.valueOf(AppUtils.getVersionName(settings));
+        String current = AppUtils.getVersionName(settings);
         // versions compare as strings, as the server sends them
         if (version.latest_ver == null || version.latest_ver.compareTo(current) <= 0) {
             return;

@@ -104,7 +104,7 @@ public class ActivitySettings extends BaseActivity implements DownloadUpdateCall
         // Only the version view is null-checked. The other views below are used directly, so the
         // layout must contain them.
         if (versionTextView != null) {
-            versionTextView.setText(String.valueOf(AppUtils.getVersionName(this)));
+            versionTextView.setText(AppUtils.getVersionName(this));
         }
 
         changePasswordLayout.setOnClickListener(new SettingsClickListener(this, 0));
