@@ -42,7 +42,7 @@ import tabs.TabPageCallback;
 
 /**
  * Shows promotions as tabs, one per promotion type plus a leading "All" tab. Each list is fetched
- * once per type and then served from PromotionCache.
+ * once per type and then served from the session's promotion cache.
  */
 public class FragmentPromotion extends BaseFragment {
 
@@ -54,7 +54,7 @@ public class FragmentPromotion extends BaseFragment {
 
     public int selectedTab = 0;
     /**
-     * Holds the last requested type, reused when M() reloads the list.
+     * Holds the last requested type, reused when onStart reloads the list.
      */
     public String promoTypeId = "";
 
