@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -71,7 +70,6 @@ public class FragmentPromotion extends BaseFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        requireActivity();
         ApiClient.cancelRequests(this.requireActivity(), getScreenName());
     }
 
@@ -87,8 +85,6 @@ public class FragmentPromotion extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         promotionViewModel = new ViewModelProvider(this).get(PromotionViewModel.class);
         observeViewModel(promotionViewModel, new ViewModelCallback(14, this));
-
-        LinearLayout content = view.findViewById(R.id.content);
 
         tabLayout = view.findViewById(R.id.tabLayout);
         viewPager = view.findViewById(R.id.viewPager);
