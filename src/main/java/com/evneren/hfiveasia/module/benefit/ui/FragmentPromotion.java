@@ -93,12 +93,12 @@ public class FragmentPromotion extends BaseFragment {
     public final void loadPromotions(String promotionTypeId) {
         promoTypeId = promotionTypeId;
         // An empty type id is cached under "*ALL*"
-        String checkPromo = TextUtils.isEmpty(promotionTypeId) ? "*ALL*" : promotionTypeId;
+        String cacheKey = TextUtils.isEmpty(promotionTypeId) ? "*ALL*" : promotionTypeId;
         SessionData promotionCache = SessionData.getInstance(requireActivity());
         JsonPromotionList promotionListData = null;
-        if (promotionCache.promotionResult != null && ((HashMap) promotionCache.promotionResult).get(checkPromo) != null) {
+        if (promotionCache.promotionResult != null && ((HashMap) promotionCache.promotionResult).get(cacheKey) != null) {
             //Don't call api again if got result before
-            promotionListData = (JsonPromotionList) ((HashMap) promotionCache.promotionResult).get(checkPromo);
+            promotionListData = (JsonPromotionList) ((HashMap) promotionCache.promotionResult).get(cacheKey);
         }
         if (promotionListData != null) {
             showPromotions(promotionListData);
@@ -124,16 +124,16 @@ public class FragmentPromotion extends BaseFragment {
     public final void showPromotions(JsonPromotionList result) {
 
         ArrayList<PromotionType> promoTypes = new ArrayList<>();
-        PromotionType prType = new PromotionType();
-        prType.id = "";
-        prType.label = getString(R.string.all);
-        promoTypes.add(prType);
+        PromotionType allType = new PromotionType();
+        allType.id = "";
+        allType.label = getString(R.string.all);
+        promoTypes.add(allType);
         // promo_content_type must not be null. An empty array yields a single "All" tab.
         for (int i = 0; i < result.promo_content_type.length; i++) {
-            PromotionType promoTyp = new PromotionType();
-            promoTyp.id = result.promo_content_type[i].id;
-            promoTyp.label = result.promo_content_type[i].label;
-            promoTypes.add(promoTyp);
+            PromotionType promoType = new PromotionType();
+            promoType.id = result.promo_content_type[i].id;
+            promoType.label = result.promo_content_type[i].label;
+            promoTypes.add(promoType);
         }
 
         PromotionPagerAdapter adapter = new PromotionPagerAdapter(getChildFragmentManager(), getLifecycle(), 0);
