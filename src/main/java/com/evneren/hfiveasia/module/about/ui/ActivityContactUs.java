@@ -5,7 +5,6 @@ import aboutui.ContactObserver;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -52,17 +51,8 @@ public class ActivityContactUs extends BaseActivity {
 
         scrollView = findViewById(R.id.scrollView);
 
-        TextView  textViewEmail = findViewById(R.id.textViewEmail);
-        TextView  textViewSkype = findViewById(R.id.textViewSkype);
-        TextView  textViewTelegram = findViewById(R.id.textViewTelegram);
-
         infoText = findViewById(R.id.infoText);
         infoImage = findViewById(R.id.infoImage);
-
-        LinearLayout layoutTicket = findViewById(R.id.layoutTicket);
-        LinearLayout layoutEmail = findViewById(R.id.layoutEmail);
-        LinearLayout layoutSkype = findViewById(R.id.layoutSkype);
-        LinearLayout layoutTelegram = findViewById(R.id.layoutTelegram);
 
         scrollView.setVisibility(View.GONE);
 

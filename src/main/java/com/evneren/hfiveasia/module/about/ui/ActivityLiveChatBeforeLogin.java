@@ -55,7 +55,6 @@ public class ActivityLiveChatBeforeLogin extends BaseActivity implements ChatWin
 
     @Override
     public final void onBackPressed() {
-        ChatWindowView chatWindow = this.chatWindow;
         if (chatWindow.isShown()) {
             chatWindow.post(new ChatWindowTask(chatWindow, 0));
         } else {

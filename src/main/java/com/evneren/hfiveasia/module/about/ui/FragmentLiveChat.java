@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.NavController;
@@ -49,8 +48,6 @@ public class FragmentLiveChat extends BaseFragment implements ChatWindowListener
         viewModel = new ViewModelProvider(this).get(AboutViewModel.class);
 
         observeViewModel(viewModel, new IndexedCallback(10, this));
-
-        LinearLayout toolbar = view.findViewById(R.id.layout_toolbar);
 
         chatWindow = view.findViewById(R.id.chat_window_view);
         chatWindow.setUpWindow(ChatConfigProvider.create(requireActivity()));
