@@ -51,13 +51,13 @@ public class ActivityTermsAndCondition extends BaseActivity {
             toolbar.setNavigationOnClickListener(view -> onBackPressed());
         }
 
-        LinearLayoutManager mLayoutManager;
+        LinearLayoutManager layoutManager;
 
-        mLayoutManager = new AutoHeightLinearLayoutManager();
-        mLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        layoutManager = new AutoHeightLinearLayoutManager();
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
 
         TermsItem item1 = new TermsItem();

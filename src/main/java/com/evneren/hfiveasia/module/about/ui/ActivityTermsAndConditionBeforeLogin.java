@@ -55,13 +55,13 @@ public class ActivityTermsAndConditionBeforeLogin extends BaseActivity implement
         MovableFloatingActionButton fab = findViewById(R.id.fab);
         fab.setCustomClickListener(this);
 
-        LinearLayoutManager mLayoutManager;
+        LinearLayoutManager layoutManager;
 
-        mLayoutManager = new AutoHeightLinearLayoutManager();
-        mLayoutManager.setOrientation(RecyclerView.VERTICAL);
+        layoutManager = new AutoHeightLinearLayoutManager();
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
 
         recyclerView.setHasFixedSize(true);
-        recyclerView.setLayoutManager(mLayoutManager);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
 
         TermsItem item1 = new TermsItem();
