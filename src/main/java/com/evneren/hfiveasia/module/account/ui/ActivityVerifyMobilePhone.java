@@ -2,6 +2,7 @@ package com.evneren.hfiveasia.module.account.ui;
 
 import account.VerifyMobileObserver;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -68,7 +69,7 @@ public class ActivityVerifyMobilePhone extends BaseActivity {
                 // can return null.
                 View currentFocus = phone.getCurrentFocus();
                 if (currentFocus != null) {
-                    ((InputMethodManager) phone.getSystemService("input_method"))
+                    ((InputMethodManager) phone.getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
                 final String language = UserPreferences.getInstance(phone).language;
@@ -123,7 +124,7 @@ public class ActivityVerifyMobilePhone extends BaseActivity {
         this.viewModel = new ViewModelProvider(this).get(AccountViewModel.class);
         observeViewModel(viewModel, new VerifyMobileObserver(this, 2));
 
-        verifyPhoneNumberOutput();
+        observeErrors();
 
         messageView = findViewById(R.id.messageTextView);
         hintView = findViewById(R.id.hintTextView);
@@ -161,7 +162,7 @@ public class ActivityVerifyMobilePhone extends BaseActivity {
         liveData.observe(this, new VerifyMobileObserver(this, 0));
     }
 
-    private void verifyPhoneNumberOutput() {
+    private void observeErrors() {
         this.viewModel.repository.error.observe(this, new VerifyMobileObserver(this, 1));
     }
 

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
@@ -42,7 +41,7 @@ import tabs.TabPageCallback;
 
 /**
  * Shows promotions as tabs, one per promotion type plus a leading "All" tab. Each list is fetched
- * once per type and then served from PromotionCache.
+ * once per type and then served from the session's promotion cache.
  */
 public class FragmentPromotion extends BaseFragment {
 
@@ -54,7 +53,7 @@ public class FragmentPromotion extends BaseFragment {
 
     public int selectedTab = 0;
     /**
-     * Holds the last requested type, reused when M() reloads the list.
+     * Holds the last requested type, reused when onStart reloads the list.
      */
     public String promoTypeId = "";
 
@@ -71,7 +70,6 @@ public class FragmentPromotion extends BaseFragment {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        requireActivity();
         ApiClient.cancelRequests(this.requireActivity(), getScreenName());
     }
 
@@ -88,8 +86,6 @@ public class FragmentPromotion extends BaseFragment {
         promotionViewModel = new ViewModelProvider(this).get(PromotionViewModel.class);
         observeViewModel(promotionViewModel, new ViewModelCallback(14, this));
 
-        LinearLayout content = view.findViewById(R.id.content);
-
         tabLayout = view.findViewById(R.id.tabLayout);
         viewPager = view.findViewById(R.id.viewPager);
     }
@@ -97,12 +93,12 @@ public class FragmentPromotion extends BaseFragment {
     public final void loadPromotions(String promotionTypeId) {
         promoTypeId = promotionTypeId;
         // An empty type id is cached under "*ALL*"
-        String checkPromo = TextUtils.isEmpty(promotionTypeId) ? "*ALL*" : promotionTypeId;
+        String cacheKey = TextUtils.isEmpty(promotionTypeId) ? "*ALL*" : promotionTypeId;
         SessionData promotionCache = SessionData.getInstance(requireActivity());
         JsonPromotionList promotionListData = null;
-        if (promotionCache.promotionResult != null && ((HashMap) promotionCache.promotionResult).get(checkPromo) != null) {
+        if (promotionCache.promotionResult != null && ((HashMap) promotionCache.promotionResult).get(cacheKey) != null) {
             //Don't call api again if got result before
-            promotionListData = (JsonPromotionList) ((HashMap) promotionCache.promotionResult).get(checkPromo);
+            promotionListData = (JsonPromotionList) ((HashMap) promotionCache.promotionResult).get(cacheKey);
         }
         if (promotionListData != null) {
             showPromotions(promotionListData);
@@ -128,16 +124,16 @@ public class FragmentPromotion extends BaseFragment {
     public final void showPromotions(JsonPromotionList result) {
 
         ArrayList<PromotionType> promoTypes = new ArrayList<>();
-        PromotionType prType = new PromotionType();
-        prType.id = "";
-        prType.label = getString(R.string.all);
-        promoTypes.add(prType);
+        PromotionType allType = new PromotionType();
+        allType.id = "";
+        allType.label = getString(R.string.all);
+        promoTypes.add(allType);
         // promo_content_type must not be null. An empty array yields a single "All" tab.
         for (int i = 0; i < result.promo_content_type.length; i++) {
-            PromotionType promoTyp = new PromotionType();
-            promoTyp.id = result.promo_content_type[i].id;
-            promoTyp.label = result.promo_content_type[i].label;
-            promoTypes.add(promoTyp);
+            PromotionType promoType = new PromotionType();
+            promoType.id = result.promo_content_type[i].id;
+            promoType.label = result.promo_content_type[i].label;
+            promoTypes.add(promoType);
         }
 
         PromotionPagerAdapter adapter = new PromotionPagerAdapter(getChildFragmentManager(), getLifecycle(), 0);
