@@ -41,7 +41,6 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
         map.put("PROGRESS", 0);
 
         Data startProgress = new Data.Builder().putAll(map).build();
-        startProgress.toByteArray();
         setProgressAsync(startProgress);
 
         File baseFolder = StorageHelper.prepareFile(context, "/Northwind", true, true);
@@ -80,7 +79,6 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
                         mapProgress.put("PROGRESS", progress);
 
                         Data progressData = new Data.Builder().putAll(mapProgress).build();
-                        progressData.toByteArray();
                         setProgressAsync(progressData);
                     }
                 }
@@ -96,7 +94,6 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
         mapSuccess.put("PROGRESS", 100);
 
         Data successData = new Data.Builder().putAll(mapSuccess).build();
-        successData.toByteArray();
         setProgressAsync(successData);
 
         return Result.success();
