@@ -46,7 +46,7 @@ public class WorkerSubscribeOneSignalTags extends Worker {
         getOneSignalTag = getInputData().getBoolean("IS_GET_ONE_SIGNAL_TAG", false);
         deleteOneSignalTag = getInputData().getBoolean("IS_DELETE_ONE_SIGNAL_TAG", false);
 
-        subscribedTags = (JsonHome.Subscribed[]) new Gson().fromJson(getInputData().getString("JSON_SUBSCRIBED"), JsonHome.Subscribed[].class);
+        subscribedTags = new Gson().fromJson(getInputData().getString("JSON_SUBSCRIBED"), JsonHome.Subscribed[].class);
         tagName = getInputData().getString("TAG_NAME");
     }
 
@@ -68,8 +68,6 @@ public class WorkerSubscribeOneSignalTags extends Worker {
     }
 
     public final void subscribeTags() {
-        String name = tagName;
-
         if (forceSubscribe) {
             JSONObject fixedTags = new JSONObject();
 
@@ -80,12 +78,12 @@ public class WorkerSubscribeOneSignalTags extends Worker {
                     }
                 }
             } catch (JSONException ex) {
-                EventBus.getDefault().post(new TagEvent(true, false, "", name));
+                EventBus.getDefault().post(new TagEvent(true, false, "", tagName));
             }
             if (fixedTags.length() > 0) {
                 OneSignal.sendTags(fixedTags, new SendTagsHandler(this, "", 1));
             } else {
-                EventBus.getDefault().post(new TagEvent(true, false, "", name));
+                EventBus.getDefault().post(new TagEvent(true, false, "", tagName));
             }
         } else {
             Context context = getApplicationContext();
