@@ -24,10 +24,8 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
 
     public WorkerDownloadAndInstallNewVersion(@NonNull Context context, @NonNull WorkerParameters workerParams) {
         super(context, workerParams);
-        Object url = getInputData().getKeyValueMap().get("APP_UPDATE_URL ");
-        updateUrl = url instanceof String ? (String) url : null;
-        Object name = getInputData().getKeyValueMap().get("UPDATE_NAME");
-        updateName = name instanceof String ? (String) name : null;
+        updateUrl = getInputData().getString("APP_UPDATE_URL ");
+        updateName = getInputData().getString("UPDATE_NAME");
     }
 
     @NonNull
@@ -82,14 +80,14 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
 
         if (success) {
 
-            Data outPutData = new Data(new HashMap<String, Object>() {{
+            Data successData = new Data(new HashMap<String, Object>() {{
                 put("PROGRESS", 100);
             }});
-            Data.toByteArrayInternal(outPutData);
-            setProgressAsync(outPutData);
-            return new Result.Success(Data.EMPTY);
+            Data.toByteArrayInternal(successData);
+            setProgressAsync(successData);
+            return Result.success();
         } else {
-            return new Result.Failure();
+            return Result.failure();
         }
     }
 }
