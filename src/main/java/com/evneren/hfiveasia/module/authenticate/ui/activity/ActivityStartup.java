@@ -242,11 +242,11 @@ public class ActivityStartup extends BaseActivity {
                         declinedPermissionJoinText = declinedPermissionList.get(0);
 
                     }else{
-                        StringBuilder temp = new StringBuilder();
+                        StringBuilder joinedNames = new StringBuilder();
                         for (String item : declinedPermissionList) {
-                            temp.append(item).append(" ");
+                            joinedNames.append(item).append(" ");
                         }
-                        declinedPermissionJoinText = temp.toString();
+                        declinedPermissionJoinText = joinedNames.toString();
                     }
 
                     // A rationale is shown only when the system still allows asking again.
