@@ -51,19 +51,9 @@ import startup.StartupAction;
 
 public class ActivityStartup extends BaseActivity {
 
-    public static final int INITIAL_VALUE;
-
     public AuthViewModel viewModel;
 
     public boolean shouldRequestPermission = true;
-
-    public final String defaultTag;
-
-    public final String defaultLabel;
-
-    static {
-        INITIAL_VALUE = 0;
-    }
 
     @Override
     public final String getScreenName() {
@@ -280,10 +270,5 @@ public class ActivityStartup extends BaseActivity {
 
                 break;
         }
-    }
-
-    public ActivityStartup() {
-        defaultTag = "";
-        defaultLabel = "";
     }
 }
