@@ -104,7 +104,7 @@ public class ApiClient {
             request.headers.put("Authorization", "Bearer " + token);
         }
         request.setTag(tag == null ? "" : tag);
-        request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(15000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         requestQueue.add(request);
     }
 
