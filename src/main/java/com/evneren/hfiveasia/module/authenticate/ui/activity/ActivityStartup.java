@@ -51,19 +51,9 @@ import startup.StartupAction;
 
 public class ActivityStartup extends BaseActivity {
 
-    public static final int INITIAL_VALUE;
-
     public AuthViewModel viewModel;
 
     public boolean shouldRequestPermission = true;
-
-    public final String defaultTag;
-
-    public final String defaultLabel;
-
-    static {
-        INITIAL_VALUE = 0;
-    }
 
     @Override
     public final String getScreenName() {
@@ -242,11 +232,11 @@ public class ActivityStartup extends BaseActivity {
                         declinedPermissionJoinText = declinedPermissionList.get(0);
 
                     }else{
-                        StringBuilder temp = new StringBuilder();
+                        StringBuilder joinedNames = new StringBuilder();
                         for (String item : declinedPermissionList) {
-                            temp.append(item).append(" ");
+                            joinedNames.append(item).append(" ");
                         }
-                        declinedPermissionJoinText = temp.toString();
+                        declinedPermissionJoinText = joinedNames.toString();
                     }
 
                     // A rationale is shown only when the system still allows asking again.
@@ -280,10 +270,5 @@ public class ActivityStartup extends BaseActivity {
 
                 break;
         }
-    }
-
-    public ActivityStartup() {
-        defaultTag = "";
-        defaultLabel = "";
     }
 }
