@@ -29,16 +29,10 @@ import network.ApiClient;
  */
 public class ActivityForgotPassword extends BaseActivity implements FabClickListener {
 
-    public static final int INITIAL_VALUE;
-
     public AuthViewModel viewModel;
 
     public TextInputLayout emailLayout, passwordLayout;
     public TextInputEditText emailInput, passwordInput;
-
-    static {
-        INITIAL_VALUE = 0;
-    }
 
     @Override
     public final String getScreenName() {

@@ -75,7 +75,6 @@ import watcher.InputWatcher;
 import workimpl.LogoIconTask;
 
 public class ActivityRegister extends BaseActivity implements AuthListener {
-    public static final int DEFAULT_FLAG;
     public RegisterViewModel viewModel;
     public LinearLayout containerLayout;
     public FrameLayout logoFrame;
@@ -90,15 +89,11 @@ public class ActivityRegister extends BaseActivity implements AuthListener {
     public Button submitButton;
     public AuthDialogFragment authDialog;
     public BonusMessageDialog bonusMessageFragment;
-    public int counter = DEFAULT_FLAG;
+    public int counter = 0;
     public LinearLayout otpLayout;
     public EditText otpInput;
     public TextView messageText;
     public TextView loginLinkText;
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
 
     // Crops the bitmap to a circle.
     public static Bitmap getCircleBitmap(Bitmap bitmap) {

@@ -56,7 +56,6 @@ import viewmodel.RegisterViewModel;
 
 
 public class ActivityRegisterLogin extends BaseActivity implements AuthListener, UpdateDialogListener {
-    public static final int DEFAULT_FLAG;
     public String appUpdateUrl = "";
     public RegisterViewModel viewModel;
     public LinearLayout containerLayout;
@@ -67,10 +66,6 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
     public String versionName = "";
     public String updateName = "";
     public boolean shouldFinish = false;
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
 
     @Override
     public final String getScreenName() {

@@ -14,15 +14,10 @@ import mainui.SaveFingerprintClickListener;
 import security.FingerprintHelper;
 
 public class ActivitySaveFingerprint extends BaseActivity {
-    public static final int DEFAULT_FLAG;
     public LinearLayout rootLayout;
     public FingerprintHelper fingerprintHelper;
     public String username = "";
     public String password = "";
-
-    static {
-        DEFAULT_FLAG = 0;
-    }
 
     @Override
     public final String getScreenName() {
