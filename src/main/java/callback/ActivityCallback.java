@@ -11,7 +11,6 @@ import com.google.android.material.tabs.TabLayoutMediator;
 
 import base.BaseActivity;
 import base.LoadingState;
-import model.ProductProvider;
 
 /**
  * A product screen's callback (its index, 27 to 29, is its caller's): names the game list's
@@ -27,7 +26,7 @@ public class ActivityCallback implements TabLayoutMediator.TabConfigurationStrat
 
     @Override
     public void onConfigureTab(@NonNull TabLayout.Tab tab, int position) {
-        tab.setText(((ProductProvider) ((ActivityGameList) activity).providers.get(position)).provider);
+        tab.setText(((ActivityGameList) activity).providers.get(position).provider);
     }
 
     @Override

@@ -43,14 +43,14 @@ public class ForgotPasswordClickListener implements View.OnClickListener, Observ
             case 1:
                 String email = String.valueOf(activity.emailInput.getText()).trim();
                 activity.emailLayout.setError(email.isEmpty() ? activity.getString(R.string.field_required) : null);
-                activity.passwordLayout.setError(null);
+                activity.usernameLayout.setError(null);
                 if (email.isEmpty()) {
                     return;
                 }
                 UserPreferences preferences = UserPreferences.getInstance(activity);
                 Map<String, String> params = new HashMap<>();
                 params.put("email", email);
-                params.put("username", String.valueOf(activity.passwordInput.getText()).trim());
+                params.put("username", String.valueOf(activity.usernameInput.getText()).trim());
                 params.put("lang", preferences.language);
                 params.put("cur", preferences.currency);
                 RegisterViewModel.post(activity, activity.viewModel.repository, JsonForgotPassword.class, "forgot-password", params,
@@ -70,7 +70,7 @@ public class ForgotPasswordClickListener implements View.OnClickListener, Observ
             case 3:
                 JsonError error = (JsonError) value;
                 activity.emailLayout.setError(error.email == null ? null : error.email[0]);
-                activity.passwordLayout.setError(error.username == null ? null : error.username[0]);
+                activity.usernameLayout.setError(error.username == null ? null : error.username[0]);
                 if (error.general != null) {
                     Toast.makeText(activity, error.general[0], Toast.LENGTH_LONG).show();
                 }

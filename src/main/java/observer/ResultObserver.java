@@ -36,11 +36,11 @@ public class ResultObserver implements Observer<JsonApkVersion> {
         activity.versionName = version.latest_ver;
         activity.shouldFinish = !TextUtils.isEmpty(version.force_update_ver)
                 && installed.compareTo(version.force_update_ver) < 0;
-        activity.progressDialogFragment = new UpdateDialog();
+        activity.updateDialog = new UpdateDialog();
         Bundle bundle = new Bundle();
         bundle.putString("VERSION_NAME", version.latest_ver);
         bundle.putBoolean("IS_FORCE", activity.shouldFinish);
-        activity.progressDialogFragment.setArguments(bundle);
-        activity.progressDialogFragment.show(activity.getSupportFragmentManager(), "UpdateDialog");
+        activity.updateDialog.setArguments(bundle);
+        activity.updateDialog.show(activity.getSupportFragmentManager(), "UpdateDialog");
     }
 }

@@ -39,7 +39,7 @@ public class RegisterViewModel extends BaseViewModel {
      * The app's version record (update offered or forced). showLoading covers the page while it
      * loads; a failed check shows nothing, so the welcome screen stays usable.
      */
-    public LiveData<JsonApkVersion> loadStartupData(Context context, String language, String currency, Boolean showLoading, String tag) {
+    public LiveData<JsonApkVersion> loadApkVersion(Context context, String language, String currency, Boolean showLoading, String tag) {
         MutableLiveData<JsonApkVersion> liveData = LiveDataHelper.create(repository);
         Uri.Builder builder = Uri.parse(ApiRequests.url(context, "apk-version")).buildUpon().appendQueryParameter("lang", language)
                 .appendQueryParameter("cur", currency).appendQueryParameter("platform", "android");

@@ -31,8 +31,8 @@ public class ActivityForgotPassword extends BaseActivity implements FabClickList
 
     public AuthViewModel viewModel;
 
-    public TextInputLayout emailLayout, passwordLayout;
-    public TextInputEditText emailInput, passwordInput;
+    public TextInputLayout emailLayout, usernameLayout;
+    public TextInputEditText emailInput, usernameInput;
 
     @Override
     public final String getScreenName() {
@@ -69,9 +69,9 @@ public class ActivityForgotPassword extends BaseActivity implements FabClickList
         viewModel.repository.error.observe(this, new ForgotPasswordClickListener(this, 3));
 
         emailLayout = findViewById(R.id.emailLayout);
-        passwordLayout = findViewById(R.id.passwordLayout);
+        usernameLayout = findViewById(R.id.passwordLayout);
         emailInput = findViewById(R.id.emailInput);
-        passwordInput = findViewById(R.id.passwordInput);
+        usernameInput = findViewById(R.id.passwordInput);
 
         Button forgotPasswordButton = findViewById(R.id.forgotPasswordButton);
         MovableFloatingActionButton floatingActionButton = findViewById(R.id.floatingActionButton);

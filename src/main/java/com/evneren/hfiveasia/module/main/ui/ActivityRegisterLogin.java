@@ -62,7 +62,7 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
     public FrameLayout logoFrame;
     public ImageView logoImage;
     public AuthDialogFragment authDialog;
-    public UpdateDialog progressDialogFragment;
+    public UpdateDialog updateDialog;
     public String versionName = "";
     public String updateName = "";
     public boolean shouldFinish = false;
@@ -191,7 +191,7 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
         String currency = UserPreferences.getInstance(this).currency;
         // Startup data is requested with the stored language and currency, and the result is
         // observed against this activity.
-        viewModel.loadStartupData(this, language, currency, Boolean.FALSE, getScreenName())
+        viewModel.loadApkVersion(this, language, currency, Boolean.FALSE, getScreenName())
                 .observe(this, new ResultObserver(24, this));
     }
 
@@ -239,8 +239,8 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
         if (shouldFinish) {
             finish();
         } else {
-            if (progressDialogFragment != null && progressDialogFragment.getDialog() != null && progressDialogFragment.getDialog().isShowing()) {
-                progressDialogFragment.getDialog().dismiss();
+            if (updateDialog != null && updateDialog.getDialog() != null && updateDialog.getDialog().isShowing()) {
+                updateDialog.getDialog().dismiss();
             }
         }
     }

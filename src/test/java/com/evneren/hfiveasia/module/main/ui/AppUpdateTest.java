@@ -38,7 +38,7 @@ public class AppUpdateTest extends ServerTestSupport {
         server.store.appVersion.latest_ver = latest;
         server.store.appVersion.force_update_ver = forced;
         ActivityRegisterLogin activity = Robolectric.buildActivity(ActivityRegisterLogin.class).setup().get();
-        waitFor(() -> activity.progressDialogFragment != null && activity.progressDialogFragment.getDialog() != null);
+        waitFor(() -> activity.updateDialog != null && activity.updateDialog.getDialog() != null);
         return activity;
     }
 
@@ -46,14 +46,14 @@ public class AppUpdateTest extends ServerTestSupport {
     public void closingAnOfferedUpdateKeepsTheScreenAndAForcedOneClosesIt() throws Exception {
         ActivityRegisterLogin activity = launchWithUpdate("1.1.0", "");
         assertFalse(activity.shouldFinish);
-        activity.progressDialogFragment.requireView().findViewById(R.id.closeButton).performClick();
+        activity.updateDialog.requireView().findViewById(R.id.closeButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(activity.isFinishing());
-        assertFalse(activity.progressDialogFragment.isAdded());
+        assertFalse(activity.updateDialog.isAdded());
 
         ActivityRegisterLogin forced = launchWithUpdate("1.2.0", "1.1.0");
         assertTrue(forced.shouldFinish);
-        forced.progressDialogFragment.requireView().findViewById(R.id.closeButton).performClick();
+        forced.updateDialog.requireView().findViewById(R.id.closeButton).performClick();
         assertTrue(forced.isFinishing());
     }
 
@@ -73,7 +73,7 @@ public class AppUpdateTest extends ServerTestSupport {
         ActivityRegisterLogin activity = launchWithUpdate("1.1.0", "");
         assertEquals(server.baseUrl() + "files/hfiveasia-update.apk", activity.appUpdateUrl);
         activity.appUpdateUrl = server.baseUrl() + "files/missing.apk";
-        activity.progressDialogFragment.requireView().findViewById(R.id.downloadButton).performClick();
+        activity.updateDialog.requireView().findViewById(R.id.downloadButton).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(activity.getString(R.string.update_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(ShadowDialog.getLatestDialog().isShowing());

@@ -59,12 +59,12 @@ public class BeforeLoginScreensTest extends ServerTestSupport {
         assertEquals("We can't find a user with that email address.", activity.emailLayout.getError());
 
         activity.emailInput.setText("demo@example.com");
-        activity.passwordInput.setText("someone");
+        activity.usernameInput.setText("someone");
         activity.findViewById(R.id.forgotPasswordButton).performClick();
-        waitFor(() -> activity.passwordLayout.getError() != null);
-        assertEquals("The username does not match this email.", activity.passwordLayout.getError());
+        waitFor(() -> activity.usernameLayout.getError() != null);
+        assertEquals("The username does not match this email.", activity.usernameLayout.getError());
 
-        activity.passwordInput.setText("demo");
+        activity.usernameInput.setText("demo");
         activity.findViewById(R.id.forgotPasswordButton).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent reset = shadowOf(activity).getNextStartedActivity();
