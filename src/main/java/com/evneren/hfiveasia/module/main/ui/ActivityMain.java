@@ -103,7 +103,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
     public ConfirmDialogFragment confirmFragment;
     public View headerView;
     public ProgressBar progressBar;
-    public ImageView profileImage;
+    public ImageView depositImage;
     public String appUpdateUrl = "";
     public String versionNumber = "";
     public String updateName = "";
@@ -400,7 +400,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
         balanceText = this.headerView.findViewById(R.id.amount_text);
         progressBar = this.headerView.findViewById(R.id.progress_bar);
         ImageView userAvatar = this.headerView.findViewById(R.id.profile_image);
-        profileImage = this.headerView.findViewById(R.id.action_image);
+        depositImage = this.headerView.findViewById(R.id.action_image);
 
         // Hidden until a balance load is in progress.
         progressBar.setVisibility(View.GONE);
@@ -451,7 +451,7 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
             ((RequestBuilder) placeholderBuilder.error(R.drawable.ic_avatar_placeholder)).into(userAvatar);
         }
 
-        profileImage.setOnClickListener(new ClickAction(5, this));
+        depositImage.setOnClickListener(new ClickAction(5, this));
 
         Menu menu = navigationView.getMenu();
         MenuItem agentItem = menu.findItem(R.id.agentFragment);

@@ -64,10 +64,10 @@ public class ActivityHistory extends BaseActivity {
         this.tab.setupWithViewPager(this.viewPager);
 
         //Tab 1
-        View homeTab = this.getLayoutInflater().inflate(R.layout.custom_tab_layout, null);
+        View historyTab = this.getLayoutInflater().inflate(R.layout.custom_tab_layout, null);
         // Inflated with a null parent, so the layout params of the XML root are dropped.
         // MATCH_PARENT is set by hand so the view fills the tab.
-        homeTab.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+        historyTab.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
         //Tab 2
         View depositTab = this.getLayoutInflater().inflate(R.layout.custom_tab_layout, null);
         depositTab.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -88,7 +88,7 @@ public class ActivityHistory extends BaseActivity {
         productTab.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         //Tab 1
-        TextView txtTabHome = homeTab.findViewById(R.id.tab_text);
+        TextView txtTabHistory = historyTab.findViewById(R.id.tab_text);
         //Tab 2
         TextView txtTabDeposit = depositTab.findViewById(R.id.tab_text);
         //Tab 3
@@ -105,7 +105,7 @@ public class ActivityHistory extends BaseActivity {
         //text
 
         //Tab 1
-        txtTabHome.setText(this.getString(R.string.history));
+        txtTabHistory.setText(this.getString(R.string.history));
         //Tab 2
         txtTabDeposit.setText(this.getString(R.string.deposit));
         //Tab 3
@@ -121,7 +121,7 @@ public class ActivityHistory extends BaseActivity {
 
         // Positions 0 to 6 must follow the adapter's page order, or a label will sit over the
         // wrong page.
-        this.tab.getTabAt(0).setCustomView(homeTab);
+        this.tab.getTabAt(0).setCustomView(historyTab);
         this.tab.getTabAt(1).setCustomView(depositTab);
         this.tab.getTabAt(2).setCustomView(withdrawTab);
         this.tab.getTabAt(3).setCustomView(transferTab);
