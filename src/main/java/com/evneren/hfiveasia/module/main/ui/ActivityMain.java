@@ -414,30 +414,9 @@ public class ActivityMain extends BaseActivity implements MainActionListener, Ap
         userNameText.setText(TextUtils.isEmpty(userName) ? getString(R.string.guest) : userName);
         String formattedBalance;
         if (!TextUtils.isEmpty(currency)) {
-            String currencyCode = currency;
-            char currencyIndex = 65535;
-            // Both branches format the same way: currency "SGD" with balance 12.5 gives "SGD
-            // 12.50". An empty currency gives just "12.50". String.format uses the default locale,
-            // so the decimal separator can vary.
-            switch (currencyCode.hashCode()) {
-                case 82032:
-                    if (currencyCode.equals("SGD")) {
-                        currencyIndex = 1;
-                        break;
-                    }
-                    break;
-                case 72343:
-                    if (currencyCode.equals("IDR")) {
-                        currencyIndex = 0;
-                        break;
-                    }
-                    break;
-            }
-            if (currencyIndex == 0 || currencyIndex == 1) {
-                formattedBalance = currency + " " + String.format("%.2f", balance);
-            } else {
-                formattedBalance = currency + " " + String.format("%.2f", balance);
-            }
+            // Currency "SGD" with balance 12.5 gives "SGD 12.50". An empty currency gives just
+            // "12.50". String.format uses the default locale, so the decimal separator can vary.
+            formattedBalance = currency + " " + String.format("%.2f", balance);
         } else {
             formattedBalance = String.format("%.2f", balance);
         }

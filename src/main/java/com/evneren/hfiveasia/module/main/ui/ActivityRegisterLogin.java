@@ -219,9 +219,6 @@ public class ActivityRegisterLogin extends BaseActivity implements AuthListener,
 
         OneTimeWorkRequest.Builder request = new OneTimeWorkRequest.Builder(WorkerDownloadAndInstallNewVersion.class);
         Data inputData = new Data.Builder().putAll(data).build();
-        // The input is validated before it is attached to the request spec and the request is
-        // built.
-        inputData.toByteArray();
         request.setInputData(inputData);
         OneTimeWorkRequest workRequest = request.build();
 

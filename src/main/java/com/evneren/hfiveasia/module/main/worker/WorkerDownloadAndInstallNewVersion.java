@@ -14,7 +14,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
-import java.util.HashMap;
 
 import storage.StorageHelper;
 
@@ -31,11 +30,7 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
     @NonNull
     @Override
     public Result doWork() {
-        Data progress = new Data(new HashMap<String, Object>() {{
-            put("PROGRESS", 0);
-        }});
-        // validates the serialized size of the data
-        Data.toByteArrayInternal(progress);
+        Data progress = new Data.Builder().putInt("PROGRESS", 0).build();
         setProgressAsync(progress);
 
         Context context = getApplicationContext();
@@ -61,10 +56,7 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
                     // Without a known length (-1 or 0) no percentage can be given.
                     int percentage = fileLength > 0 ? (int) (total * 100 / fileLength) : 0;
                     if (fileLength > 0 && percentage % 10 == 0) {
-                        Data dataProgressInfo = new Data(new HashMap<String, Object>() {{
-                            put("PROGRESS", percentage);
-                        }});
-                        Data.toByteArrayInternal(dataProgressInfo);
+                        Data dataProgressInfo = new Data.Builder().putInt("PROGRESS", percentage).build();
                         setProgressAsync(dataProgressInfo);
                     }
                 }
@@ -80,10 +72,7 @@ public class WorkerDownloadAndInstallNewVersion extends Worker {
 
         if (success) {
 
-            Data successData = new Data(new HashMap<String, Object>() {{
-                put("PROGRESS", 100);
-            }});
-            Data.toByteArrayInternal(successData);
+            Data successData = new Data.Builder().putInt("PROGRESS", 100).build();
             setProgressAsync(successData);
             return Result.success();
         } else {
