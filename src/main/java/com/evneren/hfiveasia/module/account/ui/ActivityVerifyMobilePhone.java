@@ -61,45 +61,45 @@ public class ActivityVerifyMobilePhone extends BaseActivity {
      * other than 6 shows the invalid-code message. Only exactly six characters are submitted, and
      * that path returns with the error still hidden.
      */
-    public static void submitVerificationCode(ActivityVerifyMobilePhone phone) {
-        phone.errorView.setVisibility(View.GONE);
-        if (phone.pinView.getText().length() > 0) {
-            if (phone.pinView.getText().length() == 6) {
+    public static void submitVerificationCode(ActivityVerifyMobilePhone activity) {
+        activity.errorView.setVisibility(View.GONE);
+        if (activity.pinView.getText().length() > 0) {
+            if (activity.pinView.getText().length() == 6) {
                 // The keyboard is hidden only when some view has focus, because getCurrentFocus
                 // can return null.
-                View currentFocus = phone.getCurrentFocus();
+                View currentFocus = activity.getCurrentFocus();
                 if (currentFocus != null) {
-                    ((InputMethodManager) phone.getSystemService(Context.INPUT_METHOD_SERVICE))
+                    ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
                             .hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
                 }
-                final String language = UserPreferences.getInstance(phone).language;
-                final String currency = UserPreferences.getInstance(phone).currency;
+                final String language = UserPreferences.getInstance(activity).language;
+                final String currency = UserPreferences.getInstance(activity).currency;
                 // The code sent is country code, phone number and pin joined together. For
                 // example, "60" + "123456789" + "654321" gives "60123456789654321".
-                String verificationCode = phone.countryCode + phone.phoneNumber + phone.pinView.getText();
-                String tag = phone.getClass().getSimpleName();
-                AccountRepository repository = phone.viewModel.repository;
+                String verificationCode = activity.countryCode + activity.phoneNumber + activity.pinView.getText();
+                String tag = activity.getClass().getSimpleName();
+                AccountRepository repository = activity.viewModel.repository;
                 MutableLiveData liveData = LiveDataHelper.create(repository);
                 // Submitting shows a dialog loader, while the first request uses a full-page
                 // loader.
                 repository.loadingState.setValue(LoadingState.DISPLAY_DIALOG_LOADING);
-                LiveDataCallback callback = new LiveDataCallback(repository, liveData, phone, 8);
+                LiveDataCallback callback = new LiveDataCallback(repository, liveData, activity, 8);
                 // This is the same verify-mobile endpoint as requestVerification, but here it is
                 // POSTed with a form body instead of a GET with a query.
-                String url = ApiClient.getBaseUrl(phone) + "api/" + ApiClient.getApiVersion(phone) + "/verify-mobile";
+                String url = ApiClient.getBaseUrl(activity) + "api/" + ApiClient.getApiVersion(activity) + "/verify-mobile";
                 HashMap map = Utils.mapOf("lang", language, "cur", currency);
                 map.put("verification_code", verificationCode);
-                new ApiClient(phone).postRequest(phone, Boolean.class, url, map, tag, new ResponseCallback(callback, 0));
+                new ApiClient(activity).postRequest(activity, Boolean.class, url, map, tag, new ResponseCallback(callback, 0));
                 // Each call creates its own LiveData, so every submit adds a fresh observer that
                 // is tied to this activity.
-                liveData.observe(phone, new VerifyMobileObserver(phone, 3));
+                liveData.observe(activity, new VerifyMobileObserver(activity, 3));
                 return;
             }
-            phone.errorView.setText(phone.getString(R.string.invalid_verification_code));
+            activity.errorView.setText(activity.getString(R.string.invalid_verification_code));
         } else {
-            phone.errorView.setText(phone.getString(R.string.empty_verification_code));
+            activity.errorView.setText(activity.getString(R.string.empty_verification_code));
         }
-        phone.errorView.setVisibility(View.VISIBLE);
+        activity.errorView.setVisibility(View.VISIBLE);
     }
 
     @Override
